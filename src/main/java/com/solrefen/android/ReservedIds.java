@@ -1,0 +1,7 @@
+package com.solrefen.android;
+
+/**
+ * Declares no members.
+ */
+public final class ReservedIds {
+}

@@ -1,0 +1,27 @@
+package com.solrefen.api.ping;
+
+import com.solrefen.api.ClientLogger;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+
+final class PingRejectionPolicy extends ThreadPoolExecutor.DiscardPolicy {
+
+    CountDownLatch pendingLatch;
+    private ClientLogger logger;
+    final ServerSelector2 owner;
+
+    PingRejectionPolicy(ServerSelector2 serverselector2, ClientLogger logger1) {
+	
+	owner = serverselector2;
+	logger = logger1;
+    }
+
+    @Override
+    public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadpoolexecutor) {
+	logger.warn("Prediction aborted by thread pool.");
+	pendingLatch.countDown();
+	super.rejectedExecution(runnable, threadpoolexecutor);
+    }
+
+}

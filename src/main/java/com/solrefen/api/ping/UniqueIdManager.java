@@ -1,0 +1,170 @@
+package com.solrefen.api.ping;
+
+import com.solrefen.api.ClientLogger;
+import com.solrefen.api.ClientPreferences;
+import com.solrefen.api.PreferenceKey;
+import com.solrefen.api.ServerConnection;
+import com.solrefen.api.exception.ApiException;
+import com.solrefen.api.exception.ServerErrorException;
+import com.solrefen.api.exception.ServerTimeoutException;
+import com.solrefen.api.request.IdentificationRequestBuilder;
+import com.solrefen.api.response.ResponseValidator;
+import com.solrefen.api.response.UniqueIdParser;
+import com.solrefen.api.security.IdHasher;
+
+import java.util.Random;
+
+/**
+ * Gets a unique device id from the server once and stores it in preferences. When that fails it
+ * falls back to a temporary "T" id.
+ */
+public final class UniqueIdManager {
+
+	private ServerConnection settings;
+	private ClientPreferences preferences;
+	private boolean initialized;
+	private String uniqueId;
+	private String hashedId;
+	private boolean hasTemporaryId;
+	private UniqueIdParser serverFetcher;
+	private ResponseValidator responseChecker;
+	private IdentificationRequestBuilder client;
+	private Announcer announcer;
+	private ClientLogger logger;
+
+	public UniqueIdManager (ServerConnection settings, ClientPreferences preferences, ClientLogger logger) {
+		this.settings = settings;
+		this.preferences = preferences;
+		this.logger = logger;
+		// An id stored earlier is loaded and hashed here, so identify does not ask the server
+		// again.
+		this.uniqueId = preferences.getValue(PreferenceKey.UNIQUE_ID);
+		if (this.uniqueId != null && this.uniqueId.length() > 0) {
+			this.hashedId = this.hashId(this.uniqueId);
+		}
+	}
+
+	private String hashId(final String s) {
+		String hashed;
+		try {
+			hashed = new IdHasher(this.preferences.getHashKey()).hash(s);
+		} catch (Exception ex) {
+			hashed = "X" + s;
+		}
+		return hashed;
+	}
+
+	/**
+	 * Stores the client version only when it is non-empty and differs from the stored one. Marks
+	 * the manager initialized in every case.
+	 */
+	private void migrateVersion() {
+		final String currentVersion = this.preferences.getClientVersion();
+		final String storedVersion = this.preferences.getValue(PreferenceKey.CURRENT_AITYPE_VERSION);
+		if (currentVersion != null && currentVersion.length() > 0) {
+			if (!currentVersion.equals(storedVersion)) {
+				this.preferences.setValue(PreferenceKey.CURRENT_AITYPE_VERSION, currentVersion);
+			}
+		}
+		this.initialized = true;
+	}
+
+	public final String getUniqueId() {
+		return this.uniqueId;
+	}
+
+	public final String getHashedId() {
+		return this.hashedId;
+	}
+
+	private static String generateTemporaryId() {
+		// Gives "T" plus 0 to 9998, e.g. "T517". The seed is the clock, so calls in the same
+		// millisecond return the same id.
+		return "T" + new Random(System.currentTimeMillis()).nextInt(9999);
+	}
+
+	public final void setClient(final IdentificationRequestBuilder client) {
+		this.client = client;
+	}
+
+	public final void setServerFetcher(final UniqueIdParser serverFetcher) {
+		this.serverFetcher = serverFetcher;
+	}
+
+	public final void setResponseChecker(final ResponseValidator responseChecker) {
+		this.responseChecker = responseChecker;
+	}
+
+	/**
+	 * Synchronized, so concurrent callers cannot both find the id empty and send two
+	 * identification requests.
+	 */
+	public final synchronized void identify(final String s) {
+		// The server is contacted only while no id is held. An existing id only triggers the
+		// version check, once.
+		if (this.uniqueId == null || this.uniqueId.equals("") || this.hasTemporaryId) {
+			if (this.uniqueId == null || this.uniqueId.equals("")) {
+				if (this.logger.isDebugEnabled()) {
+					this.logger.debug("ID mgr: Identifying device");
+				}
+				final String deviceId = this.preferences.getDeviceId();
+				// Device info has the form platform;platformVersion;deviceId.
+				final String deviceInfo = this.preferences.getPlatform() + ";" + this.preferences.getPlatformVersion() + ";" + deviceId;
+				final String version = this.preferences.getClientVersion();
+				final String request = this.client.build(deviceId, deviceInfo, version, s);
+				final String response;
+				try {
+					response = this.settings.request(request);
+				} catch (ServerTimeoutException timeout) {
+					// On timeout or server error the temporary id is neither saved to preferences
+					// nor announced, and hasTemporaryId is left as it was.
+					this.uniqueId = generateTemporaryId();
+					this.hashedId = this.hashId(this.uniqueId);
+					this.logger.warn("ID mgr: creating a temporary ID due to a timeout error: ", timeout);
+					this.logger.error("ID mgr: temporary ID=" + this.uniqueId);
+					return;
+				} catch (ServerErrorException serverError) {
+					this.uniqueId = generateTemporaryId();
+					this.hashedId = this.hashId(this.uniqueId);
+					this.logger.warn("ID mgr: creating a temporary ID due to a server error: ", serverError);
+					this.logger.error("ID mgr: temporary ID=" + this.uniqueId);
+					return;
+				}
+				final String error = ResponseValidator.findError(response);
+				if (error != null) {
+					this.uniqueId = generateTemporaryId();
+					this.hashedId = this.hashId(this.uniqueId);
+					this.logger.error("ID mgr: creating a temporary ID due to an internal error: " + error);
+					this.logger.error("ID mgr: temporary ID=" + this.uniqueId);
+					this.hasTemporaryId = true;
+				} else {
+					try {
+						this.uniqueId = UniqueIdParser.parse(response);
+						this.hashedId = this.hashId(this.uniqueId);
+						this.hasTemporaryId = false;
+					} catch (ApiException parseError) {
+						this.uniqueId = generateTemporaryId();
+						this.hashedId = this.hashId(this.uniqueId);
+						this.logger.warn("ID mgr: creating a temporary ID due to a server error: ", parseError);
+						this.logger.error("ID mgr: temporary ID=" + this.uniqueId);
+						this.hasTemporaryId = true;
+						return;
+					}
+					// Only an id parsed from the response is saved, announced as a first run and
+					// followed by the version check. setAnnouncer must have been called before
+					// this.
+					this.preferences.setValue(PreferenceKey.UNIQUE_ID, this.uniqueId);
+					this.logger.warn("ID mgr: Identifying the device for the first time as: " + this.uniqueId);
+					this.announcer.announceFirstRun(this.uniqueId);
+					this.migrateVersion();
+				}
+			}
+		} else if (!this.initialized) {
+			this.migrateVersion();
+		}
+	}
+
+	public final void setAnnouncer(final Announcer announcer) {
+		this.announcer = announcer;
+	}
+}

@@ -1,0 +1,14 @@
+package com.solrefen.correction;
+
+import java.util.List;
+
+public interface Corrector {
+
+  int nextState(int nodeIndex, int C);
+
+  List getCandidates(String str);
+
+  List filterWords(List list);
+
+  public List correct(List candidates, List pastWords, boolean hasLeftSpace, int inputMode);
+}

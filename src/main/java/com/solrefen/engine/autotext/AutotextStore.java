@@ -1,0 +1,53 @@
+package com.solrefen.engine.autotext;
+
+import com.solrefen.api.ObjectStore;
+import com.solrefen.core.errors.ModelException;
+
+import java.util.HashMap;
+
+/* Manager for autotext store. */
+public final class AutotextStore {
+	private static MapListener listener;
+	private static ObjectStore storage;
+	private static AutotextStore instance;
+
+	private AutotextStore(final MapListener lis, final ObjectStore objectStore) {
+		listener = lis;
+		storage = objectStore;
+	}
+
+	/**
+	 * install must run first; otherwise storage is null and this throws. The listener is told even
+	 * when saving failed.
+	 */
+	public static void save(final HashMap map) {
+		try {
+			storage.saveObject(map, "autotext");
+		} catch (ModelException e) {
+			System.out.println("AUTOTEXT: couldn't save map file: autotext");
+		}
+		if (listener != null) {
+			listener.onSave(map);
+		}
+	}
+
+	public static void install(final MapListener lis, final ObjectStore objectStore) {
+		instance = new AutotextStore(lis, objectStore);
+	}
+
+	/**
+	 * If nothing is stored yet, the defaults are saved and returned. Any exception, including a
+	 * missing install, yields an empty map.
+	 */
+	public static synchronized HashMap load() {
+		HashMap map = new HashMap();
+		try {
+			map = (HashMap) storage.loadObject("autotext");
+			if (map == null) {
+				map = DefaultAbbreviations.getDefaults();
+				save(map);
+			}
+		} catch (Exception e) {}
+		return map;
+	}
+}

@@ -1,0 +1,85 @@
+package com.solrefen.engine.model;
+
+import com.solrefen.api.prediction.WordTriplet;
+import com.solrefen.api.prediction2.PredictionListener;
+
+/**
+ * This is the container for the word, tokens and metadata for a single word
+ * added to the context buffer.
+ */
+public final class WordEntry {
+	/** Tokens which represent the word added to the context. */
+	private WordTriplet token;
+	/** Textual label of the word added. */
+	private String label;
+	/** Additional metadata associated with this entry. */
+	private PredictionListener meta;
+	/** Information about the old hint. */
+	private Chronicle chronicle;
+	/** Whether the word is to be learned. */
+	private boolean learned;
+	/** Whether the word is removed from the context; always false here. */
+	private boolean removed;
+
+	/**
+	 * The public constructor always sets removed to false. The chronicle starts as null until
+	 * setChronicle.
+	 */
+	public WordEntry(final String first, final String second,
+			final String labelVal, final PredictionListener metaVal,
+			final boolean learnedVal) {
+		this(first, second, labelVal, metaVal, learnedVal, false);
+	}
+
+	private WordEntry(final String first, final String second,
+			final String labelVal, final PredictionListener metaVal,
+			final boolean learnedVal, final boolean removedVal) {
+		// The triplet's third part is always the fixed string "id".
+		this.token = new WordTriplet(first, second, "id");
+		this.label = labelVal;
+		this.meta = metaVal;
+		this.learned = learnedVal;
+		this.removed = removedVal;
+	}
+
+	/** Declare whether a word edit is meant to not insert any text. */
+	public final boolean isBlank() {
+		// Blank means first is all whitespace and second is empty, all whitespace, or starts with
+		// whitespace. Example: ("", " x") is blank, ("", "x ") is not.
+		return token.getFirst().trim().length() == 0
+				&& (token.getSecond().trim().length() == 0 || Character
+						.isWhitespace(token.getSecond().charAt(0)));
+	}
+
+	public final WordTriplet getToken() {
+		return token;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+
+	public final PredictionListener getMeta() {
+		return meta;
+	}
+
+	public final void setMeta(final PredictionListener hmeta) {
+		this.meta = hmeta;
+	}
+
+	public final Chronicle getChronicle() {
+		return chronicle;
+	}
+
+	public final void setChronicle(final Chronicle typeChronicle) {
+		this.chronicle = typeChronicle;
+	}
+
+	public final boolean isLearned() {
+		return learned;
+	}
+
+	public final boolean isRemoved() {
+		return removed;
+	}
+}

@@ -1,0 +1,169 @@
+package com.solrefen.model;
+
+import com.solrefen.model.editing.Editable;
+import com.solrefen.model.editing.ModelException;
+import com.solrefen.model.editing.WordKey;
+import com.solrefen.model.trie.editable.letter.EditableStringTrie;
+import com.solrefen.model.trie.editable.rank.EditableRankTrie;
+import com.solrefen.model.trie.letter.StringTrie;
+import com.solrefen.model.trie.rank.RankTrie;
+import com.solrefen.model.types.Settings;
+import com.solrefen.model.types.Word;
+import com.solrefen.model.util.BoundedPriorityQueue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.PriorityQueue;
+
+/**
+ * Editable variant that walks children through firstChild/nextSibling links until -1. It does not
+ * rely on the base class's binary search over a sorted, contiguous child range.
+ */
+public class EditableModel extends SuggestionModel
+        implements Editable {
+	private EditableStringTrie letterTrie;
+	private EditableRankTrie rankTrie2;
+	private LetterCache letterCache;
+	private WordCache wordCache;
+
+	public EditableModel(EditableStringTrie editableStringTrie,
+	EditableRankTrie editableRankTrie) {
+		super(editableStringTrie, editableRankTrie);
+		this.letterTrie = editableStringTrie;
+		this.rankTrie2 = editableRankTrie;
+		this.letterCache = new LetterCache(this.letterTrie);
+		this.wordCache = new WordCache(this.letterTrie);
+	}
+
+	@Override
+	public final Settings getSettings() {
+		 return super.getSettings();
+	}
+
+	@Override
+	protected final List findWithPrefix(int nodeId, String prefix, int max) {
+		// Every child is tested because sibling order is not relied on. Removal yields the lowest
+		// frequency first, so prepending leaves the highest first.
+		PriorityQueue queue = new BoundedPriorityQueue(max, nodeComparator);
+		int j = this.rankTrie2.firstChild(nodeId);
+		while (j != -1) {
+			if (this.letterTrie.getWord(this.rankTrie2.getLetterNode(j)).startsWith(prefix)) {
+				queue.add(Integer.valueOf(j));
+			}
+			j = this.rankTrie2.nextSibling(j);
+		}
+		List result = new ArrayList(queue.size());
+		while (!queue.isEmpty()) {
+			result.add(0, (Integer) queue.remove());
+		}
+		return result;
+	}
+
+	@Override
+	protected final int findExact(int ri, String prefix)
+	{
+		int j = rankTrie2.firstChild(ri);
+		while (j != -1) {
+			// The first sibling whose word equals prefix exactly wins; -1 when none does.
+			if (letterTrie.getWord(rankTrie2.getLetterNode(j)).equals(prefix)) {
+				return j;
+			}
+			j = rankTrie2.nextSibling(j);
+		}
+
+		return -1;
+	}
+
+	@Override
+	protected final void collectWords(int letNode, PriorityQueue wordNodes) {
+		if (this.letterTrie.isWord(letNode)) {
+			wordNodes.add(Integer.valueOf(letNode));
+		}
+		int j = this.letterTrie.firstChild(letNode);
+		while (j != -1) {
+			collectWords(j, wordNodes);
+			j = this.letterTrie.nextSibling(j);
+		}
+	}
+
+	public final void addWords(Word... words)
+	{
+		// A rank node of 0 means the word has none yet. Only the last word's frequency is bumped,
+		// and only when its rank node already existed.
+		int[] letterNodes = new int[words.length];
+		for (int i = 0; i < words.length; i++) {
+			int j = this.letterTrie.addWord(words[i].getText());
+			int k = this.letterTrie.getRankNode(j);
+			if (k == 0) {
+				k = this.rankTrie2.createNode(0);
+				this.letterTrie.setRankNode(j, k);
+			} else if (i == words.length - 1) {
+				this.rankTrie2.setFrequency(k, this.rankTrie2.getFrequency(k) + 1);
+			}
+			letterNodes[i] = j;
+		}
+		// link each word to the words that follow it
+		for (int i = 0; i < letterNodes.length - 1; i++) {
+			int k = this.letterTrie.getRankNode(letterNodes[i]);
+			for (int j = i + 1; j < letterNodes.length; j++) {
+				// Builds one chain per start word: for a, b, c it adds a→b→c and b→c, flagging
+				// only the final word's node. Empty or single-word calls link nothing.
+				k = this.rankTrie2.addChild(k, letterNodes[j], j == letterNodes.length - 1);
+			}
+		}
+	}
+
+	@Override
+	public final synchronized void addEntry(WordKey key, String value)
+			throws ModelException
+	{
+		// The letter trie goes first, so if it throws, the rank trie is left unchanged.
+		this.letterTrie.addEntry(key, value);
+		this.rankTrie2.addEntry(key, value);
+	}
+
+	@Override
+	public final synchronized void removeEntry(WordKey key, String value)
+			throws ModelException
+	{
+		this.letterTrie.removeEntry(key, value);
+		this.rankTrie2.removeEntry(key, value);
+	}
+
+	@Override
+	public final synchronized void updateEntry(WordKey key, String value)
+	{
+		this.letterTrie.updateEntry(key, value);
+		this.rankTrie2.updateEntry(key, value);
+	}
+
+	@Override
+	public final void flush()
+	{
+		letterTrie.flush();
+		rankTrie2.flush();
+	}
+
+	@Override
+	public final void setStringTrie(StringTrie stringTrie)
+	{
+		// Checked before calling super, so the model never holds a non-editable trie.
+		if (!(stringTrie instanceof EditableStringTrie)) {
+			throw new IllegalArgumentException(
+					"Cannot assign a non editable letter trie to an editable model.");
+		}
+		super.setStringTrie(stringTrie);
+		this.letterTrie = ((EditableStringTrie)stringTrie);
+	}
+
+	@Override
+	public final void setRankTrie(RankTrie rankTrie)
+	{
+		if (!(rankTrie instanceof EditableRankTrie)) {
+			throw new IllegalArgumentException(
+					"Cannot assign a non editable word trie to an editable model.");
+		}
+		super.setRankTrie(rankTrie);
+		this.rankTrie2 = ((EditableRankTrie)rankTrie);
+	}
+}
