@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.commons.pool.impl.GenericObjectPool;
+
 /**
  * Poolable chunks
  */
@@ -15,7 +17,7 @@ public final class ChunkPool {
    * Every chunk in every pool is 500,000 bytes.
    */
   private static int chunkSize = 500000;
-  private a.a.a.a.a.i chunkPool;
+  private GenericObjectPool chunkPool;
   /**
    * Holds every chunk handed out, so returnChunks can give them all back at once.
    */
@@ -24,7 +26,7 @@ public final class ChunkPool {
 
   public ChunkPool(ClientLogger clientLogger) {
     logger = clientLogger;
-    chunkPool = new a.a.a.a.a.i(new ChunkPoolFactory(this, chunkSize));
+    chunkPool = new GenericObjectPool(new ChunkPoolFactory(this, chunkSize));
     borrowedChunks = new LinkedList();
   }
 
@@ -34,7 +36,7 @@ public final class ChunkPool {
   public final byte[] borrowChunk() throws IOException {
     byte[] chunk;
     try {
-      chunk = (byte[]) chunkPool.e();
+      chunk = (byte[]) chunkPool.borrowObject();
       borrowedChunks.add(chunk);
     } catch (Exception e) {
       logger.error("CHUNK_POOL borrowObject failed", e);
@@ -50,7 +52,7 @@ public final class ChunkPool {
   public final void returnChunks() throws IOException {
     try {
       for (Object chunk : borrowedChunks) {
-        chunkPool.a(chunk);
+        chunkPool.returnObject(chunk);
       }
       borrowedChunks.clear();
     } catch (Exception e) {

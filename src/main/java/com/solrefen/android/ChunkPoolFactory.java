@@ -1,11 +1,11 @@
 package com.solrefen.android;
 
-import a.a.a.a.c;
+import org.apache.commons.pool.BasePoolableObjectFactory;
 
 /**
  * Creates byte chunks of a fixed size for the pool.
  */
-final class ChunkPoolFactory implements c {
+final class ChunkPoolFactory extends BasePoolableObjectFactory {
 
   private int chunkSize;
   final ChunkPool owner;
@@ -19,7 +19,7 @@ final class ChunkPoolFactory implements c {
    * Each call allocates a new zero-filled array of the size given at construction.
    */
   @Override
-  public final Object a() {
+  public final Object makeObject() {
     return new byte[chunkSize];
   }
 }

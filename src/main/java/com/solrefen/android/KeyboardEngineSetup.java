@@ -2,9 +2,8 @@ package com.solrefen.android;
 
 import android.content.Context;
 
-import com.solrefen.api.AppSettings;
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.DeviceInfo;
+import com.solrefen.api.ClientEnvironment;
 import com.solrefen.api.Logger;
 import com.solrefen.api.feature.FeatureKind;
 import com.solrefen.api.feature.FeatureRegistry;
@@ -13,7 +12,7 @@ import com.solrefen.api.prediction2.PredictionBlender;
 import com.solrefen.api.prediction2.PredictionMux;
 import com.solrefen.api.prediction2.Scorer;
 import com.solrefen.engine.autotext.AutotextStore;
-import com.solrefen.engine.model.LanguageConfig;
+import com.solrefen.core.config.LanguageConfig;
 import com.solrefen.engine.model.language.LanguageCache;
 import com.solrefen.engine.model.language.LanguageModelLoader;
 import com.solrefen.c.d.language.LanguageModelStore;
@@ -22,7 +21,7 @@ import com.solrefen.c.predict.AutotextPredictor;
 import com.solrefen.c.predict.CorrectorPredictor;
 import com.solrefen.c.predict.LanguageModelPredictor;
 import com.solrefen.c.predict.PredictionThreadPool;
-import com.solrefen.c.predict.SpellingCorrector;
+import com.solrefen.c.predict.LanguageModelCorrector;
 import com.solrefen.c.predict.UlmPredictor;
 
 import java.util.LinkedList;
@@ -48,8 +47,8 @@ public final class KeyboardEngineSetup {
 	 * @param hardwareClient
 	 *            device information
 	 */
-	public static void initialize(Context context, String language, AppSettings config,
-			DeviceInfo hardwareClient, ClientLogger clientLogger) {
+	public static void initialize(Context context, String language, ClientEnvironment config,
+			ClientEnvironment hardwareClient, ClientLogger clientLogger) {
 		// Logger.init has to run first, because every later step reads Logger.getConfig() or
 		// Logger.getLogger().
 		Logger.init(config, hardwareClient, clientLogger);
@@ -72,13 +71,13 @@ public final class KeyboardEngineSetup {
 
 		// All predictors share this one pool.
 		PredictionThreadPool threadPool = new PredictionThreadPool(10, 20, logger);
-		// Starting order: language model, SpellingCorrector with 1, 2 and 3, autotext, ULM,
+		// Starting order: language model, LanguageModelCorrector with 1, 2 and 3, autotext, ULM,
 		// corrector. setPredictionEnabled appends the scorer after these.
 		pipeline = new LinkedList();
 		pipeline.add(new LanguageModelPredictor(clientLogger, threadPool));
-		pipeline.add(new SpellingCorrector(1, logger, threadPool));
-		pipeline.add(new SpellingCorrector(2, logger, threadPool));
-		pipeline.add(new SpellingCorrector(3, logger, threadPool));
+		pipeline.add(new LanguageModelCorrector(1, logger, threadPool));
+		pipeline.add(new LanguageModelCorrector(2, logger, threadPool));
+		pipeline.add(new LanguageModelCorrector(3, logger, threadPool));
 		AutotextPredictor autotextPredictor = new AutotextPredictor(logger, threadPool);
 		pipeline.add(autotextPredictor);
 		// The store gets the same predictor instance that sits in the pipeline.

@@ -143,7 +143,7 @@ public class OfflineLanguageLoader extends BaseLanguageLoader {
             AnalyticsClient.logError(appContext, "LM_LoadError", "Failed to load language pack: (borrowChunk = null) " + fileName, new Exception("Failed to load language pack: (borrowChunk = null) " + fileName), OfflineLanguageLoader.class.getName());
           }
           in.close();
-          logger.d(fileName + " (" + count + " bytes) loaded successfully.");
+          logger.debug(fileName + " (" + count + " bytes) loaded successfully.");
           languageData = new LanguageBuffer(buffer, count);
         }
       }
@@ -181,7 +181,7 @@ public class OfflineLanguageLoader extends BaseLanguageLoader {
           int count = reader.read(chars);
   
           in.close();
-          logger.d(fileName + " (" + count + " chars) loaded successfully.");
+          logger.debug(fileName + " (" + count + " chars) loaded successfully.");
           languageSpecifics = new String(chars).trim();
         } catch (IOException e) {
       	AnalyticsClient.init(appContext);
@@ -233,7 +233,7 @@ public class OfflineLanguageLoader extends BaseLanguageLoader {
         logger.error("Cannot load language pack (" + language + ") ", e);
       }
     } else {
-      logger.d("No language pack (" + language + ")");
+      logger.debug("No language pack (" + language + ")");
     }
 
     return languageContext;

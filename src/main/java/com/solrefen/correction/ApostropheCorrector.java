@@ -5,7 +5,7 @@ import com.solrefen.api.prediction.Word;
 import com.solrefen.engine.model.Correction;
 import com.solrefen.engine.model.EditType;
 import com.solrefen.engine.model.ScoredWord;
-import com.solrefen.engine.language.LanguageConfig;
+import com.solrefen.core.config.LanguageConfig;
 import com.solrefen.model.SuggestionModel;
 
 import java.util.LinkedList;
@@ -30,21 +30,21 @@ public final class ApostropheCorrector extends BaseResolver {
         if (model != null) {
           final PriorityQueue<Correction> pq = new com.solrefen.model.util.BoundedPriorityQueue(3, comparator);
           long start = System.currentTimeMillis();
-          if (logger.isEnabled())
-            logger.log(getTag() + " findValidCombinations");
+          if (logger.isDebugEnabled())
+            logger.debug(getMaxSize() + " findValidCombinations");
           searchCombinations(wordChars, 0, 0, pq, EditType.NONE, model);
-          if (logger.isEnabled())
-            logger.log(getTag() + " " + pq.size() + " combinations found in "
+          if (logger.isDebugEnabled())
+            logger.debug(getMaxSize() + " " + pq.size() + " combinations found in "
                 + (System.currentTimeMillis() - start) + " milliseconds");
           while(!pq.isEmpty()) {
             Correction correction = pq.remove();
             result.add(0, correction);
-            if (logger.isEnabled())
-              logger.log(getTag() + " apostropheCorrectionCandidate: " + correction);
+            if (logger.isDebugEnabled())
+              logger.debug(getMaxSize() + " apostropheCorrectionCandidate: " + correction);
           }
           return result;
         }
-        logger.log(getTag() + " languageModel is null");
+        logger.debug(getMaxSize() + " languageModel is null");
       }
     }
     return result;

@@ -49,7 +49,7 @@ public abstract class BaseResolver implements Corrector
   {
     if (useLanguageModel) 
     {
-      return LanguageConfig.getInstance().getLanguageModel();
+      return LanguageConfig.getInstance().getSuggestionModel();
     } 
     else 
     {

@@ -13,7 +13,7 @@ import java.util.Set;
 
 public final class SpellingCorrector extends BaseResolver {
 
-  com.solrefen.model.settings.ModelSettings letterModel;
+  com.solrefen.model.types.Settings letterModel;
   Map<Character, Set<Character>> replaceableLetters;
 
   public SpellingCorrector(ClientLogger logger) {
@@ -27,21 +27,21 @@ public final class SpellingCorrector extends BaseResolver {
     if (wordChars.size() >= 3) {
       final PriorityQueue<Correction> pq = new com.solrefen.model.util.BoundedPriorityQueue(3, comparator);
       final long start = System.currentTimeMillis();
-      if (logger.isEnabled())
-        logger.log(getTag() + " findValidSpellingCombinations");
+      if (logger.isDebugEnabled())
+        logger.debug(getMaxSize() + " findValidSpellingCombinations");
       letterModel = getInstance().getSettings();
       if (letterModel != null) {
         replaceableLetters = letterModel.getReplaceableLetters();
       }
       searchCombinations(wordChars, 0, 0, pq, EditType.NONE);
-      if (logger.isEnabled())
-        logger.log(getTag() + " " + pq.size() + " combinations found in "
+      if (logger.isDebugEnabled())
+        logger.debug(getMaxSize() + " " + pq.size() + " combinations found in "
             + (System.currentTimeMillis() - start) + " milliseconds");
       while (!pq.isEmpty()) {
         Correction correction = pq.remove();
         result.add(0, correction);
-        if (logger.isEnabled())
-          logger.log(getTag() + " spellingCorrectionCandidate: " + correction);
+        if (logger.isDebugEnabled())
+          logger.debug(getMaxSize() + " spellingCorrectionCandidate: " + correction);
       }
     }
     return result;
@@ -65,8 +65,8 @@ public final class SpellingCorrector extends BaseResolver {
         if (replaceableLetters != null) {
           Set<Character> alternatives;
           alternatives = replaceableLetters.get(possibleKey);
-          if (logger.isEnabled()) {
-            logger.log(getTag() + " replaceableLetterMap.get(" + possibleKey + "): " + alternatives);
+          if (logger.isDebugEnabled()) {
+            logger.debug(getMaxSize() + " replaceableLetterMap.get(" + possibleKey + "): " + alternatives);
           }
           if (alternatives != null) {
             final SuggestionModel alternativeModel = getInstance();

@@ -40,8 +40,8 @@ public final class TypoCorrector extends BaseResolver {
       startStates.addAll(newStartStates);
     }
 
-    if (logger.isEnabled())
-      logger.log(getTag() + " " + pq.size() + " combinations found in "
+    if (logger.isDebugEnabled())
+      logger.debug(getMaxSize() + " " + pq.size() + " combinations found in "
           + (System.currentTimeMillis() - start) + " milliseconds");
 
     while(!pq.isEmpty())

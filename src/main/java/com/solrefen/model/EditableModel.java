@@ -1,14 +1,14 @@
 package com.solrefen.model;
 
 import com.solrefen.model.editing.Editable;
-import com.solrefen.model.editing.ModelException;
+import com.solrefen.common.exceptions.ModelException;
 import com.solrefen.model.editing.WordKey;
 import com.solrefen.model.trie.editable.letter.EditableStringTrie;
 import com.solrefen.model.trie.editable.rank.EditableRankTrie;
 import com.solrefen.model.trie.letter.StringTrie;
 import com.solrefen.model.trie.rank.RankTrie;
 import com.solrefen.model.types.Settings;
-import com.solrefen.model.types.Word;
+import com.solrefen.api.prediction.Word;
 import com.solrefen.model.util.BoundedPriorityQueue;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.solrefen.model.trie.rank.RankTrie;
 import com.solrefen.model.types.CandidateList;
 import com.solrefen.model.types.Settings;
 import com.solrefen.model.types.Suggestion;
-import com.solrefen.model.types.Word;
+import com.solrefen.api.prediction.Word;
 import com.solrefen.model.types.WordEntry;
 import com.solrefen.model.util.BoundedPriorityQueue;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.solrefen.android.settings.store.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.android.ui.ThemeRegistry;
 import com.android.inputmethod.latin.LatinIME;
 
@@ -46,7 +46,7 @@ public class AItypePackageChangeReciver extends BroadcastReceiver {
                     ime.onEmojiPackageChanged();
                 }
 				if(packageName.startsWith("com.solrefen.android.theme")){
-                    SettingsHelper.setTheme(ThemeRegistry.getThemeForPackage(ime, packageName));
+                    SettingsHelper.setSelectedTheme(ThemeRegistry.getThemeForPackage(ime, packageName));
 
 				}
 			}

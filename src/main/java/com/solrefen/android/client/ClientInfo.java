@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.solrefen.android.RawResources;
-import com.solrefen.android.settings.store.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.ClientEnvironment;
 import com.solrefen.api.ClientProperty;
 import com.solrefen.common.exceptions.ModelException;
@@ -190,6 +190,6 @@ public final class ClientInfo implements ClientEnvironment {
     public boolean isLanguageSupported(String language) {
         if(language.equals("en"))
             return true;
-        return ClientRegistry.isLanguageInstalled(context, language);
+        return ClientRegistry.isLanguagePackInstalled(context, language);
     }
 }

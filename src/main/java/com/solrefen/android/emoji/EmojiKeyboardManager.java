@@ -15,7 +15,7 @@ import com.solrefen.android.GraphicKeyboardUtils;
 import com.solrefen.android.client.AnalyticsClient;
 import com.solrefen.android.client.ClientInfo2;
 import com.solrefen.android.client.ClientRegistry;
-import com.solrefen.android.settings.helper.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.feature.FeatureKind;
 import com.solrefen.api.feature.FeatureRegistry;
 import com.solrefen.tablet.TabletKeyboard;
@@ -222,7 +222,7 @@ public final class EmojiKeyboardManager {
                             PackageManager.DONT_KILL_APP);
                 }
                 catch(Exception e) {
-                    AnalyticsClient.initialize(context);
+                    AnalyticsClient.init(context);
                     AnalyticsClient.reportException(context, "com.android.vending.licensing.ILicenseResultListener",
                             "license check failed", e, "NOT_LICENSED");
                 }

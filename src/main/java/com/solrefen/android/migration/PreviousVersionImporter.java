@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.solrefen.android.settings.helper.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.feature.FeatureTask;
 import com.android.inputmethod.latin.LatinIME;
 
@@ -64,13 +64,13 @@ final public class PreviousVersionImporter implements FeatureTask {
     }
 
     @Override
-    public Object prepare(Properties props) {
+    public Object stop(Properties props) {
         // No preparation step; always returns null.
         return null;
     }
 
     @Override
-    public Object importFromSource(Properties props) {
+    public Object run(Properties props) {
         // Expects the Context under the "Context" key of props. Every completed path leaves
         // import_passed true, so a later call does not copy again.
         Object result = false;

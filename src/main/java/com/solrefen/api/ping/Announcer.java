@@ -1,7 +1,7 @@
 package com.solrefen.api.ping;
 
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.ServerConnection;
+import com.solrefen.api.RequestSender;
 import com.solrefen.api.exception.CommunicationException;
 import com.solrefen.api.request.AnnouncementRequestBuilder;
 
@@ -12,10 +12,10 @@ import com.solrefen.api.request.AnnouncementRequestBuilder;
 public final class Announcer {
 	private UniqueIdManager mgr;
 	private AnnouncementRequestBuilder announcerClient;
-	private ServerConnection settings;
+	private RequestSender settings;
 	private ClientLogger logger;
 
-	public Announcer(final ServerConnection settings, final ClientLogger logger) {
+	public Announcer(final RequestSender settings, final ClientLogger logger) {
 		this.settings = settings;
 		this.logger = logger;
 	}
@@ -64,7 +64,7 @@ public final class Announcer {
 		// Other exceptions reach the caller's catch.
 		if (s != null) {
 			try {
-				this.settings.send(s);
+				this.settings.sendRequest(s);
 			} catch (CommunicationException ex) {
 				this.logger.warn("Announcer: announcement failure: ", ex);
 			}

@@ -1,7 +1,7 @@
 package com.solrefen.api.ping;
 
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.ServerConnection;
+import com.solrefen.api.RequestSender;
 import com.solrefen.api.exception.ApiException;
 import com.solrefen.api.request.NotificationRequestBuilder;
 
@@ -16,12 +16,12 @@ public final class Notifier {
 	private NotificationRequestBuilder client;
 	private UniqueIdManager idManager;
 	private ServerSelector serverSelector;
-	ServerConnection settings;
+	RequestSender settings;
 	BlockingQueue<String> queue;
 	ClientLogger logger;
 	private NotificationWorker worker;
 
-	public Notifier(final ServerConnection settings) {
+	public Notifier(final RequestSender settings) {
 		this.settings = settings;
 		this.queue = new LinkedBlockingQueue<String>(20);
 		// The worker starts here, before the setters run. It reads this object's logger and

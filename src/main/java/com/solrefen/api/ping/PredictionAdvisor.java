@@ -1,7 +1,8 @@
 package com.solrefen.api.ping;
 
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.ClientPreferences;
+import com.solrefen.api.ClientEnvironment;
+import com.solrefen.api.ClientProperty;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -29,7 +30,7 @@ public final class PredictionAdvisor {
 	private final int slowPredictionMs;
 	private boolean hasFixedServer;
 
-	public PredictionAdvisor(final ClientLogger logger,final ClientPreferences  preferences) {
+	public PredictionAdvisor(final ClientLogger logger,final ClientEnvironment  preferences) {
 		// Times are in milliseconds: a 2 minute quiet period, reselection forced after 30 minutes,
 		// and predictions of 10 s or more counted as errors.
 		this.quietPeriodMs = 120000;
@@ -50,7 +51,7 @@ public final class PredictionAdvisor {
 		this.minLatency = new AtomicLong(Long.MAX_VALUE);
 		this.averageLatency = new AtomicLong(0L);
 		this.lastSelectedAt = 0L;
-		final String fixedUrl = preferences.getFixedServerUrl();
+		final String fixedUrl = preferences.getSetting(ClientProperty.FIXED_SERVER_URL);
 		if (fixedUrl != null && fixedUrl.length() > 0) {
 			this.hasFixedServer = true;
 		}

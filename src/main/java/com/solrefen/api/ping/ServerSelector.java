@@ -1,37 +1,37 @@
 package com.solrefen.api.ping;
 
-import com.solrefen.api.ClientPreferences;
-import com.solrefen.api.PreferenceKey;
+import com.solrefen.api.ClientEnvironment;
+import com.solrefen.api.ClientProperty;
 import com.solrefen.api.exception.ApiException;
-import com.solrefen.api.prediction.Server;
+import com.solrefen.api.prediction.ServerInfo;
 
 /**
  * Tracks the server used for predictions and requests reselection when the advisor calls for it.
  * currentServer is volatile so that a replacement is seen by readers on other threads.
  */
 public final class ServerSelector {
-	private volatile Server currentServer;
+	private volatile ServerInfo currentServer;
 	private String fixedServerUrl;
 	private UniqueIdManager idManager;
 	private PredictionAdvisor advisor;
 	private Notifier notifier;
-	private ClientPreferences preferences;
-	private ServerSelectionTask serverHealth;
+	private ClientEnvironment preferences;
+	private ServerSelector2 serverHealth;
 
-	public ServerSelector(final ClientPreferences preferences) {
-		final String serverUrl = preferences.getValue(PreferenceKey.CURRENT_SERVER);
+	public ServerSelector(final ClientEnvironment preferences) {
+		final String serverUrl = preferences.getSetting(ClientProperty.CURRENT_SERVER);
 		if (serverUrl == null || serverUrl.equals("")) {
 			this.currentServer = null;
 		} else {
-			String serverName = preferences.getValue(PreferenceKey.CURRENT_SERVER_NAME);
+			String serverName = preferences.getSetting(ClientProperty.CURRENT_SERVER_NAME);
 			if (serverName == null || serverName.equals("")) {
 				// Default name used when a stored URL has no stored name.
 				serverName = "A.I.type Cloud 17";
 			}
-			this.currentServer = new Server(serverName, serverUrl);
+			this.currentServer = new ServerInfo(serverName, serverUrl);
 		}
 		this.preferences = preferences;
-		final String fixedUrl = preferences.getFixedServerUrl();
+		final String fixedUrl = preferences.getSetting(ClientProperty.FIXED_SERVER_URL);
 		if (fixedUrl != null && fixedUrl.length() > 0) {
 			this.fixedServerUrl = fixedUrl;
 		}
@@ -69,7 +69,7 @@ public final class ServerSelector {
 			}
 			if (this.currentServer != null) {
 				// The volatile field is read once, so the check and getUrl see the same server.
-				final Server currentServer = this.currentServer;
+				final ServerInfo currentServer = this.currentServer;
 				if (currentServer == null) {
 					throw new ApiException("No current server");
 				}
@@ -89,7 +89,7 @@ public final class ServerSelector {
 	 * A null server is ignored. Order: a goodbye naming the new URL (only when the URL changes),
 	 * the swap, stats of the ended period, identify, then persist.
 	 */
-	public final void setCurrentServer(final Server currentServer) {
+	public final void setCurrentServer(final ServerInfo currentServer) {
 		if (currentServer != null) {
 			if (this.currentServer != null && !this.currentServer.getUrl().equals(currentServer.getUrl())) {
 				this.notifier.notifyGoodbye(currentServer.getUrl());
@@ -102,8 +102,8 @@ public final class ServerSelector {
 			}
 			// Needs setIdManager. identify may wait on a server request while holding its lock.
 			this.idManager.identify(currentServer.getUrl());
-			this.preferences.setValue(PreferenceKey.CURRENT_SERVER, this.currentServer.getUrl());
-			this.preferences.setValue(PreferenceKey.CURRENT_SERVER_NAME, this.currentServer.getName());
+			this.preferences.setSetting(ClientProperty.CURRENT_SERVER, this.currentServer.getUrl());
+			this.preferences.setSetting(ClientProperty.CURRENT_SERVER_NAME, this.currentServer.getName());
 		}
 	}
 
@@ -111,7 +111,7 @@ public final class ServerSelector {
 		this.advisor = advisor;
 	}
 
-	public final void setServerHealth(final ServerSelectionTask serverHealth) {
+	public final void setServerHealth(final ServerSelector2 serverHealth) {
 		this.serverHealth = serverHealth;
 	}
 

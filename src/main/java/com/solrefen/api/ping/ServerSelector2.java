@@ -1,12 +1,13 @@
 package com.solrefen.api.ping;
 
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.ClientSettings;
-import com.solrefen.api.ServerConnection;
-import com.solrefen.api.SettingKey;
+import com.solrefen.api.ClientEnvironment;
+import com.solrefen.api.RequestSender;
+import com.solrefen.api.ClientProperty;
 import com.solrefen.api.error.ServerException;
+import com.solrefen.api.exception.ApiException;
 import com.solrefen.api.prediction.ServerInfo;
-import com.solrefen.api.xml.ResponseValidator;
+import com.solrefen.api.response.ResponseValidator;
 import com.solrefen.api.xml.ServerListParser;
 
 import java.util.List;
@@ -26,8 +27,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ServerSelector2 {
 
-    private ClientSettings settings;
-    private ServerConnection httpClient;
+    private ClientEnvironment settings;
+    private RequestSender httpClient;
     ClientLogger logger;
     private ExecutorService pingExecutor;
     private PingRejectionPolicy rejectionPolicy;
@@ -45,7 +46,7 @@ public final class ServerSelector2 {
      */
     ServerSelector urlSource;
 
-    public ServerSelector2(ServerConnection connection, ClientSettings clientSettings, ClientLogger clientLogger) {
+    public ServerSelector2(RequestSender connection, ClientEnvironment clientSettings, ClientLogger clientLogger) {
 
 	httpClient = connection;
 	settings = clientSettings;
@@ -104,7 +105,7 @@ public final class ServerSelector2 {
 	try {
 	    // urlSource and observer must be set before the first selection runs.
 	    url = urlSource.resolveServerUrl(false);
-	} catch (ServerException ex) {
+	} catch (ApiException ex) {
 	    /* no current server; the stored and predefined lists are tried below */
 	}
 
@@ -121,7 +122,7 @@ public final class ServerSelector2 {
 		/*
 		 * try to get the server list from local storage
 		 */
-		String serverListXml = settings.getSetting(SettingKey.SERVER_LIST_XML);
+		String serverListXml = settings.getSetting(ClientProperty.SERVER_LIST_XML);
 		// An empty stored value counts as no stored list.
 		if (serverListXml != null && serverListXml.length() > 0) {
 
@@ -146,7 +147,7 @@ public final class ServerSelector2 {
 	 */
 	if (serverList == null) {
 	    try {
-		serverList = parseServerList(settings.getServerListUrl());
+		serverList = parseServerList(settings.getServersUrl());
 	    } catch (Exception ex) {
 		logger.error("Could not get server list from predefined URL", ex);
 	    }
@@ -164,7 +165,7 @@ public final class ServerSelector2 {
 	String xml;
 
 	try {
-	    xml = httpClient.request(url);
+	    xml = httpClient.getResponse(url);
 	    if (logger.isDebugEnabled())
 		logger.debug("Selector: server list XML: " + xml);
 
@@ -177,7 +178,7 @@ public final class ServerSelector2 {
 
 	    result = observer.parse(xml);
 	    // Stored only after parsing succeeded, so only XML that parsed is written here.
-	    settings.putSetting(SettingKey.SERVER_LIST_XML, xml);
+	    settings.setSetting(ClientProperty.SERVER_LIST_XML, xml);
 	}
 
 	/* in case of issues, try hard-coded list */
@@ -243,7 +244,7 @@ public final class ServerSelector2 {
 	    // been rejected.
 	    firstReply.await();
 	} catch (InterruptedException e) {
-	    logger.info("Interrupted while waiting for pings", e);
+	    logger.warn("Interrupted while waiting for pings", e);
 
 	}
 
@@ -263,7 +264,7 @@ public final class ServerSelector2 {
 	try {
 	    long startTime = System.currentTimeMillis();
 
-	    String response = httpClient.request(server.getUrl() + "/ping");
+	    String response = httpClient.getResponse(server.getUrl() + "/ping");
 
 	    long elapsedTime = System.currentTimeMillis() - startTime;
 

@@ -1,12 +1,12 @@
 package com.solrefen.api.ping;
 
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.ClientPreferences;
-import com.solrefen.api.PreferenceKey;
-import com.solrefen.api.ServerConnection;
+import com.solrefen.api.ClientEnvironment;
+import com.solrefen.api.ClientProperty;
+import com.solrefen.api.RequestSender;
 import com.solrefen.api.exception.ApiException;
 import com.solrefen.api.exception.ServerErrorException;
-import com.solrefen.api.exception.ServerTimeoutException;
+import com.solrefen.api.exceptions.ServerTimeoutException;
 import com.solrefen.api.request.IdentificationRequestBuilder;
 import com.solrefen.api.response.ResponseValidator;
 import com.solrefen.api.response.UniqueIdParser;
@@ -20,8 +20,8 @@ import java.util.Random;
  */
 public final class UniqueIdManager {
 
-	private ServerConnection settings;
-	private ClientPreferences preferences;
+	private RequestSender settings;
+	private ClientEnvironment preferences;
 	private boolean initialized;
 	private String uniqueId;
 	private String hashedId;
@@ -32,13 +32,13 @@ public final class UniqueIdManager {
 	private Announcer announcer;
 	private ClientLogger logger;
 
-	public UniqueIdManager (ServerConnection settings, ClientPreferences preferences, ClientLogger logger) {
+	public UniqueIdManager (RequestSender settings, ClientEnvironment preferences, ClientLogger logger) {
 		this.settings = settings;
 		this.preferences = preferences;
 		this.logger = logger;
 		// An id stored earlier is loaded and hashed here, so identify does not ask the server
 		// again.
-		this.uniqueId = preferences.getValue(PreferenceKey.UNIQUE_ID);
+		this.uniqueId = preferences.getSetting(ClientProperty.UNIQUE_ID);
 		if (this.uniqueId != null && this.uniqueId.length() > 0) {
 			this.hashedId = this.hashId(this.uniqueId);
 		}
@@ -47,7 +47,7 @@ public final class UniqueIdManager {
 	private String hashId(final String s) {
 		String hashed;
 		try {
-			hashed = new IdHasher(this.preferences.getHashKey()).hash(s);
+			hashed = new IdHasher(this.preferences.getSetting(ClientProperty.HASH_KEY)).hash(s);
 		} catch (Exception ex) {
 			hashed = "X" + s;
 		}
@@ -60,10 +60,10 @@ public final class UniqueIdManager {
 	 */
 	private void migrateVersion() {
 		final String currentVersion = this.preferences.getClientVersion();
-		final String storedVersion = this.preferences.getValue(PreferenceKey.CURRENT_AITYPE_VERSION);
+		final String storedVersion = this.preferences.getSetting(ClientProperty.CURRENT_AITYPE_VERSION);
 		if (currentVersion != null && currentVersion.length() > 0) {
 			if (!currentVersion.equals(storedVersion)) {
-				this.preferences.setValue(PreferenceKey.CURRENT_AITYPE_VERSION, currentVersion);
+				this.preferences.setSetting(ClientProperty.CURRENT_AITYPE_VERSION, currentVersion);
 			}
 		}
 		this.initialized = true;
@@ -109,12 +109,12 @@ public final class UniqueIdManager {
 				}
 				final String deviceId = this.preferences.getDeviceId();
 				// Device info has the form platform;platformVersion;deviceId.
-				final String deviceInfo = this.preferences.getPlatform() + ";" + this.preferences.getPlatformVersion() + ";" + deviceId;
+				final String deviceInfo = this.preferences.getDeviceInfo() + ";" + deviceId;
 				final String version = this.preferences.getClientVersion();
 				final String request = this.client.build(deviceId, deviceInfo, version, s);
 				final String response;
 				try {
-					response = this.settings.request(request);
+					response = this.settings.getResponse(request);
 				} catch (ServerTimeoutException timeout) {
 					// On timeout or server error the temporary id is neither saved to preferences
 					// nor announced, and hasTemporaryId is left as it was.
@@ -153,7 +153,7 @@ public final class UniqueIdManager {
 					// Only an id parsed from the response is saved, announced as a first run and
 					// followed by the version check. setAnnouncer must have been called before
 					// this.
-					this.preferences.setValue(PreferenceKey.UNIQUE_ID, this.uniqueId);
+					this.preferences.setSetting(ClientProperty.UNIQUE_ID, this.uniqueId);
 					this.logger.warn("ID mgr: Identifying the device for the first time as: " + this.uniqueId);
 					this.announcer.announceFirstRun(this.uniqueId);
 					this.migrateVersion();

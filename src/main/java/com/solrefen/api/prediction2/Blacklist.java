@@ -1,8 +1,8 @@
 package com.solrefen.api.prediction2;
 
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.ClientSettings;
-import com.solrefen.common.storage.ModelException;
+import com.solrefen.api.ClientEnvironment;
+import com.solrefen.common.exceptions.ModelException;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -16,11 +16,11 @@ public final class Blacklist {
 
     private static HashMap entries;
     private static ClientLogger logger;
-    private static ClientSettings settings;
+    private static ClientEnvironment settings;
     private static Blacklist instance;
     private static ReentrantReadWriteLock lock;
 
-    private Blacklist(ClientSettings _sett, ClientLogger _logg) {
+    private Blacklist(ClientEnvironment _sett, ClientLogger _logg) {
 	logger = _logg;
 	settings = _sett;
 	lock = new ReentrantReadWriteLock();
@@ -37,7 +37,7 @@ public final class Blacklist {
 	}
     }
 
-    public static void initialize(ClientSettings _sett, ClientLogger _logg) {
+    public static void initialize(ClientEnvironment _sett, ClientLogger _logg) {
 	instance = new Blacklist(_sett, _logg);
     }
 

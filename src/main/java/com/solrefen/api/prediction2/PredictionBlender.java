@@ -3,12 +3,12 @@ package com.solrefen.api.prediction2;
 import com.solrefen.api.ClientLogger;
 import com.solrefen.api.DefaultLogger;
 import com.solrefen.api.prediction.ScoredWord;
-import com.solrefen.common.collections.BoundedPriorityQueue;
+import com.solrefen.model.util.BoundedPriorityQueue;
 import com.solrefen.engine.model.PredictorSource;
 import com.solrefen.engine.model.PsychicSuggestion;
 import com.solrefen.c.predict.AutotextPredictor;
 import com.solrefen.c.predict.CorrectorPredictor;
-import com.solrefen.c.predict.SpellingCorrector;
+import com.solrefen.c.predict.LanguageModelCorrector;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public final class PredictionBlender {
     }
 
     public static boolean isBlendable(Scorer scr) {
-	return (scr instanceof SpellingCorrector) || (scr instanceof CorrectorPredictor) || (scr instanceof AutotextPredictor);
+	return (scr instanceof LanguageModelCorrector) || (scr instanceof CorrectorPredictor) || (scr instanceof AutotextPredictor);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class PredictionBlender {
 	// corrector above 0; ties keep the earlier one.
 	if (primaryScorer != null) {
 	    bestSequence = primaryScorer;
-	    bestSequence.markAsAutotext();
+	    bestSequence.markUsed();
 	}
 
 	else if (fancyCorrector != null && fancyCorrector.getScore().intValue() > 0) {
@@ -151,13 +151,13 @@ public final class PredictionBlender {
 	    int predictorOffset = bestPredictionScore - bestFinalScore;
 	    if (bestPrediction != null && predictorOffset >= threshold) {
 		bestSequence = bestPrediction;
-		bestSequence.markAsPrediction();
+		bestSequence.markDismissed();
 		// Removed so it does not appear twice once it is added back first.
 		results.remove(bestPrediction);
 	    }
 	}
 	if (bestSequence != null) {
-	    bestSequence.markAsBest();
+	    bestSequence.markShown();
 	}
 
 	/*
@@ -229,7 +229,7 @@ public final class PredictionBlender {
 	    ScoredWord nextWord = (ScoredWord) elements.next();
 
 	    if (nextWord instanceof PsychicSuggestion) {
-		logger.debug("BLENDER " + context + ": " + ((PsychicSuggestion) nextWord).toLogString());
+		logger.debug("BLENDER " + context + ": " + ((PsychicSuggestion) nextWord).toCsvRow());
 	    } else {
 		logger.debug("BLENDER " + context + ": " + nextWord.getText() + "," + nextWord.getScore() + ",server");
 	    }

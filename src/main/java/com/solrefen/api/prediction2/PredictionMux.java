@@ -155,9 +155,9 @@ public final class PredictionMux implements PredictionListener, Scorer {
         // The listener is taken from each entry, so every request may publish to a different
         // listener.
         listener = entry.getMeta();
-        entry.setChronicle(this);
+        entry.setMeta(this);
 
-        entry.setPassage(passageBuilder.build(entry.getToken(), entry.getLabel()));
+        entry.setChronicle(passageBuilder.build(entry.getToken(), entry.getLabel()));
 
         for(Iterator it=predictors.iterator(); it.hasNext();) {
 		    final Scorer predictor = (Scorer) it.next();

@@ -1,6 +1,6 @@
 package com.solrefen.api.prediction2;
 
-import com.solrefen.api.Client;
+import com.solrefen.api.RequestSender;
 import com.solrefen.api.ClientLogger;
 import com.solrefen.api.session.SessionManager;
 import com.solrefen.api.exception.ApiException;
@@ -15,7 +15,7 @@ import com.solrefen.api.ping.ServerSelector;
 import com.solrefen.api.ping.UniqueIdManager;
 import com.solrefen.api.prediction.Prediction;
 import com.solrefen.engine.model.WordEntry;
-import com.solrefen.core.language.LanguageConfig;
+import com.solrefen.core.config.LanguageConfig;
 import com.solrefen.c.predict.LocalPredictor;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,7 +44,7 @@ public final class ServerPredictor extends LocalPredictor {
     private AtomicInteger cooldownCount;
     
     // Client used for server requests.
-    private Client client;
+    private RequestSender client;
 
     // Builds the server predictor request.
     private RequestBuilder requestBuilder;
@@ -69,7 +69,7 @@ public final class ServerPredictor extends LocalPredictor {
      * @param sessionManager - starts sessions and decrypts responses.
      * @param logger - the logger.
      */
-    public ServerPredictor(Client client, SessionManager sessionManager, ClientLogger logger) {
+    public ServerPredictor(RequestSender client, SessionManager sessionManager, ClientLogger logger) {
         super(logger);
         this.client = client;
         logger2 = logger;
@@ -163,7 +163,7 @@ public final class ServerPredictor extends LocalPredictor {
 
             try {
                 // The response builder starts empty, so a failed call leaves it at length 0.
-                response.append(client.get(requestUrl));
+                response.append(client.getResponse(requestUrl));
             } catch (final PredictionTimeoutException e) {
                 httpException = e;
                 if (logger2.isDebugEnabled())

@@ -16,7 +16,7 @@ public final class Candidate
   public Candidate(SuggestionEngine owner, FrequentWord frequentWord)
   {
     this.owner = owner;
-    this.word = frequentWord.getWord();
+    this.word = frequentWord.getText();
     this.table = frequentWord.getSourceTable();
     // The frequency is truncated to int here, and that value is what misspelling checks compare
     // against.

@@ -1,7 +1,7 @@
 package com.solrefen.c.predict;
 
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.DefaultClientLogger;
+import com.solrefen.api.DefaultLogger;
 import com.solrefen.api.prediction.Prediction;
 import com.solrefen.api.prediction.ScoredPrediction;
 import com.solrefen.api.prediction.Word;
@@ -12,7 +12,7 @@ import com.solrefen.engine.model.FrequentWord;
 import com.solrefen.engine.model.ModifiedRequest;
 import com.solrefen.engine.model.PredictorSource;
 import com.solrefen.engine.model.PsychicSuggestion;
-import com.solrefen.core.model.ScoredWord;
+import com.solrefen.engine.model.ScoredWord;
 import com.solrefen.engine.model.WordEntry;
 import com.solrefen.core.config.LanguageConfig;
 import com.solrefen.c.d.language.UserLanguageManager;
@@ -39,7 +39,7 @@ public final class CorrectorPredictor extends LocalPredictor {
     public CorrectorPredictor(ClientLogger logger, ExecutorService pool) {
         super(logger, pool);
         if (logger == null) {
-            this.logger = new DefaultClientLogger();
+            this.logger = new DefaultLogger();
         }
 
         wordFilter = new SuggestionEngine(logger, UserLanguageManager.getInstance());
@@ -57,7 +57,7 @@ public final class CorrectorPredictor extends LocalPredictor {
         // Blank input gets confidence 0 and an empty list with no hint range.
         if (!word.isBlank()) {
             final ModifiedRequest request =
-                    buildContext(word.getChronicle(), UserLanguageManager.getInstance().getLanguageModel());
+                    predict(word.getChronicle(), UserLanguageManager.getInstance().getLanguageModel());
 
             final WordSequence sequence = word.getChronicle().getContextWords();
 

@@ -11,9 +11,9 @@ import com.solrefen.engine.model.Correction;
 import com.solrefen.engine.model.ModifiedRequest;
 import com.solrefen.engine.model.PredictorSource;
 import com.solrefen.engine.model.PsychicSuggestion;
-import com.solrefen.engine.data.ScoredWord;
+import com.solrefen.engine.model.ScoredWord;
 import com.solrefen.engine.model.WordEntry;
-import com.solrefen.engine.langpack.LanguageConfig;
+import com.solrefen.core.config.LanguageConfig;
 import com.solrefen.api.prediction.WordSequence;
 import com.solrefen.correction.ApostropheCorrector;
 import com.solrefen.correction.TypoCorrector;
@@ -57,7 +57,7 @@ public final class LanguageModelCorrector extends LocalPredictor {
 		
 
 		case 3:
-			candidateSource = new com.solrefen.engine.correction.SpellingCorrector(logger);
+			candidateSource = new com.solrefen.correction.SpellingCorrector(logger);
 			break;
 
 		case 1:
@@ -241,7 +241,7 @@ public final class LanguageModelCorrector extends LocalPredictor {
 				// Fetches the highest confidence
 				if (!confidenceList.isEmpty()) {
 					List<ScoredWord> x = confidenceSorter.rank(confidenceList,
-							mr.getContextWords());
+							mr.getWords());
 					if (!x.isEmpty()) {
 						confidence = x.get(0).getScore();
 					}
@@ -281,7 +281,7 @@ public final class LanguageModelCorrector extends LocalPredictor {
 			List<String> replacementPossibilities = new LinkedList<String>();
 
 			if (mr.getAlternatives() != null) {
-				for (Correction cs : mr.getAlternatives()) {
+				for (Correction cs : (List<Correction>) mr.getAlternatives()) {
 					String key = cs.getText().toLowerCase();
 					// The misspelling map takes precedence, then the four homophone maps in order;
 					// the first hit wins.

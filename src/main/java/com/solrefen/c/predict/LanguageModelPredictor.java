@@ -1,7 +1,7 @@
 package com.solrefen.c.predict;
 
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.DefaultClientLogger;
+import com.solrefen.api.DefaultLogger;
 import com.solrefen.api.prediction.Prediction;
 import com.solrefen.api.prediction.ScoredPrediction;
 import com.solrefen.api.prediction.WordSequence;
@@ -10,7 +10,7 @@ import com.solrefen.engine.ranking.CandidateRanker;
 import com.solrefen.engine.model.ModifiedRequest;
 import com.solrefen.engine.model.PredictorSource;
 import com.solrefen.engine.model.PsychicSuggestion;
-import com.solrefen.core.model.ScoredWord;
+import com.solrefen.engine.model.ScoredWord;
 import com.solrefen.engine.model.WordEntry;
 import com.solrefen.core.config.LanguageConfig;
 import com.solrefen.settings.CorrectionSettings;
@@ -39,7 +39,7 @@ public final class LanguageModelPredictor extends LocalPredictor {
         super(logger, pool);
 
         if (logger == null) {
-            this.logger = new DefaultClientLogger();
+            this.logger = new DefaultLogger();
         }
         wordFilter = new SuggestionEngine(logger);
         confidenceSorter = new CandidateRanker(logger);
@@ -103,7 +103,7 @@ public final class LanguageModelPredictor extends LocalPredictor {
                 sorted = sortAlphabetically(request, sorted);
             } else {
                 // Only unfinalized requests are cut to the configured depth.
-                final int depth = CorrectionSettings.getInstance().getPredictionDepth();
+                final int depth = CorrectionSettings.getInstance().getDepth();
     
                 if (sorted.size() > depth) {
                     // Truncates the ranked list in place. With depth 3 and 5 entries, the last 2

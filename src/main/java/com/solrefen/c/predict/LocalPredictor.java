@@ -1,7 +1,7 @@
 package com.solrefen.c.predict;
 
 import com.solrefen.model.SuggestionModel;
-import com.solrefen.model.candidates.CandidateList;
+import com.solrefen.model.types.CandidateList;
 import com.solrefen.api.ClientLogger;
 import com.solrefen.api.errors.PredictionFailedException;
 import com.solrefen.api.errors.ServiceUnavailableException;
@@ -18,7 +18,7 @@ import com.solrefen.engine.model.ModifiedRequest;
 import com.solrefen.engine.model.ModifierFlag;
 import com.solrefen.engine.model.StartSentinel;
 import com.solrefen.engine.model.WordEntry;
-import com.solrefen.engine.langpack.LanguageConfig;
+import com.solrefen.core.config.LanguageConfig;
 import com.solrefen.correction.Corrector;
 import com.solrefen.settings.CorrectionSettings;
 import com.solrefen.textutil.LetterNeighbors;

@@ -9,9 +9,9 @@ import com.solrefen.engine.model.Correction;
 import com.solrefen.engine.model.FrequentWord;
 import com.solrefen.engine.model.ModifiedRequest;
 import com.solrefen.model.SuggestionModel;
-import com.solrefen.model.data.CandidateList;
-import com.solrefen.model.data.RawWord;
-import com.solrefen.model.data.WordEntry;
+import com.solrefen.model.types.CandidateList;
+import com.solrefen.model.types.Suggestion;
+import com.solrefen.model.types.WordEntry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -69,7 +69,7 @@ public final class SuggestionEngine
       // checks all use the lowercased form.
       if (!request.isPreserveCase())
       {
-        String lcWord = w.getWord().toLowerCase();
+        String lcWord = w.getText().toLowerCase();
         w = new FrequentWord(lcWord, w.getSourceTable(), w.getFrequency());
       }
       
@@ -182,7 +182,7 @@ public final class SuggestionEngine
   {
     boolean rejected = false;
 
-    switch (candidate.getWord().length())
+    switch (candidate.getText().length())
     {
       case 1:
         // single letters are rejected only if already considered
@@ -227,7 +227,7 @@ public final class SuggestionEngine
           // each source table gets its own frequency bonus
           boolean candidateMoreFrequent = candidateFrequency + new double[] {40, 35, 30, 25, 20, 15}[candidate.getSourceTable()] > existingFrequency;
 
-          int ed = EditDistance.editDistance(existing.getWord(), candidate.getWord());
+          int ed = EditDistance.editDistance(existing.getWord(), candidate.getText());
           boolean insufficientEditDistance = ed <= 1;
 
           // a less frequent word within one edit of the best one is taken as a misspelling
@@ -248,7 +248,7 @@ public final class SuggestionEngine
     List results = new LinkedList();
     SuggestionModel lm = null;
     if (modelSource == null) {
-      lm = LanguageConfig.getInstance().getLanguageModel();
+      lm = LanguageConfig.getInstance().getSuggestionModel();
     } else {
       lm = modelSource.getLanguageModel();
     }
@@ -281,12 +281,12 @@ public final class SuggestionEngine
         List context = new ArrayList(0);
         // The language's text becomes a one-word context only when it is non-empty. Otherwise the
         // nearest words are queried instead.
-        if ((candidate != null) && (candidate.text != null) && (candidate.text.length() > 0))
+        if ((candidate != null) && (candidate.word != null) && (candidate.word.length() > 0))
         {
           context = new ArrayList(1);
           WordEntry we = new WordEntry();
-          we.text = candidate.text;
-          we.frequency = candidate.frequency;
+          we.word = candidate.word;
+          we.node = candidate.wordNode;
           context.add(we);
         }
         if (!context.isEmpty())
@@ -335,22 +335,22 @@ public final class SuggestionEngine
   private static List toCandidates(List results)
   {
     List candidates = new ArrayList(0);
-    RawWord result = null;
+    Suggestion result = null;
     if (results != null)
     {
       candidates = new ArrayList(results.size());
       Iterator it = results.iterator();
       while (it.hasNext())
       {
-        result = (RawWord)it.next();
+        result = (Suggestion)it.next();
         // the model encodes the comma as @@cm@@
         if (result.word.equals("@@cm@@"))
         {
-          candidates.add(new FrequentWord(",", result.frequency, result.table));
+          candidates.add(new FrequentWord(",", result.order, result.frequency));
         }
         else if (!result.word.startsWith("@"))//ignore other "reserved tokens"
         {
-          candidates.add(new FrequentWord(result.word, result.frequency, result.table));
+          candidates.add(new FrequentWord(result.word, result.order, result.frequency));
         }
       }
     }
@@ -374,8 +374,8 @@ public final class SuggestionEngine
       {
         alternative = (Correction)it.next();
         word = new WordEntry();
-        word.text = alternative.getWord();
-        word.frequency = alternative.getConfidence();
+        word.word = alternative.getText();
+        word.node = alternative.getConfidence();
         query.add(word);
       }
     }

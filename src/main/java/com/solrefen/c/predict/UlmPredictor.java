@@ -6,7 +6,6 @@ import com.solrefen.api.prediction.ScoredPrediction;
 import com.solrefen.api.prediction.Word;
 import com.solrefen.api.prediction2.Blacklist;
 import com.solrefen.model.SuggestionModel;
-import com.solrefen.dictionary.data.Token;
 import com.solrefen.engine.ranking.CandidateRanker;
 import com.solrefen.engine.model.Chronicle;
 import com.solrefen.engine.model.FrequentWord;
@@ -118,7 +117,7 @@ public final class UlmPredictor extends LocalPredictor {
         }
 
         // this is not done on a predictor but on the LanguageModel
-        languageModel.getLanguageModel().learn(refinedWordList.toArray(new Token[0]));
+        languageModel.getLanguageModel().addWords(refinedWordList.toArray(new Word[0]));
 
         if (refinedWordList.size() > 0) {
             // make sure

@@ -1,17 +1,17 @@
 package com.solrefen.engine.autotext;
 
-import com.solrefen.api.ObjectStore;
-import com.solrefen.core.errors.ModelException;
+import com.solrefen.api.ClientEnvironment;
+import com.solrefen.common.exceptions.ModelException;
 
 import java.util.HashMap;
 
 /* Manager for autotext store. */
 public final class AutotextStore {
 	private static MapListener listener;
-	private static ObjectStore storage;
+	private static ClientEnvironment storage;
 	private static AutotextStore instance;
 
-	private AutotextStore(final MapListener lis, final ObjectStore objectStore) {
+	private AutotextStore(final MapListener lis, final ClientEnvironment objectStore) {
 		listener = lis;
 		storage = objectStore;
 	}
@@ -31,7 +31,7 @@ public final class AutotextStore {
 		}
 	}
 
-	public static void install(final MapListener lis, final ObjectStore objectStore) {
+	public static void install(final MapListener lis, final ClientEnvironment objectStore) {
 		instance = new AutotextStore(lis, objectStore);
 	}
 

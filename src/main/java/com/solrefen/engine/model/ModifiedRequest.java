@@ -2,7 +2,7 @@ package com.solrefen.engine.model;
 
 import com.solrefen.api.prediction.Word;
 import com.solrefen.api.prediction.WordSequence;
-import com.solrefen.core.language.CandidateList;
+import com.solrefen.model.types.CandidateList;
 import com.solrefen.settings.CorrectionSettings;
 
 import java.util.EnumSet;

@@ -38,7 +38,7 @@ final class AutoTextClickListener implements Preference.OnPreferenceClickListene
 		else
 		{
 			// Only an OK button is shown, and its listener just closes the dialog.
-			DialogHelper.showDialog(this.context, new DismissListener(this), StringIds.autoTextUnavailableTitle, StringIds.autoTextUnavailableMessage, DialogButton.Ok );
+			DialogHelper.show(this.context, new DismissListener(this), StringIds.autoTextUnavailableTitle, StringIds.autoTextUnavailableMessage, DialogButton.Ok );
 		}
 		return false;
 	}

@@ -17,7 +17,7 @@ final class CloseDialogClickListener implements View.OnClickListener
 	public void onClick ( View v )
 	{
 		// Closing opens the feedback flow, then dismisses the dialog.
-		FeedbackHelper.launch(dialog.getContext());
+		FeedbackHelper.send(dialog.getContext());
 		dialog.dismiss();
 	}
 }

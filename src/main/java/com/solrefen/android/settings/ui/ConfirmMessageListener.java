@@ -31,7 +31,7 @@ final class ConfirmMessageListener implements DialogInterface.OnClickListener
 			}
 
 			// The confirmation is shown either way, with no click listener.
-			DialogHelper.showDialog(this.context, null, StringIds.userDataClearedTitle, StringIds.userDataClearedMessage, DialogButton.Ok);
+			DialogHelper.show(this.context, null, StringIds.userDataClearedTitle, StringIds.userDataClearedMessage, DialogButton.Ok);
 		}
 	}
 }

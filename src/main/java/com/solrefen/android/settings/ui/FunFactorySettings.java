@@ -20,7 +20,7 @@ import com.solrefen.android.BitmapSize;
 import com.solrefen.android.GraphicKeyboardUtils;
 import com.solrefen.android.StringIds;
 import com.solrefen.android.XmlIds;
-import com.solrefen.android.settings.helper.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.android.settings.preferences.BackgroundImagePreference;
 import com.solrefen.android.settings.preferences.ColorPickerPreference;
 import com.solrefen.api.Logger;
@@ -276,7 +276,7 @@ public class FunFactorySettings extends PreferenceActivity implements
                     bmp = Bitmap.createScaledBitmap(temp, 50, 30, false);
                 } catch (Exception e) {
                     if (Logger.isDebugEnabled()) {
-                        Logger.getInstance().error(
+                        Logger.getLogger().error(
                                 "backgroundImagePreference failed to load image "
                                         + str + " File size: "
                                         + String.valueOf(size), e);
@@ -292,6 +292,10 @@ public class FunFactorySettings extends PreferenceActivity implements
             }
         }
         return bmp;
+    }
+
+    /** SKELETON */
+    final void onSettingsReset() {
     }
 
     /**

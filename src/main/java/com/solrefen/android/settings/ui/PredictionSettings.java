@@ -9,7 +9,7 @@ import android.preference.PreferenceGroup;
 
 import com.solrefen.android.StringIds;
 import com.solrefen.android.XmlIds;
-import com.solrefen.android.settings.helper.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.android.ui.DialogButton;
 import com.solrefen.android.ui.DialogHelper;
 import com.solrefen.api.Logger;

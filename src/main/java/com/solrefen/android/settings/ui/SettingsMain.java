@@ -14,6 +14,7 @@ import com.solrefen.android.LayoutIds;
 import com.solrefen.android.StringIds;
 import com.solrefen.android.ViewIds;
 import com.solrefen.android.client.AnalyticsClient;
+import com.solrefen.android.ui.installation.LanguageSelectionActivity;
 
 /**
  * Tabbed settings host. Each tab runs one of the settings activities as its content.
@@ -60,7 +61,7 @@ public class SettingsMain extends TabActivity {
                 getResources().getString(StringIds.FUN_FACTORY_TAB_DESCRIPTION));
 
         addTab(new TextView(this), "Languages",
-                DrawableIds.TAB_LANGUAGES, AItypeInputLanguageSelection.class,
+                DrawableIds.TAB_LANGUAGES, LanguageSelectionActivity.class,
                 getResources().getString(StringIds.LANGUAGES_TAB_DESCRIPTION));
 
         // With no extras, or no "select_tab" value, the first tab stays current.

@@ -22,7 +22,7 @@ import com.solrefen.android.LayoutIds;
 import com.solrefen.android.ViewIds;
 import com.solrefen.android.XmlIds;
 import com.solrefen.android.client.AnalyticsClient;
-import com.solrefen.android.settings.helper.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.android.ui.ThemeRegistry;
 import com.android.inputmethod.latin.LatinKeyboard;
 import com.android.inputmethod.latin.LatinKeyboardBaseView;
@@ -104,7 +104,7 @@ public class ThemeGallery extends Activity implements View.OnClickListener,
                 (int) (45 * dm.density));
             keyboard.applyKeyHeight(targetHeight);
             gallery.setAdapter(themeAdapter);
-            gallery.setOnItemSelectedListener(new ThemeGallerySelectionListener(this));
+            gallery.setOnItemSelectedListener(new GallerySelectionListener(this));
             gallery.setOnItemClickListener(new ThemeGalleryItemClickListener(this, gallery));
         } else {
 

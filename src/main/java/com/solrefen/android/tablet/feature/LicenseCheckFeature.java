@@ -57,7 +57,7 @@ public final class LicenseCheckFeature implements LicenseCallback, FeatureTask {
   public void onLicensed() {
     // "always" stops FeatureManager from returning this task on finish-input and from showing the
     // message.
-    SettingsHelper.putString("apply_color_mask","always");
+    SettingsHelper.setColorMaskMode("always");
 
 
   }
@@ -66,7 +66,7 @@ public final class LicenseCheckFeature implements LicenseCallback, FeatureTask {
   public void onError(LicenseError reason) {
         // Only UNSUPPORTED_REQUEST changes the mode; other errors leave it as it was.
         if (reason.equals(LicenseError.UNSUPPORTED_REQUEST)) {
-               SettingsHelper.putString("apply_color_mask","only_when_transparent");
+               SettingsHelper.setColorMaskMode("only_when_transparent");
         }
   }
 

@@ -38,7 +38,7 @@ import com.solrefen.android.animation.ScaleSlideAnimation;
 import com.solrefen.android.animation.ScaleType;
 import com.solrefen.android.animation.SlideDirection;
 import com.solrefen.android.client.AnalyticsClient;
-import com.solrefen.android.settings.preferences.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.tablet.TabletDownloadActivity;
 import com.android.inputmethod.latin.bi;
 
@@ -434,8 +434,7 @@ public class ActivationWizard extends WizardBase {
 		| Notification.FLAG_AUTO_CANCEL);
 	Notification notification = new NotificationCompat.Builder(context).setContentTitle(title)
 		.setContentText(message).setSmallIcon(context.getApplicationInfo().icon).setAutoCancel(true)
-		.setOnlyAlertOnce(true).setTicker(title).build();
-	notification.setLatestEventInfo(context, title, message, contentIntent);
+		.setOnlyAlertOnce(true).setTicker(title).setContentIntent(contentIntent).getNotification();
 	// Fixed id 0 means a new reminder replaces the old one instead of stacking.
 	nm.notify(0, notification);
     }

@@ -11,7 +11,8 @@ import android.widget.ViewAnimator;
 
 import com.solrefen.android.LayoutIds;
 import com.solrefen.android.animation.AnimationFactory;
-import com.solrefen.android.settings.preferences.SettingsHelper;
+import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.android.settings.ui.DetailedLocale;
 
 import java.util.List;
 import java.util.Locale;
@@ -38,7 +39,7 @@ public class LanguageSelectionActivity extends AItypeBaseWindow {
 	// animator.
 	animator.removeAllViews();
 	ViewAnimator animator = this.animator;
-	List<LanguageItem> items = loader.load();
+	List<DetailedLocale> items = loader.load();
 	ListView listView = new ListView(this);
 	listView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 		FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -48,7 +49,7 @@ public class LanguageSelectionActivity extends AItypeBaseWindow {
 	listView.setLongClickable(false);
 
 	adapter = new LanguageAdapter(this, LayoutIds.LANGUAGE_ITEM_LAYOUT,
-		items.toArray(new LanguageItem[items.size()]));
+		items.toArray(new DetailedLocale[items.size()]));
 
 	listView.setAdapter(adapter);
 	animator.addView(listView);

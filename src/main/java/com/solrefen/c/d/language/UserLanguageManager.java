@@ -1,10 +1,10 @@
 package com.solrefen.c.d.language;
 
 import com.solrefen.model.EditableModel;
-import com.solrefen.model.errors.ModelException;
+import com.solrefen.common.exceptions.ModelException;
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.ModelConfig;
-import com.solrefen.engine.langpack.LanguageConfig;
+import com.solrefen.api.ClientEnvironment;
+import com.solrefen.core.config.LanguageConfig;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,7 +29,7 @@ public final class UserLanguageManager implements LanguageStateProvider {
 	 * Private constructor for UserLanguageManager, prevents others from
 	 * extending
 	 */
-	private UserLanguageManager(String lang, LanguageModelStore store, ModelConfig config,
+	private UserLanguageManager(String lang, LanguageModelStore store, ClientEnvironment config,
 			ClientLogger logger) {
 		this(store, config, logger);
 		this.language = new LanguageSetting(LanguageConfig.forCode(lang));
@@ -40,7 +40,7 @@ public final class UserLanguageManager implements LanguageStateProvider {
 	 * extending
 	 */
 	private UserLanguageManager(LanguageModelStore store,
-			ModelConfig config, ClientLogger logger) {
+			ClientEnvironment config, ClientLogger logger) {
 		this.logger = logger;
 		this.store = store;
 		// The instance is published here, before the registry is initialised and before the
@@ -101,7 +101,7 @@ public final class UserLanguageManager implements LanguageStateProvider {
 	}
 
 	public static void init(String lang, LanguageModelStore store,
-			ModelConfig config, ClientLogger logger) {
+			ClientEnvironment config, ClientLogger logger) {
 		// Only the first call creates the manager; later calls, and their arguments, are ignored.
 		if (instance == null) {
 			instance = new UserLanguageManager(lang, store, config, logger);
@@ -127,7 +127,7 @@ public final class UserLanguageManager implements LanguageStateProvider {
 		for (LanguageSetting i : languageList) {
 			language = i;
 			try {
-				languageModel.updateWord(store, "");
+				languageModel.updateEntry(store, "");
 				UserLanguageRegistry.getInstance().remove(language);
 			} catch (ModelException e) {
 				logger.error("USER_LANGUAGE_MANAGER Failed to clear current user language model",

@@ -1,0 +1,5 @@
+package com.android.inputmethod.latin;
+
+/** SKELETON: the suggestion strip. */
+public class bq {
+}

@@ -1,0 +1,4 @@
+package com.solrefen.android.animation;
+
+/** SKELETON */
+public enum ScaleType { SCALE_DOWN, SCALE_UP }

@@ -1,0 +1,17 @@
+package com.solrefen.android.keyboard.listener;
+
+import com.solrefen.tablet.KeyboardSpec;
+
+/** SKELETON: callbacks of a keyboard view. */
+public interface SelectionCallback {
+    void swipeUp();
+    void swipeDown();
+    void swipeRight();
+    void swipeLeft();
+    void onText(CharSequence text);
+    void onRelease(int primaryCode, boolean state);
+    void onPress(int primaryCode);
+    void onKeyboardSpecChanged(KeyboardSpec spec);
+    void onKey(int primaryCode, int[] keyCodes, int x, int y);
+    void onCancel();
+}

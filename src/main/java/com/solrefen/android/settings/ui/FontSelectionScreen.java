@@ -1,0 +1,8 @@
+package com.solrefen.android.settings.ui;
+
+import android.app.Activity;
+
+/** SKELETON */
+public class FontSelectionScreen extends Activity {
+    void refreshPreview() { }
+}

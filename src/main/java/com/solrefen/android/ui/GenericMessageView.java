@@ -1,0 +1,6 @@
+package com.solrefen.android.ui;
+
+/** SKELETON */
+public class GenericMessageView {
+    public enum ActionButton { RECHECK }
+}

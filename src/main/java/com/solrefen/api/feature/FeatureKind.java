@@ -1,0 +1,8 @@
+package com.solrefen.api.feature;
+
+/**
+ * Features of the keyboard.
+ */
+public enum FeatureKind {
+    PREDICTION, EMOJI
+}

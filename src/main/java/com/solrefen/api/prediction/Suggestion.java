@@ -1,0 +1,11 @@
+package com.solrefen.api.prediction;
+
+/**
+ * A scored word offered to the user.
+ */
+public class Suggestion extends ScoredWord {
+
+    public Suggestion(final String image, final int score) {
+        super(image, score);
+    }
+}

@@ -1,0 +1,8 @@
+package com.solrefen.common.text;
+
+/**
+ * A piece of text with a value.
+ */
+public interface TextElement {
+    String getValue();
+}

@@ -1,0 +1,5 @@
+package com.solrefen.lm.data.secondary.table;
+
+/** SKELETON */
+public abstract class SecondaryData {
+}

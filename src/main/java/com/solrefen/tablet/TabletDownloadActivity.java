@@ -1,0 +1,7 @@
+package com.solrefen.tablet;
+
+import android.app.Activity;
+
+/** SKELETON */
+public class TabletDownloadActivity extends Activity {
+}

@@ -1,0 +1,31 @@
+package com.solrefen.correction;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solrefen.api.DefaultLogger;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class BaseResolverTest {
+
+    private final TypoCorrector resolver = new TypoCorrector(new DefaultLogger(), true);
+
+    @Test
+    public void hintKeysAreSplitIntoChords() {
+        final List chords = resolver.getCandidates("ab;c");
+        assertEquals(2, chords.size());
+        assertArrayEquals(new char[] {'a', 'b'}, (char[]) chords.get(0));
+        assertArrayEquals(new char[] {'c'}, (char[]) chords.get(1));
+    }
+
+    @Test
+    public void emptyChordOrBadCharacterGivesNoChords() {
+        assertTrue(resolver.getCandidates("ab;;c").isEmpty());
+        assertTrue(resolver.getCandidates("a b").isEmpty());
+        assertTrue(resolver.getCandidates("ab;c!").isEmpty());
+    }
+}

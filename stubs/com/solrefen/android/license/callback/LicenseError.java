@@ -1,0 +1,4 @@
+package com.solrefen.android.license.callback;
+
+/** SKELETON */
+public enum LicenseError { UNSUPPORTED_REQUEST }
