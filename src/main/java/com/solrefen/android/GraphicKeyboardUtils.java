@@ -140,9 +140,12 @@ public class GraphicKeyboardUtils {
           }
           else
           {
+        	  // A negative keyboard height (none known yet) would make the limit negative and the
+        	  // halving below endless, so only the display limits then.
+        	  int keyboardHeight = getKeyboardHeight(context);
         	  displayWidthLimit = Math.min(
     	              Math.min(getDisplayMetrics(context).heightPixels,
-    	                  getDisplayMetrics(context).widthPixels), getKeyboardHeight(context) * 4);
+    	                  getDisplayMetrics(context).widthPixels), keyboardHeight > 0 ? keyboardHeight * 4 : Integer.MAX_VALUE);
           }
 
           displayWidth = options.outWidth;

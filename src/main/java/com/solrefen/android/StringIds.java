@@ -57,6 +57,18 @@ public final class StringIds {
     public static final int userDataClearedMessage = R.string.user_data_cleared_message;
     public static final int userDataClearedTitle = R.string.user_data_cleared_title;
 
+    // Settings screens (res/values/strings_settings.xml)
+    public static final int ABOUT_VERSION = R.string.about_version;
+    public static final int ABOUT_SERVER = R.string.about_server;
+    public static final int AUTOTEXT_EMPTY = R.string.autotext_empty;
+    public static final int AUTOTEXT_DELETE = R.string.autotext_delete;
+    public static final int AUTOTEXT_DELETE_TITLE = R.string.autotext_delete_title;
+    public static final int AUTOTEXT_DELETE_MESSAGE = R.string.autotext_delete_message;
+    public static final int FONT_PREVIEW_TEXT = R.string.font_preview_text;
+    public static final int BOTTOM_ROWS = R.array.bottom_rows;
+    public static final int COLOR_NAMES = R.array.color_names;
+    public static final int FONT_NAMES = R.array.font_names;
+
     private StringIds() {
     }
 }

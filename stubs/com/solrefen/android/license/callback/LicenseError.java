@@ -1,4 +1,8 @@
+/*
+ * Stand-in for the client of the licence server, which cannot be had here. There is no server to
+ * ask and no key: every check is refused (not licensed), whatever the start, settings or date.
+ */
 package com.solrefen.android.license.callback;
 
-/** SKELETON */
+/** Errors a licence check can report. */
 public enum LicenseError { UNSUPPORTED_REQUEST }

@@ -3,8 +3,12 @@ package com.android.inputmethod.latin;
 import android.os.Handler;
 import android.os.Looper;
 
-/** SKELETON: a handler on the main thread that keeps its owner. */
+/** A handler on the main thread that keeps its owner. */
 public class bi extends Handler {
     protected final Object owner;
-    public bi(Object owner) { super(Looper.getMainLooper()); this.owner = owner; }
+
+    public bi(Object owner) {
+        super(Looper.getMainLooper());
+        this.owner = owner;
+    }
 }

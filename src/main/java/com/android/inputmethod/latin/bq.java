@@ -1,5 +1,38 @@
 package com.android.inputmethod.latin;
 
-/** SKELETON: the suggestion strip. */
-public class bq {
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The suggestion strip: a row of the words to pick; a tap hands the word to the service. */
+public class bq extends LinearLayout {
+    private final List<String> words = new ArrayList<String>();
+    LatinIME service;
+
+    public bq(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+    }
+
+    public void setWords(List<String> newWords) {
+        words.clear();
+        words.addAll(newWords);
+        removeAllViews();
+        for (final String word : newWords) {
+            final TextView view = new TextView(getContext());
+            view.setText(word);
+            view.setPadding(16, 8, 16, 8);
+            view.setOnClickListener(v -> {
+                if (service != null) service.pickSuggestion(word);
+            });
+            addView(view);
+        }
+    }
+
+    public List<String> getWords() {
+        return new ArrayList<String>(words);
+    }
 }

@@ -1,4 +1,9 @@
 package com.solrefen.android.animation;
 
-/** SKELETON */
-public enum ScaleType { SCALE_DOWN, SCALE_UP }
+/**
+ * How a {@link ScaleSlideAnimation} scales its page: an outgoing page shrinks, an incoming one
+ * grows back to full size.
+ */
+public enum ScaleType {
+    SCALE_DOWN, SCALE_UP
+}

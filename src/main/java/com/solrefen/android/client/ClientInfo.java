@@ -41,6 +41,11 @@ public final class ClientInfo implements ClientEnvironment {
 
     @Override
     public String getServersUrl() {
+        // A fixed server also serves the server list.
+        final String fixedUrl = getSetting(ClientProperty.FIXED_SERVER_URL);
+        if (fixedUrl != null && fixedUrl.length() > 0) {
+            return fixedUrl + "/servers";
+        }
         return "http://203.0.113.26/beta081/servers";
     }
 

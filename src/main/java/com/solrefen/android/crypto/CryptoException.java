@@ -1,6 +1,8 @@
 package com.solrefen.android.crypto;
 
-/** SKELETON */
+/** A string could not be encrypted or decrypted. */
 public class CryptoException extends Exception {
-    public CryptoException(String message) { super(message); }
+    public CryptoException(String message) {
+        super(message);
+    }
 }

@@ -69,8 +69,10 @@ public final class EmojiKeyboardManager {
 
     public EmojiKeyboardManager(Context context) {
         this.context = context;
-        // Reset first, so an instance is disabled unless the lookups below succeed.
+        // Reset first, so an instance is disabled unless the lookups below succeed, and no earlier
+        // pack's resources are used after it was removed.
         enabled = false;
+        _emojiResources = null;
 
         ClientInfo2 currentClientInfo = ClientRegistry.getCurrentClient();
         if (null != currentClientInfo) {

@@ -3,8 +3,19 @@ package com.solrefen.api.request;
 import com.solrefen.api.exception.ApiException;
 import com.solrefen.api.ping.ServerSelector;
 
-/** SKELETON: builds the URL of an announcement to the current server. */
+/** Builds the URL of an announcement to the current server; null while there is none. */
 public final class AnnouncementRequestBuilder {
-    public AnnouncementRequestBuilder(ServerSelector selector) { }
-    public String build(String type, String text) throws ApiException { throw new UnsupportedOperationException("not yet implemented"); }
+    private final ServerSelector selector;
+
+    public AnnouncementRequestBuilder(final ServerSelector selector) {
+        this.selector = selector;
+    }
+
+    public String build(final String type, final String text) throws ApiException {
+        final String serverUrl = selector.getServerUrl();
+        if (serverUrl == null || serverUrl.length() == 0) {
+            return null;
+        }
+        return serverUrl + "/cell/announce?type=" + RequestBuilder.encode(type) + "&text=" + RequestBuilder.encode(text);
+    }
 }

@@ -1,6 +1,10 @@
 package com.solrefen.api.request;
 
-/** SKELETON: builds the URL of a notification. */
+/** Builds the URL of a notification: its type, its text and the sender's unique id. */
 public final class NotificationRequestBuilder {
-    public String build(String type, String text, String uniqueId, String serverUrl) { throw new UnsupportedOperationException("not yet implemented"); }
+
+    public String build(final String type, final String text, final String uniqueId, final String serverUrl) {
+        return serverUrl + "/cell/notify?type=" + RequestBuilder.encode(type)
+                + "&text=" + RequestBuilder.encode(text) + "&user=" + RequestBuilder.encode(uniqueId);
+    }
 }

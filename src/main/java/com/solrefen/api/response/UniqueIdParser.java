@@ -2,7 +2,18 @@ package com.solrefen.api.response;
 
 import com.solrefen.api.error.ServerException;
 
-/** SKELETON: reads the unique id from an identification response. */
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Reads the unique id from an identification response, {@code <UniqueId>id</UniqueId>}. */
 public final class UniqueIdParser {
-    public static String parse(String response) throws ServerException { throw new UnsupportedOperationException("not yet implemented"); }
+    private static final Pattern ID = Pattern.compile("<UniqueId>\\s*([^<\\s]+)\\s*</UniqueId>");
+
+    public static String parse(final String response) throws ServerException {
+        final Matcher matcher = ID.matcher(response == null ? "" : response);
+        if (!matcher.find()) {
+            throw new ServerException("No unique id in response: " + response);
+        }
+        return matcher.group(1);
+    }
 }

@@ -1,7 +1,30 @@
 package com.solrefen.api.session;
 
-/** SKELETON: the session of learned requests and its encoding. */
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/**
+ * The session of learned requests. The server encodes their responses for the session's user:
+ * the UTF-8 bytes XORed with the user id's bytes in turn, then Base64. A response not in that
+ * encoding (a plain error) is returned as it is, for the validator to judge.
+ */
 public final class SessionManager {
-    public void startSession(String userId) { throw new UnsupportedOperationException("not yet implemented"); }
-    public String decrypt(String response) { throw new UnsupportedOperationException("not yet implemented"); }
+    private volatile byte[] key;
+
+    public void startSession(final String userId) {
+        key = userId.getBytes(StandardCharsets.UTF_8);
+    }
+
+    public String decrypt(final String response) {
+        final byte[] bytes;
+        try {
+            bytes = Base64.getDecoder().decode(response.trim());
+        } catch (final IllegalArgumentException e) {
+            return response;
+        }
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= key[i % key.length];
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
 }

@@ -2,7 +2,11 @@ package com.solrefen.model.types;
 
 import java.util.List;
 
-/** SKELETON: the typed word and its context as trie nodes. */
+/**
+ * The typed word and its context as trie nodes: the word's letter and rank nodes (-1 when
+ * unknown), the context words' letter and rank nodes, oldest first, and the rank nodes of the
+ * context chains, longest first.
+ */
 public final class CandidateList {
     public String word;
     public int wordNode;

@@ -4,8 +4,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** SKELETON: language specifics of a model. */
+/**
+ * Language specifics of a model: the words offered when nothing is typed, best first, and the
+ * letters a spelling correction may put in place of a typed letter.
+ */
 public final class Settings {
-    public List<String> getWords() { throw new UnsupportedOperationException("not yet implemented"); }
-    public Map<Character, Set<Character>> getReplaceableLetters() { throw new UnsupportedOperationException("not yet implemented"); }
+    private final List<String> words;
+    private final Map<Character, Set<Character>> replaceableLetters;
+
+    public Settings(List<String> words, Map<Character, Set<Character>> replaceableLetters) {
+        this.words = words;
+        this.replaceableLetters = replaceableLetters;
+    }
+
+    public List<String> getWords() {
+        return words;
+    }
+
+    public Map<Character, Set<Character>> getReplaceableLetters() {
+        return replaceableLetters;
+    }
 }

@@ -1,6 +1,8 @@
 package com.solrefen.model.types;
 
-/** SKELETON: a word of a model query and its letter node. */
+/**
+ * A word of a model query and its letter node (-1 when it has none).
+ */
 public final class WordEntry {
     public String word;
     public int node;

@@ -2,7 +2,7 @@ package com.solrefen.android.keyboard.listener;
 
 import com.solrefen.tablet.KeyboardSpec;
 
-/** SKELETON: callbacks of a keyboard view. */
+/** Callbacks of a keyboard view: its key events, swipes and size changes. */
 public interface SelectionCallback {
     void swipeUp();
     void swipeDown();

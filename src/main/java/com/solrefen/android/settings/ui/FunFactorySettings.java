@@ -294,8 +294,22 @@ public class FunFactorySettings extends PreferenceActivity implements
         return bmp;
     }
 
-    /** SKELETON */
+    /**
+     * Called after SettingsHelper.resetDefaults: shows the default colours, no background image
+     * and the all-layouts box unticked again.
+     */
     final void onSettingsReset() {
+        resetBackground();
+        allLayoutsPreference.setChecked(false);
+        ColorPickerPreference[] pickers = {keyboardBackgroundColorPreference, keyBackgroundColorPreference,
+                keyTextColorPreference, modifierKeyBackgroundColorPreference, keyHintTextColorPreference,
+                shiftOnBackgroundColorPreference, spacebarBackgroundColorPreference,
+                spacebarCorrectionColorPreference, switcherBackgroundColorPreference,
+                candidateNormalColorPreference, candidateRecommendedColorPreference,
+                candidateOtherColorPreference};
+        for (ColorPickerPreference picker : pickers) {
+            picker.resetToDefault();
+        }
     }
 
     /**

@@ -3,7 +3,9 @@ package com.solrefen.c.d.language;
 import com.solrefen.model.EditableModel;
 import com.solrefen.model.editing.WordKey;
 
-/** SKELETON: keeps the user language models. */
+/**
+ * Keeps the user language models, one per language, and is the key they are kept at.
+ */
 public interface LanguageModelStore extends WordKey {
     EditableModel loadModel(String code);
     boolean unload(EditableModel model);

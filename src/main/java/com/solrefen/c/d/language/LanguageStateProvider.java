@@ -2,7 +2,9 @@ package com.solrefen.c.d.language;
 
 import com.solrefen.model.EditableModel;
 
-/** SKELETON: the current user language and its model. */
+/**
+ * The current user language and its model.
+ */
 public interface LanguageStateProvider {
     EditableModel getLanguageModel();
     LanguageSetting getLanguage();

@@ -1,6 +1,10 @@
 package com.solrefen.lm.data.secondary.table;
 
-/** SKELETON */
+/**
+ * Reads the table of word pairs from a language file.
+ */
 public final class SecondaryDataReader extends SecondaryData {
-    public SecondaryDataReader(byte[] bytes) { }
+    public SecondaryDataReader(byte[] bytes) {
+        super(bytes);
+    }
 }

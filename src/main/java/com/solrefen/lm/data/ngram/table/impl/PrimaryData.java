@@ -2,7 +2,11 @@ package com.solrefen.lm.data.ngram.table.impl;
 
 import com.solrefen.lm.data.ngram.table.LanguageData;
 
-/** SKELETON */
+/**
+ * The table of single words.
+ */
 public final class PrimaryData extends LanguageData {
-    public PrimaryData(byte[] bytes) { }
+    public PrimaryData(byte[] bytes) {
+        super(bytes);
+    }
 }

@@ -2,7 +2,11 @@ package com.solrefen.lm.data.ngram.table.impl;
 
 import com.solrefen.lm.data.ngram.table.LanguageData;
 
-/** SKELETON */
+/**
+ * The table of sequences with reserved words, such as the sentence start @@st@@.
+ */
 public final class SpecialData extends LanguageData {
-    public SpecialData(byte[] bytes) { }
+    public SpecialData(byte[] bytes) {
+        super(bytes);
+    }
 }

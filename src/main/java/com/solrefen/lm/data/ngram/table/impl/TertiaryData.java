@@ -2,7 +2,11 @@ package com.solrefen.lm.data.ngram.table.impl;
 
 import com.solrefen.lm.data.ngram.table.LanguageData;
 
-/** SKELETON */
+/**
+ * The table of word triples.
+ */
 public final class TertiaryData extends LanguageData {
-    public TertiaryData(byte[] bytes) { }
+    public TertiaryData(byte[] bytes) {
+        super(bytes);
+    }
 }

@@ -1,0 +1,94 @@
+package com.android.inputmethod.latin;
+
+import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * The host's part for the keyboard under Robolectric: LatinIME as a service, a screen with a text
+ * field and the keyboard's input view below it, input started on the field, keys tapped by touch.
+ */
+public final class KeyboardHost {
+    public final LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
+    public final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+    public final EditText field = new EditText(screen);
+
+    public KeyboardHost() {
+        final LinearLayout root = new LinearLayout(screen);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(field);
+        final EditorInfo info = new EditorInfo();
+        ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
+        root.addView(ime.onCreateInputView());
+        screen.setContentView(root);
+        ime.onStartInputView(info, false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public void type(String text) {
+        for (char c : text.toCharArray()) {
+            if (Character.isUpperCase(c)) {
+                tap(Keyboard.KEYCODE_SHIFT);
+            }
+            tap(Character.toLowerCase(c));
+        }
+    }
+
+    /** Touches the key of the code in the middle, as a finger would. */
+    public void tap(int code) {
+        final LatinKeyboardView view = ime.getInputView();
+        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                final long time = SystemClock.uptimeMillis();
+                final float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+                SystemClock.sleep(40);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no key " + code);
+    }
+
+    /** The strip's words once they pass the check; the engine answers on its own threads. */
+    public List<String> awaitWords(Predicate<List<String>> check) {
+        final long end = System.currentTimeMillis() + 10000;
+        List<String> words = ime.getSuggestionStrip().getWords();
+        while (!check.test(words) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+            ShadowLooper.idleMainLooper();
+            words = ime.getSuggestionStrip().getWords();
+        }
+        return words;
+    }
+
+    /** Taps the word in the strip. */
+    public void pick(String word) {
+        final bq strip = ime.getSuggestionStrip();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            final View view = strip.getChildAt(i);
+            if (word.equals(((android.widget.TextView) view).getText().toString())) {
+                view.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("not in the strip: " + word);
+    }
+}

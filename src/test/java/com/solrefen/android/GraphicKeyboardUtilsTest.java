@@ -1,0 +1,68 @@
+package com.solrefen.android;
+
+import android.app.Application;
+
+import com.android.inputmethod.latin.LatinIME;
+import com.solrefen.android.settings.prefs.Orientation;
+import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.android.tablet.p.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraphicKeyboardUtilsTest {
+
+    /** J22: stored heights are kept per orientation, and the keyboard's keys fill the height. */
+    @Test
+    public void heightsPerOrientationSizeTheKeyboard() {
+        final Application app = RuntimeEnvironment.getApplication();
+        SettingsHelper.init(app);
+        SettingsHelper.getPreferences().edit().putInt("keyboard_height_portrait", 400)
+                .putInt("keyboard_height_landscape", 240).commit();
+        // drop what earlier tests left in the static cache
+        GraphicKeyboardUtils.setHeightForOrientation(Orientation.PORTRAIT, 0);
+        GraphicKeyboardUtils.setHeightForOrientation(Orientation.LANDSCAPE, 0);
+
+        final LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
+        assertEquals(400, GraphicKeyboardUtils.getKeyboardHeight(app));
+        ime.onCreateInputView();
+        assertEquals(400, ime.getInputView().getKeyboard().getHeight());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals(240, GraphicKeyboardUtils.getKeyboardHeight(app));
+        ime.onCreateInputView();
+        assertEquals(240, ime.getInputView().getKeyboard().getHeight());
+    }
+
+    /** Images of 3,000,000 bytes or more are refused with the "too big" toast; smaller ones are read. */
+    @Test
+    public void refusesImagesFromThreeMillionBytes() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        SettingsHelper.init(app);
+        final File big = sized(new File(app.getFilesDir(), "big.png"), 3000000);
+        assertNull(GraphicKeyboardUtils.loadScaledBitmap(app, big, BitmapSize.BIG));
+        assertEquals(app.getString(R.string.image_too_big), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        GraphicKeyboardUtils.loadScaledBitmap(app, sized(big, 2999999), BitmapSize.BIG);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private static File sized(File file, long length) throws Exception {
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(length);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,178 @@
+package com.solrefen.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.solrefen.android.client.ClientInfo;
+import com.solrefen.android.client.LogcatLogger;
+import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.api.Logger;
+import com.solrefen.api.prediction.Prediction;
+import com.solrefen.api.prediction2.Blacklist;
+import com.solrefen.api.prediction2.PredictionListener;
+import com.solrefen.api.prediction2.Scorer;
+import com.solrefen.c.d.language.UserLanguageManager;
+import com.solrefen.c.d.language.UserLanguageReset;
+import com.solrefen.core.config.LanguageConfig;
+import com.solrefen.engine.model.PredictorSource;
+import com.solrefen.engine.model.PsychicSuggestion;
+import com.solrefen.engine.model.WordEntry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The engine's jobs through KeyboardEngineSetup and the registered prediction mux. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardEngineJobsTest {
+
+    @Before
+    public void setUp() {
+        start("en");
+    }
+
+    private static void start(String language) {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsHelper.init(app);
+        ClientInfo env = new ClientInfo(app.getContentResolver(), app);
+        UserLanguageReset.reset();
+        KeyboardEngineSetup.initialize(app, language, env, env, new LogcatLogger(app));
+        KeyboardEngineSetup.setPredictionEnabled(false);
+    }
+
+    @Test
+    public void nextWordsComeFromTheContext() throws Exception {
+        assertTrue(texts(score("I want to go to the ", null)).containsAll(Arrays.asList("store", "park", "movies")));
+    }
+
+    @Test
+    public void hintIsCompleted() throws Exception {
+        List<String> words = texts(score("hou", null));
+        assertEquals("house", words.get(0));
+        assertTrue(words.contains("hour"));
+    }
+
+    @Test
+    public void typoIsCorrectedFirst() throws Exception {
+        PsychicSuggestion first = score("teh", "t;e;h").get(0);
+        assertEquals("the", first.getText());
+        assertEquals(PredictorSource.CORRECTOR_LM, first.getSource());
+    }
+
+    @Test
+    public void autotextIsExpanded() throws Exception {
+        PsychicSuggestion first = score("gmta", null).get(0);
+        assertEquals("Great minds think alike", first.getText());
+        assertTrue(first.isUsed());
+    }
+
+    @Test
+    public void learnedWordsComeBackAndSurviveARestart() throws Exception {
+        learn(3);
+        assertLearned(true);
+        // what the keyboard does when input finishes
+        UserLanguageManager.getInstance().getLanguageModel().flush();
+        start("en");
+        assertLearned(true);
+    }
+
+    @Test
+    public void blacklistedWordShowsAgainOnlyAfterThreeRelearns() throws Exception {
+        learn(1);
+        Blacklist.blacklist("zorblax");
+        assertLearned(false);
+        learn(2);
+        assertLearned(false);
+        learn(1);
+        assertLearned(true);
+    }
+
+    @Test
+    public void clearingTheUserModelsEmptiesThemAndTheBlacklist() throws Exception {
+        learn(2);
+        Blacklist.blacklist("house");
+        assertTrue(UserLanguageManager.getInstance().clearAllUserModels());
+        assertLearned(false);
+        assertTrue(texts(score("hou", null)).contains("house"));
+        start("en");
+        assertLearned(false);
+    }
+
+    @Test
+    public void languageWithoutPackLoadsNothing() throws Exception {
+        start("de");
+        assertFalse(LanguageConfig.getInstance().isInstalled());
+        assertFalse(LanguageConfig.getInstance().isAvailable());
+        assertTrue(score("I want to go to the ", null).isEmpty());
+    }
+
+    private static void learn(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            score("I love zorblax ", null);
+        }
+    }
+
+    private static void assertLearned(boolean learned) throws Exception {
+        List<PsychicSuggestion> list = score("I love zor", null);
+        boolean found = !list.isEmpty() && list.get(0).getText().equals("zorblax")
+                && list.get(0).getSource() == PredictorSource.PREDICTOR_ULM;
+        assertEquals(list.toString(), learned, found);
+    }
+
+    private static List<String> texts(List<PsychicSuggestion> list) {
+        List<String> texts = new ArrayList<String>();
+        for (PsychicSuggestion s : list) {
+            texts.add(s.getText());
+        }
+        return texts;
+    }
+
+    /** Scores the text before the cursor and returns the published list once it stops changing. */
+    private static List<PsychicSuggestion> score(String before, String keys) throws Exception {
+        Collector collector = new Collector();
+        Logger.getPredictionListener().score(new WordEntry(before, "", keys, collector, before.endsWith(" ")));
+        return collector.await();
+    }
+
+    private static final class Collector implements PredictionListener {
+        private List<PsychicSuggestion> list;
+        private long last;
+
+        @Override
+        public synchronized void onPredictionReady(Scorer scorer, long id, Prediction prediction) {
+            list = new ArrayList<PsychicSuggestion>(prediction.getSuggestions());
+            last = System.currentTimeMillis();
+            notifyAll();
+        }
+
+        @Override
+        public void onPredictionFailed(Scorer scorer, long id, Exception e) {
+        }
+
+        @Override
+        public void onPredictionUpdated(Scorer scorer, long id, Prediction prediction) {
+        }
+
+        @Override
+        public void onUpdateFailed(Scorer scorer, long id, Exception e) {
+        }
+
+        synchronized List<PsychicSuggestion> await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end && (list == null || System.currentTimeMillis() - last < 400)) {
+                wait(50);
+            }
+            return list == null ? Collections.<PsychicSuggestion>emptyList() : list;
+        }
+    }
+}

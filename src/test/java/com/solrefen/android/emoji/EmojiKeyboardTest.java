@@ -1,0 +1,158 @@
+package com.solrefen.android.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.inputmethod.EditorInfo;
+
+import com.android.inputmethod.latin.KeyboardHost;
+import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.LatinKeyboardView;
+import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.tablet.TabletKeyboard;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmojiKeyboardTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        SettingsHelper.init(app);
+        SmileySpanner.reset();
+    }
+
+    /** J16: a smiley typed into an EmojiEditText or set on an EmojiTextView gets an image span. */
+    @Test
+    public void smileysInTextBecomeImageSpans() {
+        final EmojiEditText edit = new EmojiEditText(app, null);
+        edit.onCreateInputConnection(new EditorInfo()).commitText("hi :)", 1);
+        assertSpanOver(edit.getText(), 3, 5);
+
+        final EmojiTextView view = new EmojiTextView(app);
+        view.setText("ok :)");
+        assertSpanOver(view.getText(), 3, 5);
+        view.setText("no smiley here");
+        assertEquals("no smiley here", view.getText().toString());
+        assertEquals(0, spans(view.getText()).length);
+    }
+
+    /** J17: the smiley key opens the saved pack keyboard; swipes move between groups and are saved. */
+    @Test
+    public void smileyKeyOpensSavedPackKeyboard() throws Exception {
+        EmojiPack.install(2, true);
+        // a name read back from storage is another String than SmileyKeyboardNames' own
+        SettingsHelper.setCurrentSmileyKeyboard(new StringBuilder("kbd_unicodes_g").toString());
+        final KeyboardHost host = new KeyboardHost();
+        assertTrue(EmojiKeyboardManager.isEnabled());
+
+        host.tap(-150);
+        assertEquals(-5507, shownCode(host));
+        host.ime.swipeLeft();
+        assertEquals(-5201, shownCode(host));
+        assertEquals("kbd_smilies_a", SettingsHelper.getCurrentSmileyKeyboard(null));
+        host.ime.swipeRight();
+        assertEquals(-5507, shownCode(host));
+        assertEquals("kbd_unicodes_g", SettingsHelper.getCurrentSmileyKeyboard(null));
+
+        final EmojiTextView view = new EmojiTextView(app);
+        view.setText("\u263A :)");
+        assertEquals(2, spans(view.getText()).length);
+    }
+
+    /** Groups follow smilies, unicodes, symbols, transportation, bell, flowers; previous goes back. */
+    @Test
+    public void keyboardGroupsCycleInOrder() throws Exception {
+        EmojiPack.install(2, true);
+        final LatinIME ime = Robolectric.buildService(LatinIME.class).get();
+        final LatinKeyboardView view = new LatinKeyboardView(app, null);
+        final EmojiKeyboardManager manager = new EmojiKeyboardManager(app);
+        manager.createKeyboard(app, view, -5201);
+
+        final List<Integer> expected = new ArrayList<Integer>();
+        final int[][] groups = {{-5507, -5501}, {-5308, -5301}, {-5404, -5401}, {-5009, -5001}, {-5105, -5101}, {-5207, -5201}};
+        for (int[] group : groups) {
+            for (int code = group[0]; code <= group[1]; code++) {
+                expected.add(code);
+            }
+        }
+        final List<Integer> next = new ArrayList<Integer>();
+        final List<Integer> previous = new ArrayList<Integer>();
+        for (int i = 0; i < expected.size(); i++) {
+            next.add(firstCode(manager.nextKeyboard(ime, view)));
+        }
+        for (int i = 0; i < expected.size(); i++) {
+            previous.add(firstCode(manager.previousKeyboard(ime, view)));
+        }
+        assertEquals(expected, next);
+        Collections.reverse(expected);
+        expected.add(expected.remove(0));
+        assertEquals(expected, previous);
+    }
+
+    /** Tier, drawables and removal of the pack decide what the manager offers. */
+    @Test
+    public void packDecidesWhatIsOffered() throws Exception {
+        EmojiPack.install(1, true);
+        final LatinIME ime = Robolectric.buildService(LatinIME.class).get();
+        final LatinKeyboardView view = new LatinKeyboardView(app, null);
+        final EmojiKeyboardManager manager = new EmojiKeyboardManager(app);
+        assertTrue(EmojiKeyboardManager.isEnabled());
+        assertTrue(manager.hasKeyboard(-5308));
+        assertFalse(manager.hasKeyboard(-5200));
+        assertEquals(-5308, firstCode(manager.createKeyboard(app, view, -5308)));
+        assertFalse(manager.isKeyboardChange(-5308));
+        assertTrue(manager.isKeyboardChange(-5307));
+        assertTrue(manager.isKeyboardChange(-150));
+        assertNull(manager.nextKeyboard(ime, view));
+        assertNull(manager.previousKeyboard(ime, view));
+
+        EmojiPack.install(2, false);
+        new EmojiKeyboardManager(app);
+        assertFalse("no emoji drawables", EmojiKeyboardManager.isEnabled());
+
+        EmojiPack.install(2, true);
+        new EmojiKeyboardManager(app);
+        EmojiPack.remove();
+        new EmojiKeyboardManager(app);
+        assertFalse(EmojiKeyboardManager.isEnabled());
+        final CharSequence text = "\u263A";
+        assertSame(text, EmojiKeyboardManager.applyEmojiSpans(text));
+        assertNull(EmojiKeyboardManager.getEmojiDrawables("\u263A"));
+    }
+
+    private static int shownCode(KeyboardHost host) {
+        return host.ime.getInputView().getKeyboard().getKeys().get(0).codes[0];
+    }
+
+    private static int firstCode(TabletKeyboard keyboard) {
+        return keyboard.getKeys().get(0).codes[0];
+    }
+
+    private static ImageSpan[] spans(CharSequence text) {
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class) : new ImageSpan[0];
+    }
+
+    private static void assertSpanOver(CharSequence text, int start, int end) {
+        final ImageSpan[] spans = spans(text);
+        assertEquals(1, spans.length);
+        assertEquals(start, ((Spanned) text).getSpanStart(spans[0]));
+        assertEquals(end, ((Spanned) text).getSpanEnd(spans[0]));
+    }
+}

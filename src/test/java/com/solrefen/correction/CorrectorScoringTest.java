@@ -1,0 +1,51 @@
+package com.solrefen.correction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.solrefen.android.OfflineLanguageLoader;
+import com.solrefen.android.client.ClientInfo;
+import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.api.DefaultLogger;
+import com.solrefen.api.prediction.Word;
+import com.solrefen.core.config.LanguageConfig;
+import com.solrefen.engine.model.Correction;
+import com.solrefen.engine.model.ScoredWord;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CorrectorScoringTest {
+    private final TypoCorrector corrector = new TypoCorrector(new DefaultLogger(), true);
+
+    @Test
+    public void bestFitnessWinsAndWeakShortWordsAreSkipped() {
+        // "rhe" hits the chords 80, 100, 100 (93) with confidence 100; "the" hits 100 with confidence 60
+        List best = corrector.correct(Arrays.asList(new ScoredWord(new Word("the"), 60), new ScoredWord(new Word("rhe"), 100)),
+                corrector.getCandidates("tr;hg;ew"), false, 1);
+        assertEquals("[[rhe,c=104]]", best.toString());
+        assertTrue(corrector.correct(Arrays.asList(new ScoredWord(new Word("to"), 18)),
+                corrector.getCandidates("t;o"), false, 1).isEmpty());
+    }
+
+    @Test
+    public void typoCandidatesCarryTheirNodeAndFitnessFromTheRank() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsHelper.init(app);
+        LanguageConfig.setup("en", new OfflineLanguageLoader(app, new DefaultLogger()),
+                new ClientInfo(app.getContentResolver(), app), new DefaultLogger());
+        Correction the = (Correction) corrector.filterWords(corrector.getCandidates("tr;hg;ew")).get(0);
+        assertEquals("the", the.getText());
+        assertEquals(LanguageConfig.getInstance().getSuggestionModel().getStringTrie().findWordNode("the"), the.getConfidence());
+        // full proximity (100) and the top rank (99, confidence 118)
+        assertEquals(118, the.getFitness());
+    }
+}
