@@ -72,6 +72,8 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     private LatinKeyboard letters;
     private boolean emojiShown;
     private FeatureTask startInputTask = FeatureTask.NONE;
+    /** The "use_server" setting as the keyboard last applied it. */
+    private boolean serverUsed;
 
     /** Called by GraphicKeyboardUtils.init: true when a stored height is negative (none stored). */
     public static void p(boolean useLayoutHeight) {
@@ -98,7 +100,8 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         KeyboardEngineSetup.initialize(this, language, environment, environment, new LogcatLogger(this));
         // The user model follows the language when the keyboard starts again in the same process.
         UserLanguageManager.getInstance().setLanguage(LanguageConfig.forCode(language));
-        KeyboardEngineSetup.setPredictionEnabled(isServerUsed());
+        serverUsed = isServerUsed();
+        KeyboardEngineSetup.setPredictionEnabled(serverUsed);
         SettingsHelper.getPreferences().registerOnSharedPreferenceChangeListener(this);
         packageReceiver = new AItypePackageChangeReciver(this);
         emojiManager = new EmojiKeyboardManager(this);
@@ -120,8 +123,9 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        if (ClientProperty.USE_SERVER.getKey().equals(key)) {
-            final boolean useServer = isServerUsed();
+        final boolean useServer = isServerUsed();
+        if (ClientProperty.USE_SERVER.getKey().equals(key) && useServer != serverUsed) {
+            serverUsed = useServer;
             KeyboardEngineSetup.setPredictionEnabled(useServer);
             final Notifier notifier = Logger.getNotifier();
             if (notifier != null) {
