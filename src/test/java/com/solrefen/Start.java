@@ -86,7 +86,13 @@ public class Start {
             System.out.println("picks \"" + pick + "\"");
             host.pick(pick);
             print(host, host.awaitWords(w -> !w.contains(pick)));
+            host.type("gmta");
+            print(host, host.awaitWords(w -> w.stream().anyMatch(x -> x.contains(" "))));
             screenshot(host.screen, "keyboard");
+            ((AItypeMainWindow) main).openSettings(null);
+            final Intent settings = shadowOf(main).getNextStartedActivity();
+            show("Settings button", Robolectric.buildActivity(Class.forName(settings.getComponent()
+                    .getClassName()).asSubclass(Activity.class), settings).setup().get());
             System.out.println("server requests: " + server.getRequests("/cell/predict").size() + " predictions, "
                     + server.getRequests("/cell/identify").size() + " identifications");
         } finally {
