@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.solrefen.android.client.ClientInfo;
 import com.solrefen.android.client.LogcatLogger;
+import com.solrefen.android.client.TestPackages;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.Logger;
 import com.solrefen.api.prediction.Prediction;
@@ -21,6 +22,7 @@ import com.solrefen.engine.model.PredictorSource;
 import com.solrefen.engine.model.PsychicSuggestion;
 import com.solrefen.engine.model.WordEntry;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -114,6 +116,19 @@ public class KeyboardEngineJobsTest {
         assertFalse(LanguageConfig.getInstance().isInstalled());
         assertFalse(LanguageConfig.getInstance().isAvailable());
         assertTrue(score("I want to go to the ", null).isEmpty());
+    }
+
+    @Test
+    public void languageLoadsFromItsInstalledPack() throws Exception {
+        File res = new File(TestPackages.folder("com.solrefen.android.lang.de"), "res/raw");
+        TestPackages.write(new File(res, "de_0.txt"), "haus 90\nhaben 80\nich 99\n");
+        TestPackages.write(new File(res, "de_1.txt"), "ich habe 80\n");
+        TestPackages.write(new File(res, "de_4.txt"), "words ich\n");
+        TestPackages.install("com.solrefen.android.lang.de", null);
+        start("de");
+        assertTrue(LanguageConfig.getInstance().isInstalled());
+        assertTrue(LanguageConfig.getInstance().getSuggestionModel().getStringTrie().indexOf("haus") != -1);
+        assertEquals(-1, LanguageConfig.getInstance().getSuggestionModel().getStringTrie().indexOf("house"));
     }
 
     private static void learn(int times) throws Exception {
