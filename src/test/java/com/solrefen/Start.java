@@ -72,11 +72,11 @@ public class Start {
             show("Text field with the keyboard", host.screen);
             final StringBuilder keys = new StringBuilder();
             int row = -1;
-            for (Keyboard.Key key : host.ime.getInputView().getKeyboard().getKeys()) {
+            for (Keyboard.Key key : host.keyboard().getKeyboard().getKeys()) {
                 keys.append(key.y != row ? "\n   " : " ").append(key.label);
                 row = key.y;
             }
-            System.out.println("== Keyboard, theme " + host.ime.getInputView().getThemeName() + ":" + keys);
+            System.out.println("== Keyboard, theme " + host.keyboard().getThemeName() + ":" + keys);
             host.type("I want to go to the ");
             print(host, host.awaitWords(w -> !w.isEmpty() && w.stream().noneMatch(x -> x.startsWith("the"))));
             host.type("hou");

@@ -27,7 +27,7 @@ public final class StringIds {
     public static final int IMAGE_LOAD_FAILED = R.string.image_load_failed;
     public static final int LANGUAGES_TAB_DESCRIPTION = R.string.languages_tab_description;
     public static final int LATER_BUTTON = R.string.later_button;
-    public static final int OK_BUTTON = R.string.ok_button;
+    public static final int OK_BUTTON = R.string.ok;
     public static final int OPEN_BUTTON_TEXT = R.string.open_button_text;
     public static final int PREDICTION_TAB_DESCRIPTION = R.string.prediction_tab_description;
     public static final int SELECT_BODY_FORMAT = R.string.select_body_format;

@@ -3,6 +3,7 @@ package com.solrefen.android;
 import android.app.Application;
 
 import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.LatinKeyboardView;
 import com.solrefen.android.settings.prefs.Orientation;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.android.tablet.p.R;
@@ -36,13 +37,11 @@ public class GraphicKeyboardUtilsTest {
 
         final LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
         assertEquals(400, GraphicKeyboardUtils.getKeyboardHeight(app));
-        ime.onCreateInputView();
-        assertEquals(400, ime.getInputView().getKeyboard().getHeight());
+        assertEquals(400, keyboardHeight(ime));
 
         RuntimeEnvironment.setQualifiers("+land");
         assertEquals(240, GraphicKeyboardUtils.getKeyboardHeight(app));
-        ime.onCreateInputView();
-        assertEquals(240, ime.getInputView().getKeyboard().getHeight());
+        assertEquals(240, keyboardHeight(ime));
     }
 
     /** Images of 3,000,000 bytes or more are refused with the "too big" toast; smaller ones are read. */
@@ -64,5 +63,10 @@ public class GraphicKeyboardUtilsTest {
             out.setLength(length);
         }
         return file;
+    }
+
+    private static int keyboardHeight(LatinIME ime) {
+        final LatinKeyboardView view = (LatinKeyboardView) ime.onCreateInputView().findViewById(5);
+        return view.getKeyboard().getHeight();
     }
 }

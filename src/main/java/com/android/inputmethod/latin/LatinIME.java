@@ -178,14 +178,6 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         emojiShown = false;
     }
 
-    public LatinKeyboardView getInputView() {
-        return inputView;
-    }
-
-    public bq getSuggestionStrip() {
-        return strip;
-    }
-
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
         super.onStartInput(attribute, restarting);
@@ -195,8 +187,11 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
+        // A restart of input without a finish first stops what the last start showed.
+        final Properties properties = taskProperties();
+        startInputTask.stop(properties);
         startInputTask = FeatureRegistry.taskFor(FeatureTaskType.ON_START_INPUT_TASK);
-        startInputTask.run(taskProperties());
+        startInputTask.run(properties);
         updateSuggestions(false);
     }
 
@@ -214,6 +209,19 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         FeatureRegistry.taskFor(FeatureTaskType.ON_FINISH_INPUT_TASK).run(properties);
         // The words learned during this input are kept for the next start.
         UserLanguageManager.getInstance().getLanguageModel().flush();
+    }
+
+    /** A cursor moved away from the word being typed ends that word: its keys no longer hint. */
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+        final InputConnection ic = getCurrentInputConnection();
+        if (typed.length() > 0 && ic != null
+                && !typed.toString().equalsIgnoreCase(String.valueOf(ic.getTextBeforeCursor(typed.length(), 0)))) {
+            typed.setLength(0);
+            updateSuggestions(false);
+        }
     }
 
     /** A new enhancement pack was installed or removed: its keyboards are read again. */

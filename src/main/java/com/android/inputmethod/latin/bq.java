@@ -4,12 +4,10 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The suggestion strip: a row of the words to pick; a tap hands the word to the service. */
 public class bq extends LinearLayout {
-    private final List<String> words = new ArrayList<String>();
     LatinIME service;
 
     public bq(Context context) {
@@ -18,8 +16,6 @@ public class bq extends LinearLayout {
     }
 
     public void setWords(List<String> newWords) {
-        words.clear();
-        words.addAll(newWords);
         removeAllViews();
         for (final String word : newWords) {
             final TextView view = new TextView(getContext());
@@ -30,9 +26,5 @@ public class bq extends LinearLayout {
             });
             addView(view);
         }
-    }
-
-    public List<String> getWords() {
-        return new ArrayList<String>(words);
     }
 }

@@ -5,7 +5,6 @@ import com.solrefen.api.ClientEnvironment;
 import com.solrefen.api.RequestSender;
 import com.solrefen.api.ClientProperty;
 import com.solrefen.api.error.ServerException;
-import com.solrefen.api.exception.ApiException;
 import com.solrefen.api.prediction.ServerInfo;
 import com.solrefen.api.response.ResponseValidator;
 import com.solrefen.api.xml.ServerListParser;
@@ -105,7 +104,7 @@ public final class ServerSelector2 {
 	try {
 	    // urlSource and observer must be set before the first selection runs.
 	    url = urlSource.resolveServerUrl(false);
-	} catch (ApiException ex) {
+	} catch (ServerException ex) {
 	    /* no current server; the stored and predefined lists are tried below */
 	}
 
@@ -244,7 +243,7 @@ public final class ServerSelector2 {
 	    // been rejected.
 	    firstReply.await();
 	} catch (InterruptedException e) {
-	    logger.warn("Interrupted while waiting for pings", e);
+	    logger.info("Interrupted while waiting for pings: " + e);
 
 	}
 

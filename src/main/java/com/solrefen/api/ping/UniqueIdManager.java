@@ -108,7 +108,7 @@ public final class UniqueIdManager {
 					this.logger.debug("ID mgr: Identifying device");
 				}
 				final String deviceId = this.preferences.getDeviceId();
-				// Device info has the form platform;platformVersion;deviceId.
+				// Device info has the form brand;model (release);deviceId.
 				final String deviceInfo = this.preferences.getDeviceInfo() + ";" + deviceId;
 				final String version = this.preferences.getClientVersion();
 				final String request = this.client.build(deviceId, deviceInfo, version, s);

@@ -5,13 +5,16 @@ import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -23,6 +26,8 @@ public final class KeyboardHost {
     public final LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
     public final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
     public final EditText field = new EditText(screen);
+    /** The keyboard's input view: the suggestion strip (child 0) above the keyboard view (id 5). */
+    public final LinearLayout input;
 
     public KeyboardHost() {
         final LinearLayout root = new LinearLayout(screen);
@@ -30,7 +35,8 @@ public final class KeyboardHost {
         root.addView(field);
         final EditorInfo info = new EditorInfo();
         ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
-        root.addView(ime.onCreateInputView());
+        input = (LinearLayout) ime.onCreateInputView();
+        root.addView(input);
         screen.setContentView(root);
         ime.onStartInputView(info, false);
         ShadowLooper.idleMainLooper();
@@ -47,7 +53,7 @@ public final class KeyboardHost {
 
     /** Touches the key of the code in the middle, as a finger would. */
     public void tap(int code) {
-        final LatinKeyboardView view = ime.getInputView();
+        final LatinKeyboardView view = keyboard();
         for (Keyboard.Key key : view.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
                 final long time = SystemClock.uptimeMillis();
@@ -65,7 +71,7 @@ public final class KeyboardHost {
     /** The strip's words once they pass the check; the engine answers on its own threads. */
     public List<String> awaitWords(Predicate<List<String>> check) {
         final long end = System.currentTimeMillis() + 10000;
-        List<String> words = ime.getSuggestionStrip().getWords();
+        List<String> words = words();
         while (!check.test(words) && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
@@ -73,17 +79,30 @@ public final class KeyboardHost {
                 break;
             }
             ShadowLooper.idleMainLooper();
-            words = ime.getSuggestionStrip().getWords();
+            words = words();
+        }
+        return words;
+    }
+
+    public LatinKeyboardView keyboard() {
+        return (LatinKeyboardView) input.findViewById(5);
+    }
+
+    private List<String> words() {
+        final List<String> words = new ArrayList<String>();
+        final ViewGroup strip = (ViewGroup) input.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            words.add(((TextView) strip.getChildAt(i)).getText().toString());
         }
         return words;
     }
 
     /** Taps the word in the strip. */
     public void pick(String word) {
-        final bq strip = ime.getSuggestionStrip();
+        final ViewGroup strip = (ViewGroup) input.getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
             final View view = strip.getChildAt(i);
-            if (word.equals(((android.widget.TextView) view).getText().toString())) {
+            if (word.equals(((TextView) view).getText().toString())) {
                 view.performClick();
                 ShadowLooper.idleMainLooper();
                 return;

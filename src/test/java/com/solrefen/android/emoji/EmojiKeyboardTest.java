@@ -138,7 +138,7 @@ public class EmojiKeyboardTest {
     }
 
     private static int shownCode(KeyboardHost host) {
-        return host.ime.getInputView().getKeyboard().getKeys().get(0).codes[0];
+        return host.keyboard().getKeyboard().getKeys().get(0).codes[0];
     }
 
     private static int firstCode(TabletKeyboard keyboard) {

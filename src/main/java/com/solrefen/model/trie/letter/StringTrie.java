@@ -141,8 +141,9 @@ public class StringTrie {
         return isWord(node) ? node : -1;
     }
 
+    /** The rank node of the word at node; -1 when node is not a word. */
     public int getRankNode(int node) {
-        return node < 0 ? noRankNode : rankNodes[node];
+        return isWord(node) ? rankNodes[node] : -1;
     }
 
     public void setRankNode(int node, int rankNode) {

@@ -43,7 +43,7 @@ public class FeatureTasksTest {
     public void refusedLicenceShowsRecheckBarInKeyboard() {
         final KeyboardHost host = new KeyboardHost();
         assertEquals("only_when_transparent", mode());
-        final View keyboard = (View) host.ime.getInputView().getParent();
+        final View keyboard = host.input;
         final View recheck = keyboard.findViewWithTag(GenericMessageView.ActionButton.RECHECK);
         assertNotNull("bar with RECHECK", recheck);
 
@@ -68,7 +68,7 @@ public class FeatureTasksTest {
         shadowOf(app.getPackageManager()).installPackage(info);
         final Context previous = app.createPackageContext(info.packageName, 0);
         final SharedPreferences old = previous.getSharedPreferences(info.packageName + "_preferences", 0);
-        old.edit().putString("key_text_color", "-65536").putInt("theme_index", 2).putBoolean("sound_on", true)
+        old.edit().putString("selected_languages", "en_US,fr").putInt("theme_index", 2).putBoolean("sound_on", true)
                 .putLong("install_time", 7L).putString("UNIQUE_ID", "old-id").putString("use_server", "true").commit();
         new File(previous.getFilesDir(), "themes").mkdirs();
         Files.write(new File(previous.getFilesDir(), "themes/a.txt").toPath(), "theme".getBytes());
@@ -76,7 +76,7 @@ public class FeatureTasksTest {
 
         Robolectric.buildService(LatinIME.class).create();
         final SharedPreferences now = SettingsHelper.getPreferences();
-        assertEquals("-65536", now.getString("key_text_color", null));
+        assertEquals("en_US,fr", now.getString("selected_languages", null));
         assertEquals(2, now.getInt("theme_index", 0));
         assertTrue(now.getBoolean("sound_on", false));
         assertEquals(7L, now.getLong("install_time", 0));
@@ -86,10 +86,10 @@ public class FeatureTasksTest {
         assertEquals("theme", new String(Files.readAllBytes(new File(app.getFilesDir(), "themes/a.txt").toPath())));
         assertEquals("words", new String(Files.readAllBytes(new File(app.getFilesDir(), "user.dat").toPath())));
 
-        old.edit().putString("key_text_color", "-1").commit();
+        old.edit().putString("selected_languages", "de").commit();
         Files.write(new File(previous.getFilesDir(), "user.dat").toPath(), "newer".getBytes());
         Robolectric.buildService(LatinIME.class).create();
-        assertEquals("-65536", SettingsHelper.getPreferences().getString("key_text_color", null));
+        assertEquals("en_US,fr", SettingsHelper.getPreferences().getString("selected_languages", null));
         assertEquals("words", new String(Files.readAllBytes(new File(app.getFilesDir(), "user.dat").toPath())));
     }
 
