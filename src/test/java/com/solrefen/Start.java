@@ -2,6 +2,7 @@ package com.solrefen;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -79,7 +81,7 @@ public class Start {
             System.out.println("== Keyboard, theme " + host.keyboard().getThemeName() + ":" + keys);
             host.type("I want to go to the ");
             print(host, host.awaitWords(w -> !w.isEmpty() && w.stream().noneMatch(x -> x.startsWith("the"))));
-            host.type("hou");
+            host.type("hpuse");
             final List<String> words = host.awaitWords(w -> w.stream().anyMatch(x -> x.startsWith("hou")));
             print(host, words);
             final String pick = words.stream().filter(x -> x.startsWith("hou")).findFirst().orElse(words.get(0));
@@ -89,6 +91,11 @@ public class Start {
             host.type("gmta");
             print(host, host.awaitWords(w -> w.stream().anyMatch(x -> x.contains(" "))));
             screenshot(host.screen, "keyboard");
+            host.tap(-100);
+            final Dialog dialog = ShadowDialog.getLatestDialog();
+            final StringBuilder texts = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), texts);
+            System.out.println("== Settings key of the keyboard (" + dialog.getClass().getSimpleName() + "):" + texts);
             ((AItypeMainWindow) main).openSettings(null);
             final Intent settings = shadowOf(main).getNextStartedActivity();
             show("Settings button", Robolectric.buildActivity(Class.forName(settings.getComponent()

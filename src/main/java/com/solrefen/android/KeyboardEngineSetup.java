@@ -74,6 +74,9 @@ public final class KeyboardEngineSetup {
 		// Starting order: language model, LanguageModelCorrector with 1, 2 and 3, autotext, ULM,
 		// corrector. setPredictionEnabled appends the scorer after these.
 		pipeline = new LinkedList();
+		// A new start has no scorer yet: setPredictionEnabled adds this start's.
+		predictionComponent = null;
+		predictionEnabled = false;
 		pipeline.add(new LanguageModelPredictor(clientLogger, threadPool));
 		pipeline.add(new LanguageModelCorrector(1, logger, threadPool));
 		pipeline.add(new LanguageModelCorrector(2, logger, threadPool));

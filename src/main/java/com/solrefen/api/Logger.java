@@ -89,7 +89,12 @@ public final class Logger {
         // A fixed server is never selected, so the device identifies with it here.
         final String fixedUrl = settings.getSetting(ClientProperty.FIXED_SERVER_URL);
         if (fixedUrl != null && fixedUrl.length() > 0) {
-            final Thread identification = new Thread(() -> idManager.identify(fixedUrl), "Identification");
+            final Thread identification = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    idManager.identify(fixedUrl);
+                }
+            }, "Identification");
             identification.setDaemon(true);
             identification.start();
         }

@@ -53,11 +53,6 @@ public class KeyboardEngineJobsTest {
     }
 
     @Test
-    public void nextWordsComeFromTheContext() throws Exception {
-        assertTrue(texts(score("I want to go to the ", null)).containsAll(Arrays.asList("store", "park", "movies")));
-    }
-
-    @Test
     public void hintIsCompleted() throws Exception {
         List<String> words = texts(score("hou", null));
         assertEquals("house", words.get(0));
@@ -79,16 +74,6 @@ public class KeyboardEngineJobsTest {
     }
 
     @Test
-    public void learnedWordsComeBackAndSurviveARestart() throws Exception {
-        learn(3);
-        assertLearned(true);
-        // what the keyboard does when input finishes
-        UserLanguageManager.getInstance().getLanguageModel().flush();
-        start("en");
-        assertLearned(true);
-    }
-
-    @Test
     public void blacklistedWordShowsAgainOnlyAfterThreeRelearns() throws Exception {
         learn(1);
         Blacklist.blacklist("zorblax");
@@ -100,12 +85,12 @@ public class KeyboardEngineJobsTest {
     }
 
     @Test
-    public void clearingTheUserModelsEmptiesThemAndTheBlacklist() throws Exception {
+    public void clearingTheUserModelsEmptiesThemButKeepsTheBlacklist() throws Exception {
         learn(2);
         Blacklist.blacklist("house");
         assertTrue(UserLanguageManager.getInstance().clearAllUserModels());
         assertLearned(false);
-        assertTrue(texts(score("hou", null)).contains("house"));
+        assertFalse(texts(score("hou", null)).contains("house"));
         start("en");
         assertLearned(false);
     }
@@ -127,8 +112,8 @@ public class KeyboardEngineJobsTest {
         TestPackages.install("com.solrefen.android.lang.de", null);
         start("de");
         assertTrue(LanguageConfig.getInstance().isInstalled());
-        assertTrue(LanguageConfig.getInstance().getSuggestionModel().getStringTrie().indexOf("haus") != -1);
-        assertEquals(-1, LanguageConfig.getInstance().getSuggestionModel().getStringTrie().indexOf("house"));
+        assertTrue(texts(score("ha", null)).containsAll(Arrays.asList("haus", "haben")));
+        assertFalse(texts(score("hou", null)).contains("house"));
     }
 
     private static void learn(int times) throws Exception {

@@ -7,6 +7,8 @@ import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
@@ -21,6 +23,7 @@ import com.solrefen.android.client.LogcatLogger;
 import com.solrefen.android.emoji.EmojiKeyboardManager;
 import com.solrefen.android.keyboard.listener.SelectionCallback;
 import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.android.settings.ui.SettingsDialog;
 import com.solrefen.android.tablet.feature.FeatureManager;
 import com.solrefen.android.ui.ThemeRegistry;
 import com.solrefen.api.ClientProperty;
@@ -31,6 +34,7 @@ import com.solrefen.api.feature.FeatureTaskType;
 import com.solrefen.api.ping.Notifier;
 import com.solrefen.api.prediction.Prediction;
 import com.solrefen.api.prediction.ScoredWord;
+import com.solrefen.api.prediction2.Blacklist;
 import com.solrefen.api.prediction2.PredictionListener;
 import com.solrefen.api.prediction2.PredictionMux;
 import com.solrefen.api.prediction2.Scorer;
@@ -42,6 +46,7 @@ import com.solrefen.tablet.TabletKeyboard;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -58,11 +63,12 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     private static boolean useLayoutHeight = true;
 
     private static final int SMILEY_KEY = -150;
+    private static final int SETTINGS_KEY = -100;
     private static final int CONTEXT_LENGTH = 100;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** The keys typed in the current word. */
-    private final StringBuilder typed = new StringBuilder();
+    /** The keys typed in the current word: each key's text, then the letters of the keys near it. */
+    private final List<String> typed = new ArrayList<String>();
     private String language = "en";
     private AItypePackageChangeReciver packageReceiver;
     private EmojiKeyboardManager emojiManager;
@@ -92,6 +98,9 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         SettingsHelper.init(this);
         GraphicKeyboardUtils.init(this, getPackageName());
         ClientRegistry.refresh(this);
+        // The previous version's settings and user model are imported before the engine reads them.
+        new FeatureManager();
+        FeatureRegistry.taskFor(FeatureTaskType.ON_CREATE_TASK).run(taskProperties());
         final String languages = SettingsHelper.getLanguages();
         if (languages != null && languages.trim().length() > 0) {
             language = languages.split(",")[0].trim().split("_")[0];
@@ -105,8 +114,6 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         SettingsHelper.getPreferences().registerOnSharedPreferenceChangeListener(this);
         packageReceiver = new AItypePackageChangeReciver(this);
         emojiManager = new EmojiKeyboardManager(this);
-        new FeatureManager();
-        FeatureRegistry.taskFor(FeatureTaskType.ON_CREATE_TASK).run(taskProperties());
     }
 
     @Override
@@ -161,6 +168,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         strip.service = this;
         inputView = (LatinKeyboardView) themeView.findViewById(5);
         inputView.setSelectionCallback(this);
+        inputView.setProximityCorrectionEnabled(true);
         letters = new LatinKeyboard(this, XmlIds.KEYBOARD_LAYOUT, null, null, GraphicKeyboardUtils.isTabletDevice());
         final int height = GraphicKeyboardUtils.getKeyboardHeight(this);
         if (!useLayoutHeight && height > 0) {
@@ -181,7 +189,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
         super.onStartInput(attribute, restarting);
-        typed.setLength(0);
+        typed.clear();
     }
 
     @Override
@@ -217,9 +225,9 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
             int candidatesStart, int candidatesEnd) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
         final InputConnection ic = getCurrentInputConnection();
-        if (typed.length() > 0 && ic != null
-                && !typed.toString().equalsIgnoreCase(String.valueOf(ic.getTextBeforeCursor(typed.length(), 0)))) {
-            typed.setLength(0);
+        if (!typed.isEmpty() && ic != null
+                && !typedWord().equalsIgnoreCase(String.valueOf(ic.getTextBeforeCursor(typed.size(), 0)))) {
+            typed.clear();
             updateSuggestions(false);
         }
     }
@@ -253,10 +261,13 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
             case Keyboard.KEYCODE_MODE_CHANGE:
                 showLetters();
                 return;
+            case SETTINGS_KEY:
+                showSettingsDialog();
+                return;
             case Keyboard.KEYCODE_DELETE:
                 ic.deleteSurroundingText(1, 0);
-                if (typed.length() > 0) {
-                    typed.setLength(typed.length() - 1);
+                if (!typed.isEmpty()) {
+                    typed.remove(typed.size() - 1);
                 }
                 updateSuggestions(false);
                 return;
@@ -274,14 +285,14 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
                 }
                 ic.commitText(text, 1);
                 if (isWordChar(text.charAt(0))) {
-                    typed.append(text);
+                    typed.add(withNearbyKeys(text, primaryCode, keyCodes));
                     updateSuggestions(false);
                     return;
                 }
         }
         // A word ends here: it is learned when keys of it were typed.
-        final boolean learned = typed.length() > 0;
-        typed.setLength(0);
+        final boolean learned = !typed.isEmpty();
+        typed.clear();
         updateSuggestions(learned);
     }
 
@@ -290,7 +301,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         final InputConnection ic = getCurrentInputConnection();
         if (ic != null) {
             ic.commitText(text, 1);
-            typed.setLength(0);
+            typed.clear();
             updateSuggestions(false);
         }
     }
@@ -306,8 +317,46 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
                 wordLength(ic.getTextAfterCursor(CONTEXT_LENGTH, 0), false));
         ic.commitText(word + " ", 1);
         ic.endBatchEdit();
-        typed.setLength(0);
+        typed.clear();
         updateSuggestions(true);
+    }
+
+    /** Blacklists a word of the strip and scores the text again without it. */
+    void blacklistSuggestion(String word) {
+        Blacklist.blacklist(word);
+        updateSuggestions(false);
+    }
+
+    /** The keyboard's own settings dialog, over the keyboard's window and in its language. */
+    private void showSettingsDialog() {
+        final SettingsDialog dialog = new SettingsDialog(this, 0, new Locale(language));
+        final Window window = dialog.getWindow();
+        final WindowManager.LayoutParams params = window.getAttributes();
+        params.token = inputView.getWindowToken();
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        window.setAttributes(params);
+        window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.show();
+    }
+
+    /** The key's text, then the letters of the nearby keys that the keyboard view hands over. */
+    private static String withNearbyKeys(String text, int primaryCode, int[] keyCodes) {
+        final StringBuilder keys = new StringBuilder(text);
+        for (int i = 0; keyCodes != null && i < keyCodes.length; i++) {
+            if (keyCodes[i] != primaryCode && Character.isLetter(keyCodes[i])) {
+                keys.appendCodePoint(keyCodes[i]);
+            }
+        }
+        return keys.toString();
+    }
+
+    /** The word typed: the first key of each position. */
+    private String typedWord() {
+        final StringBuilder word = new StringBuilder();
+        for (String keys : typed) {
+            word.append(keys.charAt(0));
+        }
+        return word.toString();
     }
 
     private static boolean isWordChar(char c) {
@@ -325,7 +374,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     }
 
     /**
-     * Scores the text around the cursor with the typed keys as hint keys ("t;e;h") through the
+     * Scores the text around the cursor with the typed keys as hint keys ("tr;ewr;hgj") through the
      * engine's mux; the words come back in onPredictionReady.
      */
     private void updateSuggestions(boolean learned) {
@@ -335,8 +384,8 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
             return;
         }
         final StringBuilder hintKeys = new StringBuilder();
-        for (int i = 0; i < typed.length(); i++) {
-            hintKeys.append(i > 0 ? ";" : "").append(typed.charAt(i));
+        for (int i = 0; i < typed.size(); i++) {
+            hintKeys.append(i > 0 ? ";" : "").append(typed.get(i));
         }
         mux.score(new WordEntry(String.valueOf(ic.getTextBeforeCursor(CONTEXT_LENGTH, 0)),
                 String.valueOf(ic.getTextAfterCursor(CONTEXT_LENGTH, 0)), hintKeys.toString(), this, learned));
@@ -348,8 +397,11 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         for (Object word : result.getSuggestions()) {
             words.add(((ScoredWord) word).getText());
         }
-        mainHandler.post(() -> {
-            if (strip != null) strip.setWords(words);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (strip != null) strip.setWords(words);
+            }
         });
     }
 

@@ -1,12 +1,16 @@
 package com.android.inputmethod.latin;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
 
-/** The suggestion strip: a row of the words to pick; a tap hands the word to the service. */
+/**
+ * The suggestion strip: a row of the words to pick; a tap hands the word to the service, a long
+ * press blacklists it.
+ */
 public class bq extends LinearLayout {
     LatinIME service;
 
@@ -21,8 +25,18 @@ public class bq extends LinearLayout {
             final TextView view = new TextView(getContext());
             view.setText(word);
             view.setPadding(16, 8, 16, 8);
-            view.setOnClickListener(v -> {
-                if (service != null) service.pickSuggestion(word);
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (service != null) service.pickSuggestion(word);
+                }
+            });
+            view.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (service != null) service.blacklistSuggestion(word);
+                    return true;
+                }
             });
             addView(view);
         }

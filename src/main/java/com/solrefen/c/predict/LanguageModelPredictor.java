@@ -72,7 +72,7 @@ public final class LanguageModelPredictor extends LocalPredictor {
             // No hint range applies when nothing has been typed, so start and end are empty.
             prediction =
                 new ScoredPrediction(0, "", "", predictionList, 0L);
-        } else if (!LanguageConfig.getInstance().isBundled() && LanguageConfig.getInstance().isInstalled()) {
+        } else if (!LanguageConfig.getInstance().isInstalled() && LanguageConfig.getInstance().isAvailable()) {
             if (logger.isDebugEnabled()) {
                 logger.debug("PREDICTOR-LM SENDING: [], language pack for "
                     + LanguageConfig.getInstance().getLanguageName()

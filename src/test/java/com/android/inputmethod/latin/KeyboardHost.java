@@ -99,13 +99,21 @@ public final class KeyboardHost {
 
     /** Taps the word in the strip. */
     public void pick(String word) {
+        stripView(word).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public void longPress(String word) {
+        stripView(word).performLongClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private View stripView(String word) {
         final ViewGroup strip = (ViewGroup) input.getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
             final View view = strip.getChildAt(i);
             if (word.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
+                return view;
             }
         }
         throw new IllegalArgumentException("not in the strip: " + word);

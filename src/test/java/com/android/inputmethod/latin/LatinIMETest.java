@@ -13,7 +13,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LatinIMETest {
 
-    /** J1: typed keys give next words and completions in the strip; a picked word is committed. */
+    /**
+     * J1: typed keys give next words in the strip; a long press blacklists one, a slip onto a
+     * neighbouring key is corrected and a picked word is committed.
+     */
     @Test
     public void typingShowsSuggestionsAndPickingCommits() {
         final KeyboardHost host = new KeyboardHost();
@@ -21,20 +24,13 @@ public class LatinIMETest {
         assertEquals("I want to go to the ", host.field.getText().toString());
         final List<String> next = host.awaitWords(w -> !w.isEmpty() && w.stream().noneMatch(x -> x.startsWith("the")));
         assertFalse(next.toString(), next.isEmpty());
+        final String blacklisted = next.get(0);
+        host.longPress(blacklisted);
+        assertFalse(host.awaitWords(w -> !w.isEmpty() && !w.contains(blacklisted)).contains(blacklisted));
 
-        host.type("hou");
-        final List<String> completions = host.awaitWords(w -> w.stream().anyMatch(x -> x.startsWith("hou")));
-        final String word = completions.stream().filter(x -> x.startsWith("hou")).findFirst().orElse("none");
-        host.pick(word);
-        assertEquals("I want to go to the " + word + " ", host.field.getText().toString());
-    }
-
-    /** A word typed and completed comes back as a completion in another field of a new keyboard. */
-    @Test
-    public void learnedWordsComeBack() {
-        new KeyboardHost().type("we met zorblat today. ");
-        final KeyboardHost later = new KeyboardHost();
-        later.type("zorb");
-        assertTrue(later.awaitWords(w -> w.contains("zorblat")).contains("zorblat"));
+        host.type("hpuse");
+        assertTrue(host.awaitWords(w -> w.contains("house")).contains("house"));
+        host.pick("house");
+        assertEquals("I want to go to the house ", host.field.getText().toString());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.solrefen.android.KeyboardEngineSetup;
+import com.android.inputmethod.latin.LatinIME;
 import com.solrefen.android.client.ClientInfo;
 import com.solrefen.android.client.HttpConnector;
 import com.solrefen.android.settings.prefs.SettingsHelper;
@@ -24,7 +24,6 @@ import com.solrefen.engine.model.WordEntry;
 import com.solrefen.stubs.PredictionServerReplacement;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -38,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,13 +87,9 @@ public class ServerPredictorTest {
 
     @Test
     public void serverWordsJoinTheSuggestionsScoredThroughTheMux() throws Exception {
-        for (final String name : new String[] {"predictionComponent", "predictionEnabled"}) {
-            final Field field = KeyboardEngineSetup.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? (Object) false : null);
-        }
-        KeyboardEngineSetup.initialize(app, "en", info, info, new DefaultLogger());
-        KeyboardEngineSetup.setPredictionEnabled(true);
+        // The keyboard created again in the same process scores through this start's scorer.
+        Robolectric.buildService(LatinIME.class).create().destroy();
+        Robolectric.buildService(LatinIME.class).create();
         waitFor(() -> info.getSetting(ClientProperty.UNIQUE_ID) != null);
 
         Logger.getPredictionListener().score(new WordEntry("see you ", "", null, listener, false));

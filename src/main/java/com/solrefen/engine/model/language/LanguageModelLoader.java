@@ -2,7 +2,6 @@ package com.solrefen.engine.model.language;
 
 import com.solrefen.api.ClientEnvironment;
 import com.solrefen.api.ClientLogger;
-import com.solrefen.api.prediction2.Blacklist;
 import com.solrefen.c.d.language.LanguageModelStore;
 import com.solrefen.c.d.language.LanguageSetting;
 import com.solrefen.c.d.language.LanguageStateProvider;
@@ -51,10 +50,9 @@ public final class LanguageModelLoader implements LanguageModelStore {
         return true;
     }
 
-    /** Drops the loaded models and clears the blacklist, which belongs to the user's data. */
+    /** Drops the loaded models. */
     public void clear() {
         cache.clear();
-        Blacklist.clear();
     }
 
     public boolean isReady() {

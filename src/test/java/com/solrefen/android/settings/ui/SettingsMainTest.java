@@ -3,11 +3,13 @@ package com.solrefen.android.settings.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.TabHost;
 
+import com.android.inputmethod.latin.KeyboardHost;
 import com.solrefen.android.ViewIds;
 import com.solrefen.android.tablet.p.R;
 import com.solrefen.android.ui.installation.AItypeMainWindow;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J11: the settings host with its four tabs and the quick settings dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +37,19 @@ public class SettingsMainTest {
         }
     }
 
+    /** The keyboard's settings key opens the dialog over the keyboard's window. */
     @Test
     public void dialogButtonsOpenTheirTabsAndCloseOpensFeedback() {
         Application app = RuntimeEnvironment.getApplication();
+        KeyboardHost host = new KeyboardHost();
         int[] buttons = {ViewIds.predictionButton, ViewIds.appearanceButton, ViewIds.funFactoryButton,
                 ViewIds.languagesButton, ViewIds.closeButton};
         Class<?>[] tabs = {PredictionSettings.class, AppearenceSettings.class, FunFactorySettings.class,
                 LanguageSelectionActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            SettingsDialog dialog = new SettingsDialog(app, 0, null);
-            dialog.show();
+            host.tap(-100);
+            SettingsDialog dialog = (SettingsDialog) ShadowDialog.getLatestDialog();
+            assertSame(host.keyboard().getWindowToken(), dialog.getWindow().getAttributes().token);
             dialog.findViewById(buttons[i]).performClick();
             assertFalse(dialog.isShowing());
             if (i < tabs.length) {

@@ -22,6 +22,7 @@ import com.solrefen.android.ui.GenericMessageView;
 import com.solrefen.api.feature.FeatureRegistry;
 import com.solrefen.api.feature.FeatureTask;
 import com.solrefen.api.feature.FeatureTaskType;
+import com.solrefen.c.d.language.UserLanguageReset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +58,17 @@ public class FeatureTasksTest {
         assertNull("bar hidden", keyboard.findViewWithTag(GenericMessageView.ActionButton.RECHECK));
     }
 
-    /** J20: the first create imports the previous version's settings and files, a later one nothing. */
+    /**
+     * J20: the first create imports the previous version's settings and files, its user model
+     * before the engine reads it; a later create imports nothing.
+     */
     @Test
     public void firstCreateImportsPreviousVersionOnce() throws Exception {
+        UserLanguageReset.reset();
+        final KeyboardHost learner = new KeyboardHost();
+        learner.type("we met zorblat today. zorb");
+        learner.awaitWords(w -> w.contains("zorblat"));
+        learner.ime.onFinishInput();
         final PackageInfo info = new PackageInfo();
         info.packageName = "com.solrefen.android.tablet";
         info.applicationInfo = new ApplicationInfo();
@@ -73,8 +82,18 @@ public class FeatureTasksTest {
         new File(previous.getFilesDir(), "themes").mkdirs();
         Files.write(new File(previous.getFilesDir(), "themes/a.txt").toPath(), "theme".getBytes());
         Files.write(new File(previous.getFilesDir(), "user.dat").toPath(), "words".getBytes());
+        // The learned words are the previous version's; this install starts new, in a new process.
+        for (final File file : app.getFilesDir().listFiles()) {
+            if (file.getName().startsWith("ulm_")) {
+                Files.move(file.toPath(), new File(previous.getFilesDir(), file.getName()).toPath());
+            }
+        }
+        SettingsHelper.getPreferences().edit().clear().commit();
+        UserLanguageReset.reset();
 
-        Robolectric.buildService(LatinIME.class).create();
+        final KeyboardHost host = new KeyboardHost();
+        host.type("zorb");
+        assertTrue(host.awaitWords(w -> w.contains("zorblat")).contains("zorblat"));
         final SharedPreferences now = SettingsHelper.getPreferences();
         assertEquals("en_US,fr", now.getString("selected_languages", null));
         assertEquals(2, now.getInt("theme_index", 0));
