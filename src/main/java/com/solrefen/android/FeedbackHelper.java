@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.solrefen.android.emoji.EmojiEditText;
 import com.solrefen.android.tablet.p.R;
 import com.solrefen.api.Logger;
 import com.solrefen.api.ping.Announcer;
@@ -20,7 +21,7 @@ public final class FeedbackHelper {
     }
 
     public static void send(final Context context) {
-        final EditText input = new EditText(context);
+        final EditText input = new EmojiEditText(context, null);
         input.setHint(R.string.setup_feedback_hint);
         input.setMinLines(3);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

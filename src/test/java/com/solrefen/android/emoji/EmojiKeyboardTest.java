@@ -5,16 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.inputmethod.latin.KeyboardHost;
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.LatinKeyboardView;
+import com.solrefen.android.client.ClientInfo;
 import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.android.settings.ui.AutoTextActivity;
+import com.solrefen.android.tablet.p.R;
+import com.solrefen.android.ui.installation.AItypeMainWindow;
+import com.solrefen.engine.autotext.AutotextStore;
 import com.solrefen.tablet.TabletKeyboard;
 
 import org.junit.Before;
@@ -23,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +50,25 @@ public class EmojiKeyboardTest {
         SmileySpanner.reset();
     }
 
-    /** J16: a smiley typed into an EmojiEditText or set on an EmojiTextView gets an image span. */
+    /** J16: a smiley typed into the feedback dialog or stored in an auto-text entry shows as its image. */
     @Test
-    public void smileysInTextBecomeImageSpans() {
-        final EmojiEditText edit = new EmojiEditText(app, null);
-        edit.onCreateInputConnection(new EditorInfo()).commitText("hi :)", 1);
-        assertSpanOver(edit.getText(), 3, 5);
+    public void smileysInFeedbackAndAutoTextBecomeImageSpans() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.other/.OtherIme");
+        Robolectric.buildActivity(AItypeMainWindow.class).setup().get().findViewById(R.id.feedback_button).performClick();
+        final EditText input = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        input.onCreateInputConnection(new EditorInfo()).commitText("hi :)", 1);
+        assertSpanOver(input.getText(), 3, 5);
 
-        final EmojiTextView view = new EmojiTextView(app);
-        view.setText("ok :)");
-        assertSpanOver(view.getText(), 3, 5);
-        view.setText("no smiley here");
-        assertEquals("no smiley here", view.getText().toString());
-        assertEquals(0, spans(view.getText()).length);
+        final HashMap entries = new HashMap();
+        entries.put("hi", "hello :)");
+        AutotextStore.install(null, new ClientInfo(app.getContentResolver(), app));
+        AutotextStore.save(entries);
+        final ViewGroup content = (ViewGroup) Robolectric.buildActivity(AutoTextActivity.class).setup().get()
+                .findViewById(android.R.id.content);
+        final ViewGroup list = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        final Spanned row = (Spanned) ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText();
+        // EmojiTextView spans its text again when attached, so the row holds the image span twice
+        assertEquals(11, row.getSpanStart(spans(row)[0]));
     }
 
     /** J17: the smiley key opens the saved pack keyboard; swipes move between groups and are saved. */

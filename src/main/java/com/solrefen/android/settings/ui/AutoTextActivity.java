@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solrefen.android.StringIds;
+import com.solrefen.android.emoji.EmojiTextView;
 import com.solrefen.engine.autotext.AutotextStore;
 
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class AutoTextActivity extends Activity implements View.OnClickListener {
         for (Object o : new TreeMap(autoTextEntries).entrySet()) {
             Map.Entry entry = (Map.Entry) o;
             LinearLayout row = new LinearLayout(this);
-            TextView text = new TextView(this);
+            TextView text = new EmojiTextView(this);
             text.setText(entry.getKey() + " \u2192 " + entry.getValue());
             row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             Button delete = new Button(this);
