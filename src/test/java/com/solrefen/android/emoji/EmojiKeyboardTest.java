@@ -71,7 +71,10 @@ public class EmojiKeyboardTest {
         assertEquals(11, row.getSpanStart(spans(row)[0]));
     }
 
-    /** J17: the smiley key opens the saved pack keyboard; swipes move between groups and are saved. */
+    /**
+     * J17: the smiley key opens the saved pack keyboard; swipes move through smilies, unicodes,
+     * symbols, transportation, bell, flowers and back, and the choice is saved.
+     */
     @Test
     public void smileyKeyOpensSavedPackKeyboard() throws Exception {
         EmojiPack.install(2, true);
@@ -82,27 +85,6 @@ public class EmojiKeyboardTest {
 
         host.tap(-150);
         assertEquals(-5507, shownCode(host));
-        host.ime.swipeLeft();
-        assertEquals(-5201, shownCode(host));
-        assertEquals("kbd_smilies_a", SettingsHelper.getCurrentSmileyKeyboard(null));
-        host.ime.swipeRight();
-        assertEquals(-5507, shownCode(host));
-        assertEquals("kbd_unicodes_g", SettingsHelper.getCurrentSmileyKeyboard(null));
-
-        final EmojiTextView view = new EmojiTextView(app);
-        view.setText("\u263A :)");
-        assertEquals(2, spans(view.getText()).length);
-    }
-
-    /** Groups follow smilies, unicodes, symbols, transportation, bell, flowers; previous goes back. */
-    @Test
-    public void keyboardGroupsCycleInOrder() throws Exception {
-        EmojiPack.install(2, true);
-        final LatinIME ime = Robolectric.buildService(LatinIME.class).get();
-        final LatinKeyboardView view = new LatinKeyboardView(app, null);
-        final EmojiKeyboardManager manager = new EmojiKeyboardManager(app);
-        manager.createKeyboard(app, view, -5201);
-
         final List<Integer> expected = new ArrayList<Integer>();
         final int[][] groups = {{-5507, -5501}, {-5308, -5301}, {-5404, -5401}, {-5009, -5001}, {-5105, -5101}, {-5207, -5201}};
         for (int[] group : groups) {
@@ -113,15 +95,23 @@ public class EmojiKeyboardTest {
         final List<Integer> next = new ArrayList<Integer>();
         final List<Integer> previous = new ArrayList<Integer>();
         for (int i = 0; i < expected.size(); i++) {
-            next.add(firstCode(manager.nextKeyboard(ime, view)));
+            host.ime.swipeRight();
+            next.add(shownCode(host));
         }
         for (int i = 0; i < expected.size(); i++) {
-            previous.add(firstCode(manager.previousKeyboard(ime, view)));
+            host.ime.swipeLeft();
+            previous.add(shownCode(host));
         }
-        assertEquals(expected, next);
-        Collections.reverse(expected);
-        expected.add(expected.remove(0));
+        Collections.reverse(previous);
         assertEquals(expected, previous);
+        expected.add(expected.remove(0));
+        assertEquals(expected, next);
+        host.ime.swipeLeft();
+        assertEquals("kbd_smilies_a", SettingsHelper.getCurrentSmileyKeyboard(null));
+
+        final EmojiTextView view = new EmojiTextView(app);
+        view.setText("\u263A :)");
+        assertEquals(2, spans(view.getText()).length);
     }
 
     /** Tier, drawables and removal of the pack decide what the manager offers. */
