@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.solrefen.android.tablet.p.R;
 
 /**
- * The view of a message bar: a row with the message and one button per action. Each button is
- * tagged with its ActionButton.
+ * The view of a message bar: a row with the message and one button per action.
  */
 public class GenericMessageView extends LinearLayout {
 
@@ -42,7 +41,6 @@ public class GenericMessageView extends LinearLayout {
         for (final ActionButton action : actions) {
             final Button button = new Button(context);
             button.setText(action.label);
-            button.setTag(action);
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

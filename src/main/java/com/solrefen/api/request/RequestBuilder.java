@@ -3,8 +3,8 @@ package com.solrefen.api.request;
 import com.solrefen.api.ping.ServerSelector;
 import com.solrefen.api.prediction.WordTriplet;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Builds the URL of a prediction request: the text before and after the cursor and the user id;
@@ -24,6 +24,10 @@ public final class RequestBuilder {
 
     /** A query parameter value; null becomes empty. */
     static String encode(final String value) {
-        return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
+        try {
+            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+        } catch (final UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

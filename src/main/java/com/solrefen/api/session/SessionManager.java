@@ -1,7 +1,8 @@
 package com.solrefen.api.session;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * The session of learned requests. The server encodes their responses for the session's user:
@@ -18,7 +19,7 @@ public final class SessionManager {
     public String decrypt(final String response) {
         final byte[] bytes;
         try {
-            bytes = Base64.getDecoder().decode(response.trim());
+            bytes = Base64.decode(response.trim(), Base64.DEFAULT);
         } catch (final IllegalArgumentException e) {
             return response;
         }

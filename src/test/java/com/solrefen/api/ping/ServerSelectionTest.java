@@ -108,13 +108,8 @@ public class ServerSelectionTest {
     }
 
     @Test
-    public void feedbackAndActivityReachTheReplacement() throws Exception {
+    public void activityReachesTheReplacement() throws Exception {
         Logger.init(info, info, null);
-        Logger.getAnnouncer().announceFeedback("quick, good", "p");
-        final Map<String, String> feedback = replacement.getRequests("/cell/announce").get(0);
-        assertEquals("Feedback", feedback.get("type"));
-        assertEquals("p{{{7}}},quick@@cm@@ good", feedback.get("text"));
-
         Logger.getNotifier().notifyServerActivity(true);
         Logger.getNotifier().notifyServerActivity(false);
         final List<Map<String, String>> sent = notifications(2);

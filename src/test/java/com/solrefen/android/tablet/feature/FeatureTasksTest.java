@@ -14,6 +14,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.android.inputmethod.latin.KeyboardHost;
 import com.android.inputmethod.latin.LatinIME;
@@ -44,8 +47,9 @@ public class FeatureTasksTest {
     public void refusedLicenceShowsRecheckBarInKeyboard() {
         final KeyboardHost host = new KeyboardHost();
         assertEquals("only_when_transparent", mode());
-        final View keyboard = host.input;
-        final View recheck = keyboard.findViewWithTag(GenericMessageView.ActionButton.RECHECK);
+        final View bar = child(host.input, GenericMessageView.class, null);
+        assertNotNull("bar", bar);
+        final View recheck = child((ViewGroup) bar, Button.class, "Recheck");
         assertNotNull("bar with RECHECK", recheck);
 
         clearMode();
@@ -55,7 +59,18 @@ public class FeatureTasksTest {
         clearMode();
         host.ime.onFinishInput();
         assertEquals("licence task ran", "only_when_transparent", mode());
-        assertNull("bar hidden", keyboard.findViewWithTag(GenericMessageView.ActionButton.RECHECK));
+        assertNull("bar hidden", child(host.input, GenericMessageView.class, null));
+    }
+
+    /** The group's first child of the type, with the text unless it is null, as a user finds it. */
+    private static View child(ViewGroup group, Class<?> type, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            final View view = group.getChildAt(i);
+            if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /**

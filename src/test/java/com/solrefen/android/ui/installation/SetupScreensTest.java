@@ -166,7 +166,7 @@ public class SetupScreensTest {
             Logger.init(info, info, null);
             click(Robolectric.buildActivity(AItypeMainWindow.class).setup().get(), R.id.feedback_button);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) shadowOf(dialog).getView()).setText("Lovely keyboard");
+            ((EditText) shadowOf(dialog).getView()).setText("Lovely, quick keyboard");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle(0);
             for (long end = System.currentTimeMillis() + 15000; server.getRequests("/cell/announce").isEmpty(); ) {
@@ -175,7 +175,7 @@ public class SetupScreensTest {
             }
             Map<String, String> request = server.getRequests("/cell/announce").get(0);
             assertEquals("Feedback", request.get("type"));
-            assertEquals(app.getPackageName() + "{{{7}}},Lovely keyboard", request.get("text"));
+            assertEquals(app.getPackageName() + "{{{7}}},Lovely@@cm@@ quick keyboard", request.get("text"));
         } finally {
             server.stop();
         }
