@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TrieLookupTest {
 
     @Test
-    public void loadedTriesKeepSortedContiguousChildrenAndRanks() throws Exception {
+    public void loadedTriesFindWordsAndFollowersMostFrequentFirst() throws Exception {
         SuggestionModel model = new OfflineLanguageLoader(RuntimeEnvironment.getApplication(), new DefaultLogger()).loadLanguage("en");
         StringTrie letters = model.getStringTrie();
         assertEquals("house", letters.getWord(letters.findWordNode("house")));

@@ -18,6 +18,10 @@ public final class SessionManager {
 
     public String decrypt(final String response) {
         final byte[] bytes;
+        // android's Base64 skips the characters it doesn't know, so a plain error is told by its tag
+        if (response.trim().startsWith("<")) {
+            return response;
+        }
         try {
             bytes = Base64.decode(response.trim(), Base64.DEFAULT);
         } catch (final IllegalArgumentException e) {
