@@ -2,6 +2,7 @@ package com.solrefen.android.client;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -61,6 +62,6 @@ public final class AnalyticsClient {
     public void reportState(Context c, String state, String step) { event("state", state, step); }
 
     private static void event(String... fields) {
-        Log.i(TAG, String.join(",", fields));
+        Log.i(TAG, TextUtils.join(",", fields));
     }
 }
