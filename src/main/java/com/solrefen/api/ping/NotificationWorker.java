@@ -22,6 +22,8 @@ final class NotificationWorker implements Runnable {
 					}
 					this.notifier.settings.sendRequest(s);
 				}
+			} catch (InterruptedException ex) {
+				return;
 			} catch (Exception ex) {
 				this.notifier.logger.warn("Notifier: Failed to notify", ex);
 			}

@@ -69,7 +69,7 @@ public final class PredictionAdvisor {
 		return this.consecutiveErrors.intValue() >= errorBurstLimit;
 	}
 
-	public final void recordLatency(final long latency) {
+	public final synchronized void recordLatency(final long latency) {
 		// A slow prediction counts as an error and is left out of the latency figures.
 		if (latency >= slowPredictionMs) {
 			this.recordError();
@@ -105,7 +105,7 @@ public final class PredictionAdvisor {
 	 * Called when a server is selected. It returns the period's stats and resets every counter. It
 	 * returns null when the average is 0, e.g. no prediction under 10 s was recorded.
 	 */
-	public final PredictionStats takeStats() {
+	public final synchronized PredictionStats takeStats() {
 		this.newServer = false;
 		this.predictionCount.set(0);
 		this.consecutiveErrors.set(0);

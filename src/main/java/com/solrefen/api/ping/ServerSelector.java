@@ -121,8 +121,9 @@ public final class ServerSelector {
 
 	public final CharSequence getServerName() {
 		CharSequence name;
-		if (this.currentServer != null) {
-			name = this.currentServer.getName();
+		final ServerInfo currentServer = this.currentServer;
+		if (currentServer != null) {
+			name = currentServer.getName();
 		} else {
 			name = "Not connected";
 		}

@@ -5,6 +5,7 @@ import com.solrefen.api.ClientEnvironment;
 import com.solrefen.api.RequestSender;
 import com.solrefen.api.ClientProperty;
 import com.solrefen.api.error.ServerException;
+import com.solrefen.api.exception.ApiException;
 import com.solrefen.api.prediction.ServerInfo;
 import com.solrefen.api.response.ResponseValidator;
 import com.solrefen.api.xml.ServerListParser;
@@ -104,7 +105,7 @@ public final class ServerSelector2 {
 	try {
 	    // urlSource and observer must be set before the first selection runs.
 	    url = urlSource.resolveServerUrl(false);
-	} catch (ServerException ex) {
+	} catch (ApiException ex) {
 	    /* no current server; the stored and predefined lists are tried below */
 	}
 

@@ -100,10 +100,10 @@ public final class UniqueIdManager {
 	 * identification requests.
 	 */
 	public final synchronized void identify(final String s) {
-		// The server is contacted only while no id is held. An existing id only triggers the
-		// version check, once.
+		// The server is contacted only while no id or a temporary id is held. An existing id only
+		// triggers the version check, once.
 		if (this.uniqueId == null || this.uniqueId.equals("") || this.hasTemporaryId) {
-			if (this.uniqueId == null || this.uniqueId.equals("")) {
+			if (this.uniqueId == null || this.uniqueId.equals("") || this.hasTemporaryId) {
 				if (this.logger.isDebugEnabled()) {
 					this.logger.debug("ID mgr: Identifying device");
 				}

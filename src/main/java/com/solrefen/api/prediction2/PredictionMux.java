@@ -89,9 +89,10 @@ public final class PredictionMux implements PredictionListener, Scorer {
     private long sessionId;
 
     /**
-     * Whether the current request has been published to the listener.
+     * Whether the current request has been published to the listener. True before the first
+     * request, so that no discard is reported for it.
      */
-    private boolean published;
+    private boolean published = true;
 
     /**
      * The best score found for the current set of predictions.
@@ -317,7 +318,7 @@ public final class PredictionMux implements PredictionListener, Scorer {
                 listener.onPredictionFailed(predictor, requestId, exception);
             }
         } catch (final Throwable e) {
-        	mLogger.error("Exception in OnPredictionException callback", exception);
+        	mLogger.error("Exception in OnPredictionException callback", e);
         }
 
         // If there are no remaining primary predictions, publish the
