@@ -123,6 +123,8 @@ public final class ApostropheCorrector extends BaseResolver {
         else
           result.add(scoredWord);
       }
+    } else {
+      result.addAll(candidates);
     }
     return super.correct(result, pastWords, hasLeftSpace, inputMode);
   }

@@ -20,14 +20,14 @@ public final class EditDistance {
 		int i, j, sum;
 		int[][] distance;
 		sum = result.length() + s2.length();
-		distance = new int[result.length() + 1][s2.length() + 1];
+		distance = new int[result.length() + 2][s2.length() + 2];
 
 		/* "Step 1" */
-		for (i = 0; i < result.length(); i++) {
+		for (i = 0; i <= result.length(); i++) {
 			distance[i + 1][1] = i;
 			distance[i + 1][0] = sum;
 		}
-		for (j = 0; j < s2.length(); j++) {
+		for (j = 0; j <= s2.length(); j++) {
 			distance[1][j + 1] = j;
 			distance[0][j + 1] = sum;
 		}
@@ -38,12 +38,12 @@ public final class EditDistance {
 		}
 
 		/* "Step 2" */
-		for (i = 1; i < result.length(); i++) {
+		for (i = 1; i <= result.length(); i++) {
 			int db = 0;
 			/* "Step 3" */
-			for (j = 1; j < s2.length(); j++) {
+			for (j = 1; j <= s2.length(); j++) {
 				/* "Step 4" */
-				int i1 = da[s2.indexOf(s2.charAt(j - 1))];
+				int i1 = result.indexOf(s2.charAt(j - 1)) < 0 ? 0 : da[result.indexOf(s2.charAt(j - 1))];
 				int l1 = db;
 
 				/* "Step 5" */
@@ -60,6 +60,6 @@ public final class EditDistance {
 			}
 			da[result.indexOf(result.charAt(i - 1))] = i;
 		}
-		return distance[result.length()][s2.length()];
+		return distance[result.length() + 1][s2.length() + 1];
 	}
 }

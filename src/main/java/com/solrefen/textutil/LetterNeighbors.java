@@ -37,6 +37,6 @@ public final class LetterNeighbors {
 			letterNeighbors.put('z', new char[] {});
 		}
 		c = Character.toLowerCase(c);
-		return Character.isLetter(c) ? (char[]) letterNeighbors.get(c) : new char[0];
+		return Character.isLetter(c) && letterNeighbors.containsKey(c) ? (char[]) letterNeighbors.get(c) : new char[0];
 	}
 }

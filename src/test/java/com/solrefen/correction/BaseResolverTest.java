@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solrefen.api.DefaultLogger;
+import com.solrefen.api.prediction.Word;
+import com.solrefen.engine.model.ScoredWord;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,5 +30,13 @@ public class BaseResolverTest {
         assertTrue(resolver.getCandidates("ab;;c").isEmpty());
         assertTrue(resolver.getCandidates("a b").isEmpty());
         assertTrue(resolver.getCandidates("ab;c!").isEmpty());
+    }
+
+    @Test
+    public void apostropheCorrectionKeepsItsCandidates() {
+        ApostropheCorrector corrector = new ApostropheCorrector(new DefaultLogger());
+        // orientation 2 scores distance 100: confidence 100 gives fitness 112
+        assertEquals("[[it's,c=112]]", corrector.correct(Arrays.asList(new ScoredWord(new Word("it's"), 100)),
+                corrector.getCandidates("i;t;s"), false, 2).toString());
     }
 }

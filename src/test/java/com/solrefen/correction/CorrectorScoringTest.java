@@ -13,6 +13,8 @@ import com.solrefen.api.prediction.Word;
 import com.solrefen.core.config.LanguageConfig;
 import com.solrefen.engine.model.Correction;
 import com.solrefen.engine.model.ScoredWord;
+import com.solrefen.engine.ranking.CandidateRanker;
+import com.solrefen.textutil.EditDistance;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,5 +49,21 @@ public class CorrectorScoringTest {
         assertEquals(LanguageConfig.getInstance().getSuggestionModel().getStringTrie().findWordNode("the"), the.getConfidence());
         // full proximity (100) and the top rank (99, confidence 118)
         assertEquals(118, the.getFitness());
+    }
+
+    @Test
+    public void table1ThresholdsRiseWithFrequency() {
+        assertEquals(64, CandidateRanker.thresholdFor(1, 7));
+        assertEquals(74, CandidateRanker.thresholdFor(1, 8));
+        assertEquals(83, CandidateRanker.thresholdFor(1, 9));
+        assertEquals(106, CandidateRanker.thresholdFor(1, 11));
+    }
+
+    @Test
+    public void editDistanceCountsEachEditOfWholeWords() {
+        assertEquals(1, EditDistance.editDistance("house", "housr"));
+        assertEquals(3, EditDistance.editDistance("", "the"));
+        // a swap of neighbouring letters is one edit
+        assertEquals(1, EditDistance.editDistance("form", "from"));
     }
 }

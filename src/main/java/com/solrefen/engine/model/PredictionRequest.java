@@ -50,4 +50,9 @@ public class PredictionRequest {
 		}
 		return equal;
 	}
+
+	@Override
+	public int hashCode() {
+		return words.hashCode() * 31 + (hint == null ? 0 : hint.hashCode());
+	}
 }

@@ -128,8 +128,8 @@ public final class CandidateRanker {
 						: (frequency >= 10) ? 44 : (frequency >= 9) ? 35 : 25;
 				break;
 			case 1:
-				threshold = (frequency >= 8) ? 106
-						: (frequency >= 7) ? 93
+				threshold = (frequency >= 11) ? 106
+						: (frequency >= 10) ? 93
 								: (frequency >= 9) ? 83
 										: (frequency >= 8) ? 74
 												: (frequency >= 7) ? 64

@@ -39,6 +39,14 @@ public class SuggestionEngineTest {
     });
 
     @Test
+    public void equalRequestsHashAlike() {
+        Chronicle chronicle = new Chronicle(new WordSequence(new Word("the")), new Word("ho"), "ho", "", null);
+        ModifiedRequest request = LocalPredictor.buildContext(chronicle, model, true, false);
+        assertEquals(request, LocalPredictor.buildContext(chronicle, model, true, false));
+        assertEquals(request.hashCode(), LocalPredictor.buildContext(chronicle, model, true, false).hashCode());
+    }
+
+    @Test
     public void weakNearMissesAreDroppedAndOtherTablesKept() {
         for (int i = 0; i < 50; i++) {
             learn("the", "house");
