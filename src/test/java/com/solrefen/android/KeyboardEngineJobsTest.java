@@ -10,6 +10,7 @@ import com.solrefen.android.client.ClientInfo;
 import com.solrefen.android.client.LogcatLogger;
 import com.solrefen.android.client.TestPackages;
 import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.api.DefaultLogger;
 import com.solrefen.api.Logger;
 import com.solrefen.api.prediction.Prediction;
 import com.solrefen.api.prediction2.Blacklist;
@@ -17,7 +18,11 @@ import com.solrefen.api.prediction2.PredictionListener;
 import com.solrefen.api.prediction2.Scorer;
 import com.solrefen.c.d.language.UserLanguageManager;
 import com.solrefen.c.d.language.UserLanguageReset;
+import com.solrefen.c.predict.CorrectorPredictor;
+import com.solrefen.c.predict.LanguageModelCorrector;
+import com.solrefen.c.predict.LanguageModelPredictor;
 import com.solrefen.core.config.LanguageConfig;
+import com.solrefen.core.passage.PassageBuilder;
 import com.solrefen.engine.model.PredictorSource;
 import com.solrefen.engine.model.PsychicSuggestion;
 import com.solrefen.engine.model.WordEntry;
@@ -116,6 +121,14 @@ public class KeyboardEngineJobsTest {
         assertFalse(texts(score("hou", null)).contains("house"));
     }
 
+    @Test
+    public void predictorsMadeWithoutALoggerPredict() throws Exception {
+        assertEquals("house", score(new LanguageModelPredictor(null, null), "hou", null).get(0).getText());
+        assertEquals("the", score(new LanguageModelCorrector(1, null, null), "teh", "t;e;h").get(0).getText());
+        learn(2);
+        assertEquals("zorblax", score(new CorrectorPredictor(null, null), "I love zorblsx", "z;o;r;b;l;as;x").get(0).getText());
+    }
+
     private static void learn(int times) throws Exception {
         for (int i = 0; i < times; i++) {
             score("I love zorblax ", null);
@@ -141,6 +154,15 @@ public class KeyboardEngineJobsTest {
     private static List<PsychicSuggestion> score(String before, String keys) throws Exception {
         Collector collector = new Collector();
         Logger.getPredictionListener().score(new WordEntry(before, "", keys, collector, before.endsWith(" ")));
+        return collector.await();
+    }
+
+    /** Scores the text before the cursor with one predictor alone. */
+    private static List<PsychicSuggestion> score(Scorer scorer, String before, String keys) throws Exception {
+        Collector collector = new Collector();
+        WordEntry entry = new WordEntry(before, "", keys, collector, false);
+        entry.setChronicle(new PassageBuilder(new DefaultLogger()).build(entry.getToken(), keys));
+        scorer.score(entry);
         return collector.await();
     }
 

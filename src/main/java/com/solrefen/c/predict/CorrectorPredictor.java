@@ -42,9 +42,9 @@ public final class CorrectorPredictor extends LocalPredictor {
             this.logger = new DefaultLogger();
         }
 
-        wordFilter = new SuggestionEngine(logger, UserLanguageManager.getInstance());
-        candidateSource = new TypoCorrector(logger, false);
-        confidenceSorter = new CandidateRanker(logger);
+        wordFilter = new SuggestionEngine(this.logger, UserLanguageManager.getInstance());
+        candidateSource = new TypoCorrector(this.logger, false);
+        confidenceSorter = new CandidateRanker(this.logger);
     }
 
     @Override

@@ -46,22 +46,22 @@ public final class LanguageModelCorrector extends LocalPredictor {
 		if(logger == null) {
 			this.logger = new DefaultLogger();
 		}
-		this.wordFilter = new SuggestionEngine(logger);
-		this.confidenceSorter = new CandidateRanker(logger);
+		this.wordFilter = new SuggestionEngine(this.logger);
+		this.confidenceSorter = new CandidateRanker(this.logger);
 		this.correctorType = correctorType;
 		
 		switch (correctorType) {
 		case 2:
-			candidateSource = new ApostropheCorrector(logger);
+			candidateSource = new ApostropheCorrector(this.logger);
 			break;
 		
 
 		case 3:
-			candidateSource = new com.solrefen.correction.SpellingCorrector(logger);
+			candidateSource = new com.solrefen.correction.SpellingCorrector(this.logger);
 			break;
 
 		case 1:
-			candidateSource = new TypoCorrector(logger, true);
+			candidateSource = new TypoCorrector(this.logger, true);
 			break;
 
 		default:

@@ -41,14 +41,14 @@ public final class LanguageModelPredictor extends LocalPredictor {
         if (logger == null) {
             this.logger = new DefaultLogger();
         }
-        wordFilter = new SuggestionEngine(logger);
-        confidenceSorter = new CandidateRanker(logger);
+        wordFilter = new SuggestionEngine(this.logger);
+        confidenceSorter = new CandidateRanker(this.logger);
     }
 
     @Override
     public Prediction doPredict(final WordEntry word, final long recordId) {
-        // Stays empty in the branch where the language is not bundled but installed, so that
-        // branch sends no suggestions.
+        // Stays empty in the branch where the language pack is available but not installed, so
+        // that branch sends no suggestions.
         final LinkedList<PsychicSuggestion> predictionList = new LinkedList<>();
         final ScoredPrediction prediction;
         // A blank entry that was not removed gets the model's configured top words instead of a
@@ -145,9 +145,10 @@ public final class LanguageModelPredictor extends LocalPredictor {
         // With no hint, words are grouped by their first character.
         final int hintLength = hint == null ? 0 : hint.getImage().length();
         for (final ScoredWord wordWithScore : unsorted) {
-            // With hint "th", "the" lands in group 'e'. A word whose next character is not a
-            // lowercase a to z letter has no group and is dropped.
-            final List<ScoredWord> wordList = groups.get(wordWithScore.getText().charAt(hintLength));
+            // With hint "th", "the" lands in group 'e'. A word with no next character, or whose next
+            // character is not a lowercase a to z letter, has no group and is dropped.
+            final List<ScoredWord> wordList = wordWithScore.getText().length() <= hintLength ? null
+                : groups.get(wordWithScore.getText().charAt(hintLength));
             if (wordList != null) {
                 wordList.add(wordWithScore);
             }

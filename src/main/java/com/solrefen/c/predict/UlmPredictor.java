@@ -288,7 +288,7 @@ public final class UlmPredictor extends LocalPredictor {
             idx = word.getImage().indexOf('@');
             // dot also has to appear later, after @ sign
             if (idx != -1) {
-                idx = word.getImage().indexOf('.');
+                idx = word.getImage().indexOf('.', idx);
                 if ((idx != -1) && (idx > word.getImage().indexOf('@'))) {
                     emailsFound.add(word.getImage());
                 }

@@ -132,8 +132,9 @@ public final class UserLanguageManager implements LanguageStateProvider {
 			} catch (ModelException e) {
 				logger.error("USER_LANGUAGE_MANAGER Failed to clear current user language model",
 						e);
-				// The first failure stops the loop and returns false, without clearing the store
-				// or reloading the model.
+				// The first failure restores the original language, stops the loop and returns
+				// false, without clearing the store or reloading the model.
+				language = origLang;
 				return false;
 			}
 
