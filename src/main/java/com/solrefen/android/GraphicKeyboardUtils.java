@@ -128,7 +128,12 @@ public class GraphicKeyboardUtils {
 
           // This will decode the bounds of the image.
           // No memory used.
-          BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+          FileInputStream in = new FileInputStream(file);
+          try {
+            BitmapFactory.decodeStream(in, null, options);
+          } finally {
+            in.close();
+          }
           
           int displayWidthLimit;
           // SMALL aims at 50 px. BIG aims at the smaller of the display's shorter side and four
@@ -170,7 +175,12 @@ public class GraphicKeyboardUtils {
           options = new BitmapFactory.Options();
           options.inSampleSize = scale;
 
-          return BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+          in = new FileInputStream(file);
+          try {
+            return BitmapFactory.decodeStream(in, null, options);
+          } finally {
+            in.close();
+          }
 
         } catch (FileNotFoundException e) {
           retry = false;
@@ -287,8 +297,12 @@ public class GraphicKeyboardUtils {
       Resources.Theme theme = context.getTheme();
       TypedArray array = theme.obtainStyledAttributes(android.R.style.TextAppearance_Medium,
           new int[] { android.R.attr.textSize });
-      defaultTextInPixel = array.getResourceId(0, 0);
-      defaultTextInPixel = array.getDimensionPixelSize(defaultTextInPixel, 18);
+      try {
+        defaultTextInPixel = array.getResourceId(0, 0);
+        defaultTextInPixel = array.getDimensionPixelSize(defaultTextInPixel, 18);
+      } finally {
+        array.recycle();
+      }
     } catch (Exception e) {
       defaultTextInPixel = 18;
     }

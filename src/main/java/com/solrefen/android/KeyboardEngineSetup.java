@@ -118,7 +118,8 @@ public final class KeyboardEngineSetup {
 			pipeline.remove(predictionComponent);
 		}
 
-		predictionEnabled = isEnabled;
+		// Enabled without a scorer stays unset, so the next enable tries again.
+		predictionEnabled = isEnabled && predictionComponent != null;
 
 		// A fresh blender and mux are built each time, wrapping the pipeline list as it is now.
 		PredictionBlender blender = new PredictionBlender(logger);

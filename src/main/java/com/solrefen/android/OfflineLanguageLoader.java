@@ -116,7 +116,7 @@ public class OfflineLanguageLoader extends BaseLanguageLoader {
   }
 
   /**
-   * Returns null when there is no language context or no raw resource with this name. An
+   * Returns null when there is no language context, no raw resource with this name or no chunk. An
    * IOException is logged and rethrown. Any other exception is only logged, and the result is
    * null.
    */
@@ -130,21 +130,28 @@ public class OfflineLanguageLoader extends BaseLanguageLoader {
         if (id != 0) {
           // Try to find file in raw resources
           InputStream in = languageContext.getResources().openRawResource(id);
-
-          // count, not the chunk length, tells LanguageBuffer how many bytes are valid; the chunk
-          // is always 500,000 bytes.
-          int count = in.available();
-          byte[] buffer = chunkPool.borrowChunk();
-          if(buffer != null) {
-            in.read(buffer);
+          try {
+            // count, not the chunk length, tells LanguageBuffer how many bytes are valid; the chunk
+            // is always 500,000 bytes, so a longer file gets an array of its own length.
+            int count = 0;
+            byte[] buffer = chunkPool.borrowChunk();
+            if(buffer != null) {
+              if (in.available() > buffer.length)
+                buffer = new byte[in.available()];
+              // One read may return fewer bytes than the file has, so reading goes on to its end.
+              int read;
+              while ((read = in.read(buffer, count, buffer.length - count)) > 0)
+                count += read;
+              logger.debug(fileName + " (" + count + " bytes) loaded successfully.");
+              languageData = new LanguageBuffer(buffer, count);
+            }
+            else {
+              AnalyticsClient.init(appContext);
+              AnalyticsClient.logError(appContext, "LM_LoadError", "Failed to load language pack: (borrowChunk = null) " + fileName, new Exception("Failed to load language pack: (borrowChunk = null) " + fileName), OfflineLanguageLoader.class.getName());
+            }
+          } finally {
+            in.close();
           }
-          else {
-            AnalyticsClient.init(appContext);
-            AnalyticsClient.logError(appContext, "LM_LoadError", "Failed to load language pack: (borrowChunk = null) " + fileName, new Exception("Failed to load language pack: (borrowChunk = null) " + fileName), OfflineLanguageLoader.class.getName());
-          }
-          in.close();
-          logger.debug(fileName + " (" + count + " bytes) loaded successfully.");
-          languageData = new LanguageBuffer(buffer, count);
         }
       }
       catch(IOException e) {
@@ -175,14 +182,19 @@ public class OfflineLanguageLoader extends BaseLanguageLoader {
         try {
           // Try to find file in raw resources
           InputStream in = languageContext.getResources().openRawResource(id);
-          char[] chars = new char[in.available()];
+          try {
+            char[] chars = new char[in.available()];
   
-          Reader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-          int count = reader.read(chars);
+            Reader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+            int count = 0, read;
+            while ((read = reader.read(chars, count, chars.length - count)) > 0)
+              count += read;
   
-          in.close();
-          logger.debug(fileName + " (" + count + " chars) loaded successfully.");
-          languageSpecifics = new String(chars).trim();
+            logger.debug(fileName + " (" + count + " chars) loaded successfully.");
+            languageSpecifics = new String(chars).trim();
+          } finally {
+            in.close();
+          }
         } catch (IOException e) {
       	AnalyticsClient.init(appContext);
      	AnalyticsClient.logError(appContext, "LM_LoadError", "Failed to load Language Specifics: (Exception) " + fileName, e, OfflineLanguageLoader.class.getName());

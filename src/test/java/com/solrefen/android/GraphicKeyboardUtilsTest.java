@@ -44,7 +44,10 @@ public class GraphicKeyboardUtilsTest {
         assertEquals(240, keyboardHeight(ime));
     }
 
-    /** Images of 3,000,000 bytes or more are refused with the "too big" toast; smaller ones are read. */
+    /**
+     * Images of 3,000,000 bytes or more are refused with the "too big" toast; smaller ones are read,
+     * and no handle on the file stays open.
+     */
     @Test
     public void refusesImagesFromThreeMillionBytes() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +59,16 @@ public class GraphicKeyboardUtilsTest {
 
         GraphicKeyboardUtils.loadScaledBitmap(app, sized(big, 2999999), BitmapSize.BIG);
         assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, handlesOn(big));
+    }
+
+    /** The open file handles of this process (Linux) on the file. */
+    private static int handlesOn(File file) throws Exception {
+        int handles = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            handles += fd.getCanonicalPath().equals(file.getCanonicalPath()) ? 1 : 0;
+        }
+        return handles;
     }
 
     private static File sized(File file, long length) throws Exception {

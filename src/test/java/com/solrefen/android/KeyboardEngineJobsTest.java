@@ -111,13 +111,17 @@ public class KeyboardEngineJobsTest {
     @Test
     public void languageLoadsFromItsInstalledPack() throws Exception {
         File res = new File(TestPackages.folder("com.solrefen.android.lang.de"), "res/raw");
-        TestPackages.write(new File(res, "de_0.txt"), "haus 90\nhaben 80\nich 99\n");
+        // a file longer than the loader's 500,000-byte chunk, its last word after the chunk
+        char[] comment = new char[500000];
+        Arrays.fill(comment, 'x');
+        TestPackages.write(new File(res, "de_0.txt"), "haus 90\nhaben 80\nich 99\n#" + new String(comment) + "\nzuletzt 90\n");
         TestPackages.write(new File(res, "de_1.txt"), "ich habe 80\n");
         TestPackages.write(new File(res, "de_4.txt"), "words ich\n");
         TestPackages.install("com.solrefen.android.lang.de", null);
         start("de");
         assertTrue(LanguageConfig.getInstance().isInstalled());
         assertTrue(texts(score("ha", null)).containsAll(Arrays.asList("haus", "haben")));
+        assertTrue(texts(score("zu", null)).contains("zuletzt"));
         assertFalse(texts(score("hou", null)).contains("house"));
     }
 

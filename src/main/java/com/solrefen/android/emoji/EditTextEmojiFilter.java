@@ -22,7 +22,7 @@ final class EditTextEmojiFilter implements InputFilter {
         // Empty input, such as a deletion, passes unchanged. Emoji spans are applied first, then
         // smiley spans on the same sequence.
         if (!TextUtils.isEmpty(source)) {
-            final CharSequence emojified = EmojiKeyboardManager.applyEmojiSpans(source);
+            final CharSequence emojified = EmojiKeyboardManager.applyEmojiSpans(source.subSequence(start, end));
             // getInstance is null until initialize runs. EmojiEditText calls initialize before
             // installing this filter.
             return SmileySpanner.getInstance().applySmileySpans(emojified);

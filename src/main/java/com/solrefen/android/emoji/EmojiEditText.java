@@ -5,6 +5,8 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 /**
  * EditText that supports emojis and smiley-ideograms.
  */
@@ -22,11 +24,14 @@ public class EmojiEditText extends EditText {
 
     /**
      * The spanner must exist before the filter is installed, because EditTextEmojiFilter uses
-     * SmileySpanner.getInstance() directly. The text starts as an empty Spannable.
+     * SmileySpanner.getInstance() directly. The text starts as an empty Spannable. The filter comes
+     * after those the layout set, such as a maximum length.
      */
     private void setupEmoji(Context context) {
         SmileySpanner.initialize(context);
         setText("", BufferType.SPANNABLE);
-        setFilters(new InputFilter[] {new EditTextEmojiFilter(this)});
+        InputFilter[] filters = Arrays.copyOf(getFilters(), getFilters().length + 1);
+        filters[filters.length - 1] = new EditTextEmojiFilter(this);
+        setFilters(filters);
     }
 }

@@ -118,7 +118,8 @@ public final class EmojiKeyboardManager {
 
             }
 
-            String[] keyboardsName = _emojiResources.getStringArray(resId);
+            // A pack with no keyboards array (ID 0) offers no keyboards, so it is not enabled.
+            String[] keyboardsName = resId == 0 ? new String[0] : _emojiResources.getStringArray(resId);
             keyboardXmlIds = new HashMap();
             for (int i = 0; i < keyboardsName.length; i++) {
                 String keyboardResName = "@xml/" + keyboardsName[i];
@@ -379,14 +380,16 @@ public final class EmojiKeyboardManager {
             // Soft references let the garbage collector reclaim drawables under memory pressure; a
             // cleared entry is reloaded and cached again. The same emoji repeated in one call
             // reuses one Drawable object.
+            // The reference is read once, as it may be cleared between two reads.
             SoftReference cachedDrawable = (SoftReference)drawableCache.get(emojiMatch);
-            if(cachedDrawable == null || cachedDrawable.get() == null) {
+            Object cached = cachedDrawable == null ? null : cachedDrawable.get();
+            if(cached == null) {
                 Drawable d = _emojiResources.getDrawable((Integer)emojiDrawableIds.get(emojiMatch));
                 drawableCache.put(emojiMatch, new SoftReference(d));
                 drawableList.add(d);
             }
             else {
-                drawableList.add(cachedDrawable.get());
+                drawableList.add(cached);
             }
         }
 

@@ -147,33 +147,49 @@ final public class PreviousVersionImporter implements FeatureTask {
             else if(cls == Long.class) {
                 settingsWriter.putLong(key, (Long)value);
             }
+            else if(cls == Float.class) {
+                settingsWriter.putFloat(key, (Float)value);
+            }
+            else if(value instanceof Set) {
+                settingsWriter.putStringSet(key, (Set<String>)value);
+            }
         }
         settingsWriter.commit();
     }
 
     /**
      * Recursively copies source into dest, overwriting files with the same name. An IOException
-     * affects only the current entry, and the loop continues with the next one.
+     * affects only the current entry, and the loop continues with the next one. A folder that is
+     * missing or cannot be read gives no files.
      */
     private void copyFiles(File source, File dest) {
         File[] files = source.listFiles(new AcceptAllFilter());
+        if (files == null) {
+            return;
+        }
         for (File fileCur : files) {
             try {
                 if (!fileCur.isDirectory()) {
                     File destFile = new File(dest, fileCur.getName());
                     InputStream in;
                     in = new FileInputStream(fileCur);
-                    OutputStream out = new FileOutputStream(destFile);
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024];
-                    int len;
-                    // read returns -1 at end of stream. It returns 0 only for an empty buffer,
-                    // which cannot happen with 1024 bytes.
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    try {
+                        OutputStream out = new FileOutputStream(destFile);
+                        try {
+                            // Transfer bytes from in to out
+                            byte[] buf = new byte[1024];
+                            int len;
+                            // read returns -1 at end of stream. It returns 0 only for an empty
+                            // buffer, which cannot happen with 1024 bytes.
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
-                    out.close();
                 }
                 else {
                     File newDestFolder = new File(dest, fileCur.getName());

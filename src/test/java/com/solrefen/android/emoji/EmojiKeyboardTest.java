@@ -50,7 +50,10 @@ public class EmojiKeyboardTest {
         SmileySpanner.reset();
     }
 
-    /** J16: a smiley typed into the feedback dialog or stored in an auto-text entry shows as its image. */
+    /**
+     * J16: a smiley typed into the feedback dialog or stored in an auto-text entry shows as its image;
+     * an emoji field keeps the maximum length its layout sets.
+     */
     @Test
     public void smileysInFeedbackAndAutoTextBecomeImageSpans() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.other/.OtherIme");
@@ -69,6 +72,12 @@ public class EmojiKeyboardTest {
         final Spanned row = (Spanned) ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText();
         // EmojiTextView spans its text again when attached, so the row holds the image span twice
         assertEquals(11, row.getSpanStart(spans(row)[0]));
+
+        final EmojiEditText limited = new EmojiEditText(app,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.maxLength, "5").build());
+        limited.append("hi :) there");
+        assertEquals("hi :)", limited.getText().toString());
+        assertSpanOver(limited.getText(), 3, 5);
     }
 
     /**
@@ -77,7 +86,7 @@ public class EmojiKeyboardTest {
      */
     @Test
     public void smileyKeyOpensSavedPackKeyboard() throws Exception {
-        EmojiPack.install(2, true);
+        EmojiPack.install(2, true, true);
         // a name read back from storage is another String than SmileyKeyboardNames' own
         SettingsHelper.setCurrentSmileyKeyboard(new StringBuilder("kbd_unicodes_g").toString());
         final KeyboardHost host = new KeyboardHost();
@@ -114,10 +123,10 @@ public class EmojiKeyboardTest {
         assertEquals(2, spans(view.getText()).length);
     }
 
-    /** Tier, drawables and removal of the pack decide what the manager offers. */
+    /** Tier, drawables, keyboards array and removal of the pack decide what the manager offers. */
     @Test
     public void packDecidesWhatIsOffered() throws Exception {
-        EmojiPack.install(1, true);
+        EmojiPack.install(1, true, true);
         final LatinIME ime = Robolectric.buildService(LatinIME.class).get();
         final LatinKeyboardView view = new LatinKeyboardView(app, null);
         final EmojiKeyboardManager manager = new EmojiKeyboardManager(app);
@@ -131,11 +140,14 @@ public class EmojiKeyboardTest {
         assertNull(manager.nextKeyboard(ime, view));
         assertNull(manager.previousKeyboard(ime, view));
 
-        EmojiPack.install(2, false);
+        EmojiPack.install(2, false, true);
         new EmojiKeyboardManager(app);
         assertFalse("no emoji drawables", EmojiKeyboardManager.isEnabled());
+        EmojiPack.install(2, true, false);
+        new EmojiKeyboardManager(app);
+        assertFalse("no keyboards array", EmojiKeyboardManager.isEnabled());
 
-        EmojiPack.install(2, true);
+        EmojiPack.install(2, true, true);
         new EmojiKeyboardManager(app);
         EmojiPack.remove();
         new EmojiKeyboardManager(app);

@@ -18,22 +18,23 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 /**
- * An enhancement pack for the tests (see TestPackages), with @array/keyboards naming every keyboard
- * of SmileyKeyboardNames, those keyboards (one key with the keyboard's own code) and, if asked,
- * one emoji drawable.
+ * An enhancement pack for the tests (see TestPackages), with those keyboards of SmileyKeyboardNames
+ * (one key with the keyboard's own code) and, if asked, @array/keyboards naming them all and one
+ * emoji drawable.
  */
 final class EmojiPack {
     static final String NAME = "com.solrefen.android.emoji";
 
     /**
      * Installs the pack in Robolectric's package manager and refreshes the registry. A pack with no
-     * emoji drawables gets a name of its own, as Robolectric keeps a package's resources once loaded.
+     * emoji drawables or no keyboards array gets a name of its own, as Robolectric keeps a package's
+     * resources once loaded.
      */
-    static void install(int tier, boolean drawables) throws Exception {
+    static void install(int tier, boolean drawables, boolean listed) throws Exception {
         remove();
         final Application app = RuntimeEnvironment.getApplication();
-        final String name = drawables ? NAME : NAME + ".bare";
-        write(name, drawables);
+        final String name = (drawables ? NAME : NAME + ".bare") + (listed ? "" : ".unlisted");
+        write(name, drawables, listed);
         final Bundle metaData = new Bundle();
         metaData.putInt("tier", tier);
         TestPackages.install(name, metaData);
@@ -52,10 +53,11 @@ final class EmojiPack {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).removePackage(NAME);
         shadowOf(app.getPackageManager()).removePackage(NAME + ".bare");
+        shadowOf(app.getPackageManager()).removePackage(NAME + ".unlisted");
         ClientRegistry.refresh(app);
     }
 
-    private static void write(String name, boolean drawables) throws Exception {
+    private static void write(String name, boolean drawables, boolean listed) throws Exception {
         final File dir = TestPackages.folder(name);
         final SmileyKeyboardNames keyboards = new SmileyKeyboardNames();
         final StringBuilder names = new StringBuilder();
@@ -65,8 +67,10 @@ final class EmojiPack {
                     + " android:keyWidth=\"10%p\" android:keyHeight=\"40dp\"><Row><Key android:codes=\""
                     + keyboards.keyAt(i) + "\" android:keyLabel=\"k\"/></Row></Keyboard>");
         }
-        TestPackages.write(new File(dir, "res/values/arrays.xml"),
-                "<resources><string-array name=\"keyboards\">" + names + "</string-array></resources>");
+        if (listed) {
+            TestPackages.write(new File(dir, "res/values/arrays.xml"),
+                    "<resources><string-array name=\"keyboards\">" + names + "</string-array></resources>");
+        }
         if (drawables) {
             new File(dir, "res/drawable").mkdirs();
             Files.copy(Paths.get("res/drawable/smiley_0.png"), new File(dir, "res/drawable/emoji_smiling_face.png").toPath(),

@@ -25,10 +25,10 @@ final class ConfirmMessageListener implements DialogInterface.OnClickListener
 	{
 		if ( which == DialogInterface.BUTTON_POSITIVE ) {
 			UserLanguageManager languageManager = UserLanguageManager.getInstance();
-			// The blacklist is cleared only when clearing the user models returns false.
-			if (!languageManager.clearAllUserModels()) {
-				  Blacklist.clear();
-			}
+			// The blacklist is user data too, and clearing the user models keeps it, so it is
+			// cleared here whether or not clearing the user models succeeds.
+			languageManager.clearAllUserModels();
+			Blacklist.clear();
 
 			// The confirmation is shown either way, with no click listener.
 			DialogHelper.show(this.context, null, StringIds.userDataClearedTitle, StringIds.userDataClearedMessage, DialogButton.Ok);

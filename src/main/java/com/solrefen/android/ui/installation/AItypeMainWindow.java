@@ -35,8 +35,9 @@ public class AItypeMainWindow extends AItypeBaseWindow {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-	super.onCreate(savedInstanceState);
+	// The theme applies only if set before the base window sets its content view.
 	setTheme(StyleIds.THEME);
+	super.onCreate(savedInstanceState);
 
 	// inflate the main layout and animate its buttons before showing it
 	LayoutInflater inflater = getLayoutInflater();

@@ -13,9 +13,10 @@ import java.util.List;
 public final class ActivationChecker {
 
     public static ActivationState getState(Context context) {
-	// The default input method id starts with the package name, as in package/service.
-	boolean active = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)
-		.startsWith(context.getPackageName());
+	// The default input method id starts with the package name and a slash, as in package/service.
+	// It is null while no default is set.
+	String defaultId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+	boolean active = defaultId != null && defaultId.startsWith(context.getPackageName() + "/");
 	if (!active) {
 	    boolean enabled = false;
 	    InputMethodManager inputMethodManager = (InputMethodManager) context

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.inputmethod.latin.KeyboardHost;
 import com.solrefen.android.StringIds;
 import com.solrefen.android.settings.prefs.SettingsHelper;
+import com.solrefen.api.prediction2.Blacklist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 
 /** J12: the prediction tab, its statistics screen and the auto-text editor, with the keyboard started. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +40,22 @@ public class PredictionSettingsTest {
     }
 
     @Test
-    public void clearUserModelWithDebugOnForgetsLearnedWords() {
+    public void clearUserModelWithDebugOnForgetsLearnedAndBlacklistedWords() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0-dev";
         KeyboardHost keyboard = new KeyboardHost();
         keyboard.type("zorblax zorblax zorblax zo");
-        List<String> learned = keyboard.awaitWords(w -> w.contains("zorblax"));
-        assertTrue(learned.contains("zorblax"));
+        assertTrue(keyboard.awaitWords(w -> w.contains("zorblax")).contains("zorblax"));
+        // what a long press on the word in the strip does
+        Blacklist.blacklist("house");
 
         Screens.click(openTab(), "clear_user_model");
         Screens.press(Screens.dialog(StringIds.CONFIRM_TITLE), BUTTON_POSITIVE);
         Screens.dialog(StringIds.userDataClearedTitle);
         keyboard.type("r");
         assertFalse(keyboard.awaitWords(w -> !w.contains("zorblax")).contains("zorblax"));
+        keyboard.type(" hou");
+        assertTrue(keyboard.awaitWords(w -> w.contains("house")).contains("house"));
     }
 
     @Test
