@@ -18,11 +18,10 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     // Only the positive button resets anything.
     if (which == DialogInterface.BUTTON_POSITIVE) {
-      // The blacklist is cleared only when clearAllUserModels returns false. The done dialog is
-      // shown either way.
-      if(!UserLanguageManager.getInstance().clearAllUserModels()) {
-        Blacklist.clear();
-      }
+      // The blacklist is user data too, and clearAllUserModels keeps it, so it is cleared here
+      // either way. The done dialog is shown either way.
+      UserLanguageManager.getInstance().clearAllUserModels();
+      Blacklist.clear();
 
       DialogHelper.show(owner.owner, null, StringIds.resetDoneTitle, StringIds.resetDoneMessage,
           DialogButton.Ok);

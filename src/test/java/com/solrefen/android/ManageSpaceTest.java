@@ -13,6 +13,7 @@ import android.app.Application;
 import com.android.inputmethod.latin.LatinIME;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.Logger;
+import com.solrefen.api.prediction2.Blacklist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +50,13 @@ public class ManageSpaceTest {
         press(dialog(StringIds.predictionUnavailableTitle), BUTTON_POSITIVE);
 
         Robolectric.buildService(LatinIME.class).create();
+        Blacklist.blacklist("house");
         click(screen, "reset_user_model");
         press(dialog(StringIds.resetConfirmTitle), BUTTON_NEGATIVE);
         dialog(StringIds.resetConfirmTitle);
         click(screen, "reset_user_model");
         press(dialog(StringIds.resetConfirmTitle), BUTTON_POSITIVE);
         dialog(StringIds.resetDoneTitle);
+        assertFalse(Blacklist.isBlacklisted2("house"));
     }
 }
