@@ -22,7 +22,7 @@ import java.util.PriorityQueue;
 public class EditableModel extends SuggestionModel
         implements Editable {
 	private EditableStringTrie letterTrie;
-	private EditableRankTrie rankTrie2;
+	private EditableRankTrie rankTrie;
 	private LetterCache letterCache;
 	private WordCache wordCache;
 
@@ -30,7 +30,7 @@ public class EditableModel extends SuggestionModel
 	EditableRankTrie editableRankTrie) {
 		super(editableStringTrie, editableRankTrie);
 		this.letterTrie = editableStringTrie;
-		this.rankTrie2 = editableRankTrie;
+		this.rankTrie = editableRankTrie;
 		this.letterCache = new LetterCache(this.letterTrie);
 		this.wordCache = new WordCache(this.letterTrie);
 	}
@@ -45,12 +45,12 @@ public class EditableModel extends SuggestionModel
 		// Every child is tested because sibling order is not relied on. Removal yields the lowest
 		// frequency first, so prepending leaves the highest first.
 		PriorityQueue queue = new BoundedPriorityQueue(max, nodeComparator);
-		int j = this.rankTrie2.firstChild(nodeId);
+		int j = this.rankTrie.firstChild(nodeId);
 		while (j != -1) {
-			if (this.letterTrie.getWord(this.rankTrie2.getLetterNode(j)).startsWith(prefix)) {
+			if (this.letterTrie.getWord(this.rankTrie.getLetterNode(j)).startsWith(prefix)) {
 				queue.add(Integer.valueOf(j));
 			}
-			j = this.rankTrie2.nextSibling(j);
+			j = this.rankTrie.nextSibling(j);
 		}
 		List result = new ArrayList(queue.size());
 		while (!queue.isEmpty()) {
@@ -62,13 +62,13 @@ public class EditableModel extends SuggestionModel
 	@Override
 	protected final int findExact(int ri, String prefix)
 	{
-		int j = rankTrie2.firstChild(ri);
+		int j = rankTrie.firstChild(ri);
 		while (j != -1) {
 			// The first sibling whose word equals prefix exactly wins; -1 when none does.
-			if (letterTrie.getWord(rankTrie2.getLetterNode(j)).equals(prefix)) {
+			if (letterTrie.getWord(rankTrie.getLetterNode(j)).equals(prefix)) {
 				return j;
 			}
-			j = rankTrie2.nextSibling(j);
+			j = rankTrie.nextSibling(j);
 		}
 
 		return -1;
@@ -95,10 +95,10 @@ public class EditableModel extends SuggestionModel
 			int j = this.letterTrie.addWord(words[i].getText());
 			int k = this.letterTrie.getRankNode(j);
 			if (k == 0) {
-				k = this.rankTrie2.createNode(0);
+				k = this.rankTrie.createNode(0);
 				this.letterTrie.setRankNode(j, k);
 			} else if (i == words.length - 1) {
-				this.rankTrie2.setFrequency(k, this.rankTrie2.getFrequency(k) + 1);
+				this.rankTrie.setFrequency(k, this.rankTrie.getFrequency(k) + 1);
 			}
 			letterNodes[i] = j;
 		}
@@ -108,7 +108,7 @@ public class EditableModel extends SuggestionModel
 			for (int j = i + 1; j < letterNodes.length; j++) {
 				// Builds one chain per start word: for a, b, c it adds a→b→c and b→c, flagging
 				// only the final word's node. Empty or single-word calls link nothing.
-				k = this.rankTrie2.addChild(k, letterNodes[j], j == letterNodes.length - 1);
+				k = this.rankTrie.addChild(k, letterNodes[j], j == letterNodes.length - 1);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class EditableModel extends SuggestionModel
 	{
 		// The letter trie goes first, so if it throws, the rank trie is left unchanged.
 		this.letterTrie.addEntry(key, value);
-		this.rankTrie2.addEntry(key, value);
+		this.rankTrie.addEntry(key, value);
 	}
 
 	@Override
@@ -127,21 +127,21 @@ public class EditableModel extends SuggestionModel
 			throws ModelException
 	{
 		this.letterTrie.removeEntry(key, value);
-		this.rankTrie2.removeEntry(key, value);
+		this.rankTrie.removeEntry(key, value);
 	}
 
 	@Override
 	public final synchronized void updateEntry(WordKey key, String value)
 	{
 		this.letterTrie.updateEntry(key, value);
-		this.rankTrie2.updateEntry(key, value);
+		this.rankTrie.updateEntry(key, value);
 	}
 
 	@Override
 	public final void flush()
 	{
 		letterTrie.flush();
-		rankTrie2.flush();
+		rankTrie.flush();
 	}
 
 	@Override
@@ -164,6 +164,6 @@ public class EditableModel extends SuggestionModel
 					"Cannot assign a non editable word trie to an editable model.");
 		}
 		super.setRankTrie(rankTrie);
-		this.rankTrie2 = ((EditableRankTrie)rankTrie);
+		this.rankTrie = ((EditableRankTrie)rankTrie);
 	}
 }
