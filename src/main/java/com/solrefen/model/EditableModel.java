@@ -60,12 +60,12 @@ public class EditableModel extends SuggestionModel
 	}
 
 	@Override
-	protected final int findExact(int ri, String prefix)
+	protected final int findExact(int parent, String word)
 	{
-		int j = rankTrie.firstChild(ri);
+		int j = rankTrie.firstChild(parent);
 		while (j != -1) {
-			// The first sibling whose word equals prefix exactly wins; -1 when none does.
-			if (letterTrie.getWord(rankTrie.getLetterNode(j)).equals(prefix)) {
+			// The first sibling whose word equals the given word exactly wins; -1 when none does.
+			if (letterTrie.getWord(rankTrie.getLetterNode(j)).equals(word)) {
 				return j;
 			}
 			j = rankTrie.nextSibling(j);
