@@ -54,7 +54,7 @@ public class EditableModel extends SuggestionModel
 		}
 		List result = new ArrayList(queue.size());
 		while (!queue.isEmpty()) {
-			result.add(0, (Integer) queue.remove());
+			result.add(0, queue.remove());
 		}
 		return result;
 	}

@@ -313,7 +313,7 @@ public class SuggestionModel {
         List result = new ArrayList(queue.size());
         // Removal yields the lowest frequency first, so prepending leaves the highest first.
         while (!queue.isEmpty()) {
-            result.add(0, (Integer)queue.remove());
+            result.add(0, queue.remove());
         }
         return result;
     }
@@ -356,7 +356,7 @@ public class SuggestionModel {
         collectWords(entry.node, queue);
         List result = new ArrayList(queue.size());
         while (!queue.isEmpty()) {
-            result.add(0, (Integer)queue.remove());
+            result.add(0, queue.remove());
         }
         return result;
     }

@@ -95,7 +95,7 @@ public final class CandidateRanker {
 		}
 		List listSorted = new LinkedList();
 		while (!queue.isEmpty()) {
-			listSorted.add((ScoredWord) queue.remove());
+			listSorted.add(queue.remove());
 		}
 		return listSorted;
 	}
@@ -105,8 +105,8 @@ public final class CandidateRanker {
 	 */
 	public final int scoreOf(final Word word) {
 		FrequentWord fw = (FrequentWord) word;
-		int bucket = (int) Math.floor((double) (fw.getFrequency() * 1.0
-				/ 10.0));
+		int bucket = (int) Math.floor(fw.getFrequency() * 1.0
+				/ 10.0);
 		int score = bucketScores[fw.getSourceTable()][bucket];
 		// Frequency 1 is damped more in lower tables. Example: table 2 with tableCount 4 gives 82
 		// / ((20 + 2) / 10) = 37.
