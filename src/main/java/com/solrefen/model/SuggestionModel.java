@@ -2,7 +2,7 @@ package com.solrefen.model;
 
 import com.solrefen.model.trie.letter.StringTrie;
 import com.solrefen.model.trie.rank.RankTrie;
-import com.solrefen.model.types.CandidateList;
+import com.solrefen.model.types.ContextPositions;
 import com.solrefen.model.types.Settings;
 import com.solrefen.model.types.Suggestion;
 import com.solrefen.api.prediction.Word;
@@ -76,9 +76,9 @@ public class SuggestionModel {
     }
 
 
-    public final CandidateList buildContext(Word currentWord,
+    public final ContextPositions buildContext(Word currentWord,
                                        List<Word> wordList, int n) {
-        CandidateList candidates = new CandidateList();
+        ContextPositions candidates = new ContextPositions();
         int i;
 
         // A null or empty current word gives -1 for both nodes and leaves word unset.
@@ -136,7 +136,7 @@ public class SuggestionModel {
         return candidates;
     }
 
-    public final List getCompletions(CandidateList candidates) {
+    public final List getCompletions(ContextPositions candidates) {
         List suggestions;
         // -1 means the current word is unknown, so nothing can be completed.
         if (candidates.wordRankNode != -1) {
@@ -177,7 +177,7 @@ public class SuggestionModel {
         return suggestions;
     }
 
-    public final List getContextualWords(CandidateList candidates,
+    public final List getContextualWords(ContextPositions candidates,
     List<WordEntry> entries)
     {
         List suggestions;
@@ -209,7 +209,7 @@ public class SuggestionModel {
         return suggestions;
     }
 
-    public final List getNearestWords(CandidateList candidates, int count) {
+    public final List getNearestWords(ContextPositions candidates, int count) {
         LinkedList suggestions = new LinkedList();
         // count bounds each chain separately and is never reduced, so up to count × chains results
         // can come back.
@@ -227,7 +227,7 @@ public class SuggestionModel {
         return suggestions;
     }
 
-    public final List getContextualCompletions(CandidateList candidates, List<WordEntry> entries, int count)
+    public final List getContextualCompletions(ContextPositions candidates, List<WordEntry> entries, int count)
     {
         List suggestions;
         if (!entries.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.solrefen.c.predict;
 
 import com.solrefen.model.SuggestionModel;
-import com.solrefen.model.types.CandidateList;
+import com.solrefen.model.types.ContextPositions;
 import com.solrefen.api.ClientLogger;
 import com.solrefen.api.errors.PredictionFailedException;
 import com.solrefen.api.errors.ServiceUnavailableException;
@@ -182,7 +182,7 @@ public abstract class LocalPredictor implements Scorer {
 			}
 		}
 
-		CandidateList contextPositions = model.buildContext(
+		ContextPositions contextPositions = model.buildContext(
 				hint,
 				new ArrayList<Word>(context.getWords()),
 				CorrectionSettings.getInstance().getApostropheLength() - 1);

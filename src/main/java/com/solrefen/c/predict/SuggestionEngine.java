@@ -9,7 +9,7 @@ import com.solrefen.engine.model.Correction;
 import com.solrefen.engine.model.FrequentWord;
 import com.solrefen.engine.model.ModifiedRequest;
 import com.solrefen.model.SuggestionModel;
-import com.solrefen.model.types.CandidateList;
+import com.solrefen.model.types.ContextPositions;
 import com.solrefen.model.types.Suggestion;
 import com.solrefen.model.types.WordEntry;
 
@@ -277,7 +277,7 @@ public final class SuggestionEngine
       else if (request.isAutoCompletion())
       {
         // prediction
-        CandidateList candidate = request.getLanguage();
+        ContextPositions candidate = request.getLanguage();
         List context = new ArrayList(0);
         // The language's text becomes a one-word context only when it is non-empty. Otherwise the
         // nearest words are queried instead.

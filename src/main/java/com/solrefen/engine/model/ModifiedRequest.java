@@ -2,7 +2,7 @@ package com.solrefen.engine.model;
 
 import com.solrefen.api.prediction.Word;
 import com.solrefen.api.prediction.WordSequence;
-import com.solrefen.model.types.CandidateList;
+import com.solrefen.model.types.ContextPositions;
 import com.solrefen.settings.CorrectionSettings;
 
 import java.util.EnumSet;
@@ -15,7 +15,7 @@ public final class ModifiedRequest extends PredictionRequest {
 	private EnumSet modifiers;
 	private List candidates;
 	private List alternatives;
-	private CandidateList language;
+	private ContextPositions language;
 	private boolean finalized;
 	private int maxResults;
 
@@ -23,7 +23,7 @@ public final class ModifiedRequest extends PredictionRequest {
 	 * modifiers must be non-null and is kept, not copied. The use methods below change the
 	 * caller's set, and getModifiers returns that same live set.
 	 */
-	public ModifiedRequest(final WordSequence thisContext, final CandidateList lang,
+	public ModifiedRequest(final WordSequence thisContext, final ContextPositions lang,
 			final Word hintParam, final EnumSet modifiersParam, final boolean finalizedParam) {
 		super(thisContext, hintParam);
 		this.modifiers = modifiersParam;
@@ -131,7 +131,7 @@ public final class ModifiedRequest extends PredictionRequest {
 		return maxResults;
 	}
 
-	public final CandidateList getLanguage() {
+	public final ContextPositions getLanguage() {
 		return language;
 	}
 

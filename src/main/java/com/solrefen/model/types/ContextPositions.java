@@ -7,7 +7,7 @@ import java.util.List;
  * unknown), the context words' letter and rank nodes, oldest first, and the rank nodes of the
  * context chains, longest first.
  */
-public final class CandidateList {
+public final class ContextPositions {
     public String word;
     public int wordNode;
     public int wordRankNode;
