@@ -262,7 +262,7 @@ public final class SuggestionEngine
       if (request.isHintConfidence())
       {
         // hint query
-        results = toCandidates(lm.getCompletions(request.getLanguage()));
+        results = toCandidates(lm.getCompletions(request.getContextPositions()));
       }
       else if (request.isAutoCorrection())
       {
@@ -271,15 +271,15 @@ public final class SuggestionEngine
         // With no alternatives the model is not queried and the result stays empty.
         if (!alternatives.isEmpty())
         {
-          results = toCandidates(lm.getContextualWords(request.getLanguage(), alternatives));
+          results = toCandidates(lm.getContextualWords(request.getContextPositions(), alternatives));
         }
       }
       else if (request.isAutoCompletion())
       {
         // prediction
-        ContextPositions candidate = request.getLanguage();
+        ContextPositions candidate = request.getContextPositions();
         List context = new ArrayList(0);
-        // The language's text becomes a one-word context only when it is non-empty. Otherwise the
+        // The positions' word becomes a one-word context only when it is non-empty. Otherwise the
         // nearest words are queried instead.
         if ((candidate != null) && (candidate.word != null) && (candidate.word.length() > 0))
         {
@@ -291,12 +291,12 @@ public final class SuggestionEngine
         }
         if (!context.isEmpty())
         {
-          results = toCandidates(lm.getContextualCompletions(request.getLanguage(),
+          results = toCandidates(lm.getContextualCompletions(request.getContextPositions(),
                                                                              context, request.getMaxResults()));
         }
         else
         {
-          results = toCandidates(lm.getNearestWords(request.getLanguage(), request.getMaxResults()));
+          results = toCandidates(lm.getNearestWords(request.getContextPositions(), request.getMaxResults()));
         }
       }
       if (logger.isDebugEnabled())

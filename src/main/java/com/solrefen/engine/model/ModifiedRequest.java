@@ -15,7 +15,7 @@ public final class ModifiedRequest extends PredictionRequest {
 	private EnumSet modifiers;
 	private List candidates;
 	private List alternatives;
-	private ContextPositions language;
+	private ContextPositions contextPositions;
 	private boolean finalized;
 	private int maxResults;
 
@@ -23,14 +23,14 @@ public final class ModifiedRequest extends PredictionRequest {
 	 * modifiers must be non-null and is kept, not copied. The use methods below change the
 	 * caller's set, and getModifiers returns that same live set.
 	 */
-	public ModifiedRequest(final WordSequence thisContext, final ContextPositions lang,
+	public ModifiedRequest(final WordSequence thisContext, final ContextPositions positions,
 			final Word hintParam, final EnumSet modifiersParam, final boolean finalizedParam) {
 		super(thisContext, hintParam);
 		this.modifiers = modifiersParam;
 		// Candidates and alternatives stay null until their setters are called.
 		this.candidates = null;
 		this.alternatives = null;
-		this.language = lang;
+		this.contextPositions = positions;
 		this.finalized = finalizedParam;
 		// Read from settings once, at construction; later settings changes don't affect this
 		// request.
@@ -131,8 +131,8 @@ public final class ModifiedRequest extends PredictionRequest {
 		return maxResults;
 	}
 
-	public final ContextPositions getLanguage() {
-		return language;
+	public final ContextPositions getContextPositions() {
+		return contextPositions;
 	}
 
 	@Override
