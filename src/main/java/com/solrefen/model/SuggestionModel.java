@@ -78,26 +78,26 @@ public class SuggestionModel {
 
     public final ContextPositions buildContext(Word currentWord,
                                        List<Word> wordList, int n) {
-        ContextPositions candidates = new ContextPositions();
+        ContextPositions positions = new ContextPositions();
         int i;
 
         // A null or empty current word gives -1 for both nodes and leaves word unset.
         if ((currentWord == null) || (currentWord.getText().length() == 0)) {
-            candidates.wordNode = -1;
-            candidates.wordRankNode = -1;
+            positions.wordNode = -1;
+            positions.wordRankNode = -1;
         }
         else {
-            candidates.word = currentWord.getText();
-            candidates.wordNode = this.stringTrie.findNode(candidates.word);
-            if (candidates.wordNode != -1) {
-                candidates.wordRankNode = this.stringTrie.getRankNode(candidates.wordNode);
+            positions.word = currentWord.getText();
+            positions.wordNode = this.stringTrie.findNode(positions.word);
+            if (positions.wordNode != -1) {
+                positions.wordRankNode = this.stringTrie.getRankNode(positions.wordNode);
             }
             else {
-                candidates.wordRankNode = -1;
+                positions.wordRankNode = -1;
             }
         }
-        candidates.contextWordNodes = new ArrayList(n);
-        candidates.contextRankNodes = new ArrayList(n);
+        positions.contextWordNodes = new ArrayList(n);
+        positions.contextRankNodes = new ArrayList(n);
         i = wordList.size() - 1;
         int j = n - 1;
         // Takes at most the n most recent words. An n of 0 or an empty list gives k = -1 and no
@@ -113,42 +113,42 @@ public class SuggestionModel {
             }
             // Prepending keeps the oldest first: for [a, b, c] with n = 2 the lists hold b, then
             // c.
-            candidates.contextWordNodes.add(0, Integer.valueOf(nodeId));
-            candidates.contextRankNodes.add(0, Integer.valueOf(this.stringTrie.getRankNode(nodeId)));
+            positions.contextWordNodes.add(0, Integer.valueOf(nodeId));
+            positions.contextRankNodes.add(0, Integer.valueOf(this.stringTrie.getRankNode(nodeId)));
         }
 
-        k = candidates.contextRankNodes.size();		// k is now at most n unless there's less candidates then the count
-        candidates.chainNodes = new ArrayList(k);
+        k = positions.contextRankNodes.size();		// k is now at most n unless there's less candidates then the count
+        positions.chainNodes = new ArrayList(k);
         int currCandidate;
         // Each pass extends the chain one word further back: for context [b, c] it yields c, then
         // b→c. The first missing chain ends the loop, and prepending leaves the longest chain
         // first.
         for (i = k - 1; i >= 0; i--) {
-            j = ((Integer)candidates.contextRankNodes.get(i)).intValue();
+            j = ((Integer)positions.contextRankNodes.get(i)).intValue();
             for (currCandidate =i+1; currCandidate < k && j != -1; currCandidate++) {
-                j = findChildByIndex(j, ((Integer)candidates.contextWordNodes.get(currCandidate)).intValue());
+                j = findChildByIndex(j, ((Integer)positions.contextWordNodes.get(currCandidate)).intValue());
             }
             if (j == -1) {
                 break;
             }
-            candidates.chainNodes.add(0, Integer.valueOf(j));
+            positions.chainNodes.add(0, Integer.valueOf(j));
         }
-        return candidates;
+        return positions;
     }
 
-    public final List getCompletions(ContextPositions candidates) {
+    public final List getCompletions(ContextPositions positions) {
         List suggestions;
         // -1 means the current word is unknown, so nothing can be completed.
-        if (candidates.wordRankNode != -1) {
-            int i = candidates.contextRankNodes.size();
+        if (positions.wordRankNode != -1) {
+            int i = positions.contextRankNodes.size();
             int[] rankNodes = new int[i + 1];
             int[] wordNodes = new int[i + 1];
             for (int k = 0; k < i; k++) {
-                rankNodes[k] = ((Integer)candidates.contextRankNodes.get(k)).intValue();
-                wordNodes[k] = ((Integer)candidates.contextWordNodes.get(k)).intValue();
+                rankNodes[k] = ((Integer)positions.contextRankNodes.get(k)).intValue();
+                wordNodes[k] = ((Integer)positions.contextWordNodes.get(k)).intValue();
             }
-            rankNodes[i] = candidates.wordRankNode;
-            wordNodes[i] = candidates.wordNode;
+            rankNodes[i] = positions.wordRankNode;
+            wordNodes[i] = positions.wordNode;
 
             suggestions = new ArrayList(i + 1);
             // For each start j, follows the path through the later context words to the current
@@ -163,7 +163,7 @@ public class SuggestionModel {
                 }
                 if (rankNode != -1) {
                     Suggestion candidate = new Suggestion();
-                    candidate.word = candidates.word;
+                    candidate.word = positions.word;
                     candidate.order = (rankNodes.length - j - 1);
                     candidate.frequency = this.rankTrie.getFrequency(rankNode);
                     suggestions.add(0, candidate);
@@ -177,7 +177,7 @@ public class SuggestionModel {
         return suggestions;
     }
 
-    public final List getContextualWords(ContextPositions candidates,
+    public final List getContextualWords(ContextPositions positions,
     List<WordEntry> entries)
     {
         List suggestions;
@@ -186,12 +186,12 @@ public class SuggestionModel {
             for (WordEntry wordEntry : entries) {
                 // One suggestion per chain the word follows. Order is chain count minus k, so the
                 // longest chain gets the highest order.
-                for (int k = 0; k < candidates.chainNodes.size(); k++) {
-                    int j = findExact(((Integer)candidates.chainNodes.get(k)).intValue(), wordEntry.word);
+                for (int k = 0; k < positions.chainNodes.size(); k++) {
+                    int j = findExact(((Integer)positions.chainNodes.get(k)).intValue(), wordEntry.word);
                     if (j != -1) {
                         Suggestion candidate = new Suggestion();
                         candidate.word = wordEntry.word;
-                        candidate.order = (candidates.chainNodes.size() - k);
+                        candidate.order = (positions.chainNodes.size() - k);
                         candidate.frequency = this.rankTrie.getFrequency(j);
                         suggestions.add(candidate);
                     }
@@ -209,25 +209,25 @@ public class SuggestionModel {
         return suggestions;
     }
 
-    public final List getNearestWords(ContextPositions candidates, int count) {
+    public final List getNearestWords(ContextPositions positions, int count) {
         LinkedList suggestions = new LinkedList();
         // count bounds each chain separately and is never reduced, so up to count × chains results
         // can come back.
-        for (int i = 0; (count > 0) && (i < candidates.chainNodes.size()); i++) {
+        for (int i = 0; (count > 0) && (i < positions.chainNodes.size()); i++) {
             for (Iterator iterator =
-                    this.rankTrie.topChildren(((Integer)candidates.chainNodes.get(i)).intValue(), count)
+                    this.rankTrie.topChildren(((Integer)positions.chainNodes.get(i)).intValue(), count)
                     .iterator(); iterator.hasNext(); ) { int j = ((Integer)iterator.next()).intValue();
                 Suggestion candidate = new Suggestion();
                 candidate.word = this.stringTrie.getWord(this.rankTrie.getLetterNode(j));
                 candidate.frequency = this.rankTrie.getFrequency(j);
-                candidate.order = (candidates.chainNodes.size() - i);
+                candidate.order = (positions.chainNodes.size() - i);
                 suggestions.add(candidate);
             }
         }
         return suggestions;
     }
 
-    public final List getContextualCompletions(ContextPositions candidates, List<WordEntry> entries, int count)
+    public final List getContextualCompletions(ContextPositions positions, List<WordEntry> entries, int count)
     {
         List suggestions;
         if (!entries.isEmpty()) {
@@ -236,13 +236,13 @@ public class SuggestionModel {
                 int i = 0;
                 // i counts contextual hits for this entry across all chains. Only the remainder up
                 // to count is filled from the entry's subtree.
-                for (int k = 0; k < candidates.chainNodes.size(); k++) {
-                    for (int j : (List<Integer>) findWithPrefix(((Integer)candidates.chainNodes.get(k)).intValue(),
+                for (int k = 0; k < positions.chainNodes.size(); k++) {
+                    for (int j : (List<Integer>) findWithPrefix(((Integer)positions.chainNodes.get(k)).intValue(),
                             wordEntry.word, count))
                     {
                         Suggestion candidate = new Suggestion();
                         candidate.word = this.stringTrie.getWord(this.rankTrie.getLetterNode(j));
-                        candidate.order = (candidates.chainNodes.size() - k);
+                        candidate.order = (positions.chainNodes.size() - k);
                         candidate.frequency = this.rankTrie.getFrequency(j);
                         suggestions.add(candidate);
                         i++;
