@@ -126,7 +126,7 @@ public class SuggestionModel {
         for (i = k - 1; i >= 0; i--) {
             j = ((Integer)positions.contextRankNodes.get(i)).intValue();
             for (currCandidate =i+1; currCandidate < k && j != -1; currCandidate++) {
-                j = findChildByIndex(j, ((Integer)positions.contextWordNodes.get(currCandidate)).intValue());
+                j = findChildByLetterNode(j, ((Integer)positions.contextWordNodes.get(currCandidate)).intValue());
             }
             if (j == -1) {
                 break;
@@ -158,7 +158,7 @@ public class SuggestionModel {
                 int rankNode = rankNodes[j];
                 int k = j + 1;
                 while ((k < wordNodes.length) && (rankNode != -1)) {
-                    rankNode = findChildByIndex(rankNode, wordNodes[k]);
+                    rankNode = findChildByLetterNode(rankNode, wordNodes[k]);
                     k++;
                 }
                 if (rankNode != -1) {
@@ -319,11 +319,11 @@ public class SuggestionModel {
     }
 
     /**
-     * childIndex is a letter node id; its word is searched among parent's rank children.
+     * letterNode is a letter node id; its word is searched among parent's rank children.
      */
-    private int findChildByIndex(int parent, int childIndex)
+    private int findChildByLetterNode(int parent, int letterNode)
     {
-        return findExact(parent, this.stringTrie.getWord(childIndex));
+        return findExact(parent, this.stringTrie.getWord(letterNode));
     }
 
     /**
