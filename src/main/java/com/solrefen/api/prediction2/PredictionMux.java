@@ -155,8 +155,8 @@ public final class PredictionMux implements PredictionListener, Scorer {
 
         // The listener is taken from each entry, so every request may publish to a different
         // listener.
-        listener = entry.getMeta();
-        entry.setMeta(this);
+        listener = entry.getListener();
+        entry.setListener(this);
 
         entry.setChronicle(passageBuilder.build(entry.getToken(), entry.getLabel()));
 

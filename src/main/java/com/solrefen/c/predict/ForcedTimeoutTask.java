@@ -22,7 +22,7 @@ final class ForcedTimeoutTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		owner.onTimeout(requestId, request.getMeta());
+		owner.onTimeout(requestId, request.getListener());
 	}
 
 }

@@ -100,7 +100,7 @@ public abstract class LocalPredictor implements Scorer {
 		// "updated" callbacks, and its timeout will not fire.
 		long requestId = requestCounter.incrementAndGet();
 
-		if (request == null || request.getMeta() == null) {
+		if (request == null || request.getListener() == null) {
 			throw new IllegalArgumentException("passage callBack cannot be null");
 		}
 

@@ -63,7 +63,7 @@ final class PredictionTask implements Runnable {
 					if (owner.logger.isDebugEnabled()) {
 						owner.logger.debug("prediction " + requestId + " HANDLED");
 					}
-					PredictionListener mg = request.getMeta();
+					PredictionListener mg = request.getListener();
 
 					// Listener exceptions are logged and swallowed, so the pool thread keeps
 					// running.
@@ -76,7 +76,7 @@ final class PredictionTask implements Runnable {
 				} else {
 					// the latest request failed
 					try {
-						request.getMeta().onPredictionFailed(
+						request.getListener().onPredictionFailed(
 								callback, requestId, expt);
 					} catch (Exception e) {
 						owner.logger.error("Callback has thrown an exception", e);
@@ -87,7 +87,7 @@ final class PredictionTask implements Runnable {
 			} else {
 				// a newer request was started while this one was running
 				if (expt == null) {
-					PredictionListener mg = request.getMeta();
+					PredictionListener mg = request.getListener();
 					try {
 						mg.onPredictionUpdated(callback,
 								requestId, value);
@@ -101,7 +101,7 @@ final class PredictionTask implements Runnable {
 				} else {
 					// exception when request
 					try {
-						request.getMeta().onUpdateFailed(
+						request.getListener().onUpdateFailed(
 								callback, requestId, expt);
 					} catch (Exception e) {
 						owner.logger.error("Callback has thrown an exception", e);

@@ -12,8 +12,8 @@ public final class WordEntry {
 	private WordTriplet token;
 	/** Textual label of the word added. */
 	private String label;
-	/** Additional metadata associated with this entry. */
-	private PredictionListener meta;
+	/** Listener told of the predictions for this entry. */
+	private PredictionListener listener;
 	/** Information about the old hint. */
 	private Chronicle chronicle;
 	/** Whether the word is to be learned. */
@@ -26,18 +26,18 @@ public final class WordEntry {
 	 * setChronicle.
 	 */
 	public WordEntry(final String first, final String second,
-			final String labelVal, final PredictionListener metaVal,
+			final String labelVal, final PredictionListener listenerVal,
 			final boolean learnedVal) {
-		this(first, second, labelVal, metaVal, learnedVal, false);
+		this(first, second, labelVal, listenerVal, learnedVal, false);
 	}
 
 	private WordEntry(final String first, final String second,
-			final String labelVal, final PredictionListener metaVal,
+			final String labelVal, final PredictionListener listenerVal,
 			final boolean learnedVal, final boolean removedVal) {
 		// The triplet's third part is always the fixed string "id".
 		this.token = new WordTriplet(first, second, "id");
 		this.label = labelVal;
-		this.meta = metaVal;
+		this.listener = listenerVal;
 		this.learned = learnedVal;
 		this.removed = removedVal;
 	}
@@ -59,12 +59,12 @@ public final class WordEntry {
 		return label;
 	}
 
-	public final PredictionListener getMeta() {
-		return meta;
+	public final PredictionListener getListener() {
+		return listener;
 	}
 
-	public final void setMeta(final PredictionListener hmeta) {
-		this.meta = hmeta;
+	public final void setListener(final PredictionListener listenerParam) {
+		this.listener = listenerParam;
 	}
 
 	public final Chronicle getChronicle() {
