@@ -158,7 +158,7 @@ public final class PredictionMux implements PredictionListener, Scorer {
         listener = entry.getListener();
         entry.setListener(this);
 
-        entry.setChronicle(passageBuilder.build(entry.getToken(), entry.getLabel()));
+        entry.setChronicle(passageBuilder.build(entry.getToken(), entry.getHintKeys()));
 
         for(Iterator it=predictors.iterator(); it.hasNext();) {
 		    final Scorer predictor = (Scorer) it.next();

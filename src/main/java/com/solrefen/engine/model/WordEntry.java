@@ -10,8 +10,8 @@ import com.solrefen.api.prediction2.PredictionListener;
 public final class WordEntry {
 	/** Tokens which represent the word added to the context. */
 	private WordTriplet token;
-	/** Textual label of the word added. */
-	private String label;
+	/** Keys typed for the hint of the word added. */
+	private String hintKeys;
 	/** Listener told of the predictions for this entry. */
 	private PredictionListener listener;
 	/** Information about the old hint. */
@@ -26,17 +26,17 @@ public final class WordEntry {
 	 * setChronicle.
 	 */
 	public WordEntry(final String first, final String second,
-			final String labelVal, final PredictionListener listenerVal,
+			final String hintKeysVal, final PredictionListener listenerVal,
 			final boolean learnedVal) {
-		this(first, second, labelVal, listenerVal, learnedVal, false);
+		this(first, second, hintKeysVal, listenerVal, learnedVal, false);
 	}
 
 	private WordEntry(final String first, final String second,
-			final String labelVal, final PredictionListener listenerVal,
+			final String hintKeysVal, final PredictionListener listenerVal,
 			final boolean learnedVal, final boolean removedVal) {
 		// The triplet's third part is always the fixed string "id".
 		this.token = new WordTriplet(first, second, "id");
-		this.label = labelVal;
+		this.hintKeys = hintKeysVal;
 		this.listener = listenerVal;
 		this.learned = learnedVal;
 		this.removed = removedVal;
@@ -55,8 +55,8 @@ public final class WordEntry {
 		return token;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getHintKeys() {
+		return hintKeys;
 	}
 
 	public final PredictionListener getListener() {
