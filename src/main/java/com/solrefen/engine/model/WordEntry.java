@@ -25,17 +25,17 @@ public final class WordEntry {
 	 * The public constructor always sets removed to false. The chronicle starts as null until
 	 * setChronicle.
 	 */
-	public WordEntry(final String first, final String second,
+	public WordEntry(final String before, final String after,
 			final String hintKeysVal, final PredictionListener listenerVal,
 			final boolean learnedVal) {
-		this(first, second, hintKeysVal, listenerVal, learnedVal, false);
+		this(before, after, hintKeysVal, listenerVal, learnedVal, false);
 	}
 
-	private WordEntry(final String first, final String second,
+	private WordEntry(final String before, final String after,
 			final String hintKeysVal, final PredictionListener listenerVal,
 			final boolean learnedVal, final boolean removedVal) {
 		// The triplet's third part is always the fixed string "id".
-		this.token = new WordTriplet(first, second, "id");
+		this.token = new WordTriplet(before, after, "id");
 		this.hintKeys = hintKeysVal;
 		this.listener = listenerVal;
 		this.learned = learnedVal;
@@ -44,7 +44,7 @@ public final class WordEntry {
 
 	/** Declare whether a word edit is meant to not insert any text. */
 	public final boolean isBlank() {
-		// Blank means first is all whitespace and second is empty, all whitespace, or starts with
+		// Blank means before is all whitespace and after is empty, all whitespace, or starts with
 		// whitespace. Example: ("", " x") is blank, ("", "x ") is not.
 		return token.getFirst().trim().length() == 0
 				&& (token.getSecond().trim().length() == 0 || Character
