@@ -14,14 +14,14 @@ public final class FrequentWord extends Word {
 	 * The table index must be 0..minLength inclusive, or this throws. The no-arg constructor
 	 * leaves frequency and table at 0.
 	 */
-	public FrequentWord(final String image, final int sourceTableSize, final long freq) {
+	public FrequentWord(final String image, final int tableIndex, final long freq) {
 		super(image);
 		this.frequency = freq;
-		if (sourceTableSize < 0 || sourceTableSize > CorrectionSettings.getInstance().getMinLength()) {
+		if (tableIndex < 0 || tableIndex > CorrectionSettings.getInstance().getMinLength()) {
 			throw new IllegalArgumentException("Illegal source table: "
-					+ sourceTableSize);
+					+ tableIndex);
 		}
-		this.sourceTable = sourceTableSize;
+		this.sourceTable = tableIndex;
 	}
 
 	public FrequentWord() {
