@@ -64,18 +64,18 @@ public final class CandidateRanker {
 			} else {
 				// keep each word's scores in descending order
 				boolean added = false;
-				int t = 0;
+				int position = 0;
 				for (Iterator it = scores.iterator(); it.hasNext();) {
 					Integer s = (Integer) it.next();
 					if (score > s.intValue()) {
-						scores.add(t, new Integer(score));
+						scores.add(position, new Integer(score));
 						added = true;
 						break;
 					}
-					t++;
+					position++;
 				}
 				if (!added) {
-					scores.add(t, new Integer(score));
+					scores.add(position, new Integer(score));
 				}
 			}
 		}
@@ -83,15 +83,15 @@ public final class CandidateRanker {
 		for (Iterator it = scoresByWord.keySet().iterator(); it.hasNext();) {
 			Word word = (Word) it.next();
 			List scores = (List) scoresByWord.get(word);
-			int v = 0;
+			int total = 0;
 			int i = 0;
 			for (Iterator it2 = scores.iterator(); it2.hasNext();) {
-				int z = ((Integer) it2.next()).intValue();
-				z = (int) Math.round(z * weights[i]);
-				v += z;
+				int score = ((Integer) it2.next()).intValue();
+				score = (int) Math.round(score * weights[i]);
+				total += score;
 				i++;
 			}
-			queue.add(new ScoredWord(word, v));
+			queue.add(new ScoredWord(word, total));
 		}
 		List listSorted = new LinkedList();
 		while (!queue.isEmpty()) {
