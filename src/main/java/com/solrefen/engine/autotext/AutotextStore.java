@@ -11,8 +11,8 @@ public final class AutotextStore {
 	private static ClientEnvironment storage;
 	private static AutotextStore instance;
 
-	private AutotextStore(final MapListener lis, final ClientEnvironment objectStore) {
-		listener = lis;
+	private AutotextStore(final MapListener mapListener, final ClientEnvironment objectStore) {
+		listener = mapListener;
 		storage = objectStore;
 	}
 
@@ -31,8 +31,8 @@ public final class AutotextStore {
 		}
 	}
 
-	public static void install(final MapListener lis, final ClientEnvironment objectStore) {
-		instance = new AutotextStore(lis, objectStore);
+	public static void install(final MapListener mapListener, final ClientEnvironment objectStore) {
+		instance = new AutotextStore(mapListener, objectStore);
 	}
 
 	/**

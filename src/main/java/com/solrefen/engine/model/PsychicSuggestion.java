@@ -15,9 +15,9 @@ public final class PsychicSuggestion extends Suggestion {
 	private boolean dismissed;
 
 	public PsychicSuggestion(final String image, final int score,
-			final PredictorSource created) {
+			final PredictorSource sourceParam) {
 		super(image, score);
-		source = created;
+		source = sourceParam;
 	}
 
 	public final PredictorSource getSource() {
