@@ -15,9 +15,9 @@ public final class PsychicSuggestion extends Suggestion {
 	private boolean dismissed;
 
 	public PsychicSuggestion(final String image, final int score,
-			final PredictorSource sourceParam) {
+			final PredictorSource source) {
 		super(image, score);
-		source = sourceParam;
+		this.source = source;
 	}
 
 	public final PredictorSource getSource() {

@@ -71,8 +71,8 @@ public final class WordEntry {
 		return chronicle;
 	}
 
-	public final void setChronicle(final Chronicle chronicleParam) {
-		this.chronicle = chronicleParam;
+	public final void setChronicle(final Chronicle chronicle) {
+		this.chronicle = chronicle;
 	}
 
 	public final boolean isLearned() {
