@@ -31,20 +31,20 @@ public final class ApostropheCorrector extends BaseResolver {
           final PriorityQueue<Correction> pq = new com.solrefen.model.util.BoundedPriorityQueue(3, comparator);
           long start = System.currentTimeMillis();
           if (logger.isDebugEnabled())
-            logger.debug(getMaxSize() + " findValidCombinations");
+            logger.debug(getLogPrefix() + " findValidCombinations");
           searchCombinations(wordChars, 0, 0, pq, EditType.NONE, model);
           if (logger.isDebugEnabled())
-            logger.debug(getMaxSize() + " " + pq.size() + " combinations found in "
+            logger.debug(getLogPrefix() + " " + pq.size() + " combinations found in "
                 + (System.currentTimeMillis() - start) + " milliseconds");
           while(!pq.isEmpty()) {
             Correction correction = pq.remove();
             result.add(0, correction);
             if (logger.isDebugEnabled())
-              logger.debug(getMaxSize() + " apostropheCorrectionCandidate: " + correction);
+              logger.debug(getLogPrefix() + " apostropheCorrectionCandidate: " + correction);
           }
           return result;
         }
-        logger.debug(getMaxSize() + " languageModel is null");
+        logger.debug(getLogPrefix() + " languageModel is null");
       }
     }
     return result;

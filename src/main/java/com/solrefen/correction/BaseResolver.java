@@ -60,7 +60,7 @@ public abstract class BaseResolver implements Corrector
   /**
    * Gives the log prefix, for example "RESOLVER-" + tag + "-LM".
    */
-  protected final String getMaxSize()
+  protected final String getLogPrefix()
   {
     return "RESOLVER-" + tag + "-" + modelKind;
   }
@@ -76,10 +76,10 @@ public abstract class BaseResolver implements Corrector
     List chordList = new LinkedList();
     if (hintKeys == null || hintKeys.length() == 0)
     {
-      if (logger.isDebugEnabled()) logger.error(getMaxSize() + " hint keys list is null or empty");
+      if (logger.isDebugEnabled()) logger.error(getLogPrefix() + " hint keys list is null or empty");
       return chordList;
     }
-    if (logger.isDebugEnabled()) logger.debug(getMaxSize() + " hintKeys: " + hintKeys);
+    if (logger.isDebugEnabled()) logger.debug(getLogPrefix() + " hintKeys: " + hintKeys);
 
     Character character = null;
     StringBuilder chord = new StringBuilder();
@@ -91,7 +91,7 @@ public abstract class BaseResolver implements Corrector
       {
         if (!isHintChar(character))
         {
-          if (logger.isDebugEnabled()) logger.error(getMaxSize() + " bad hint keys char: " + hintKeys);
+          if (logger.isDebugEnabled()) logger.error(getLogPrefix() + " bad hint keys char: " + hintKeys);
           return new LinkedList();
         }
         else
@@ -104,7 +104,7 @@ public abstract class BaseResolver implements Corrector
       {
         if (chord.length() == 0)
         {
-          if (logger.isDebugEnabled()) logger.error(getMaxSize() + " bad hint keys list (empty letter list): " + hintKeys);
+          if (logger.isDebugEnabled()) logger.error(getLogPrefix() + " bad hint keys list (empty letter list): " + hintKeys);
           return new LinkedList();
         }
         chordList.add(chord.toString().toCharArray());
@@ -112,7 +112,7 @@ public abstract class BaseResolver implements Corrector
       }
       else if (!isHintChar(character))
       {
-        if (logger.isDebugEnabled()) logger.error(getMaxSize() + " bad hint keys char: " + hintKeys);
+        if (logger.isDebugEnabled()) logger.error(getLogPrefix() + " bad hint keys char: " + hintKeys);
         return new LinkedList();
       }
       else
@@ -173,7 +173,7 @@ public abstract class BaseResolver implements Corrector
         candidates.add(new Correction(wordID, word, type, distance, fitness));
 
         if (logger.isDebugEnabled()) logger
-            .debug(getMaxSize() + " candidate: " + word + " distance=" + distance + " frequencyBucket=" + frequencyBucket
+            .debug(getLogPrefix() + " candidate: " + word + " distance=" + distance + " frequencyBucket=" + frequencyBucket
                 + " type=" + type + " fitness=" + fitness);
       }
     }
@@ -323,7 +323,7 @@ public abstract class BaseResolver implements Corrector
       fitness = nextState(distance, confidence);
 
       if (logger.isDebugEnabled()) logger.debug(
-          getMaxSize() + " mapFitnessToProximityAndConfidence: " + entry + " distance= " + distance + " confidence="
+          getLogPrefix() + " mapFitnessToProximityAndConfidence: " + entry + " distance= " + distance + " confidence="
               + confidence + " fitness=" + fitness);
 
       // short words need more than a minimal confidence

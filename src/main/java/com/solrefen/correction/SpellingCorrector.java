@@ -28,20 +28,20 @@ public final class SpellingCorrector extends BaseResolver {
       final PriorityQueue<Correction> pq = new com.solrefen.model.util.BoundedPriorityQueue(3, comparator);
       final long start = System.currentTimeMillis();
       if (logger.isDebugEnabled())
-        logger.debug(getMaxSize() + " findValidSpellingCombinations");
+        logger.debug(getLogPrefix() + " findValidSpellingCombinations");
       letterModel = getInstance().getSettings();
       if (letterModel != null) {
         replaceableLetters = letterModel.getReplaceableLetters();
       }
       searchCombinations(wordChars, 0, 0, pq, EditType.NONE);
       if (logger.isDebugEnabled())
-        logger.debug(getMaxSize() + " " + pq.size() + " combinations found in "
+        logger.debug(getLogPrefix() + " " + pq.size() + " combinations found in "
             + (System.currentTimeMillis() - start) + " milliseconds");
       while (!pq.isEmpty()) {
         Correction correction = pq.remove();
         result.add(0, correction);
         if (logger.isDebugEnabled())
-          logger.debug(getMaxSize() + " spellingCorrectionCandidate: " + correction);
+          logger.debug(getLogPrefix() + " spellingCorrectionCandidate: " + correction);
       }
     }
     return result;
@@ -66,7 +66,7 @@ public final class SpellingCorrector extends BaseResolver {
           Set<Character> alternatives;
           alternatives = replaceableLetters.get(possibleKey);
           if (logger.isDebugEnabled()) {
-            logger.debug(getMaxSize() + " replaceableLetterMap.get(" + possibleKey + "): " + alternatives);
+            logger.debug(getLogPrefix() + " replaceableLetterMap.get(" + possibleKey + "): " + alternatives);
           }
           if (alternatives != null) {
             final SuggestionModel alternativeModel = getInstance();

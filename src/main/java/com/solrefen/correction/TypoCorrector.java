@@ -41,7 +41,7 @@ public final class TypoCorrector extends BaseResolver {
     }
 
     if (logger.isDebugEnabled())
-      logger.debug(getMaxSize() + " " + pq.size() + " combinations found in "
+      logger.debug(getLogPrefix() + " " + pq.size() + " combinations found in "
           + (System.currentTimeMillis() - start) + " milliseconds");
 
     while(!pq.isEmpty())
