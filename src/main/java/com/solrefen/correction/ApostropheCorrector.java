@@ -26,7 +26,7 @@ public final class ApostropheCorrector extends BaseResolver {
       if (matchesSuffix(wordChars, "") || matchesSuffix(wordChars, "") || matchesSuffix(wordChars, "")
           || matchesSuffix(wordChars, "") || matchesSuffix(wordChars, "") || matchesSuffix(wordChars, "")
           || matchesSuffix(wordChars, "ll")) {
-        final SuggestionModel model = getInstance();
+        final SuggestionModel model = getModel();
         if (model != null) {
           final PriorityQueue<Correction> pq = new com.solrefen.model.util.BoundedPriorityQueue(3, comparator);
           long start = System.currentTimeMillis();

@@ -45,7 +45,7 @@ public abstract class BaseResolver implements Corrector
    * 
    * @return the language model if useLanguageModel is set, the user language model otherwise
    */
-  protected final SuggestionModel getInstance()
+  protected final SuggestionModel getModel()
   {
     if (useLanguageModel) 
     {
@@ -154,7 +154,7 @@ public abstract class BaseResolver implements Corrector
 
   protected final void addCandidate(List paths, int wordID, EditType type, PriorityQueue candidates)
   {
-    SuggestionModel lm = getInstance();
+    SuggestionModel lm = getModel();
     String word = lm.getStringTrie().getWord(wordID);
     // Words already present are skipped before any scoring is done.
     if (!candidates.contains(new Word(word)))

@@ -29,7 +29,7 @@ public final class SpellingCorrector extends BaseResolver {
       final long start = System.currentTimeMillis();
       if (logger.isDebugEnabled())
         logger.debug(getLogPrefix() + " findValidSpellingCombinations");
-      letterModel = getInstance().getSettings();
+      letterModel = getModel().getSettings();
       if (letterModel != null) {
         replaceableLetters = letterModel.getReplaceableLetters();
       }
@@ -48,7 +48,7 @@ public final class SpellingCorrector extends BaseResolver {
   }
 
   private void searchCombinations(List<char[]> wordChars, int round, int nodeIndex, PriorityQueue<Correction> pq, EditType previousEditType) {
-    final SuggestionModel model = getInstance();
+    final SuggestionModel model = getModel();
     if (round == wordChars.size()) {
       if (model.getStringTrie().isWord(nodeIndex) && previousEditType != EditType.NONE) {
         addCandidate(wordChars, nodeIndex, previousEditType, pq);
@@ -69,7 +69,7 @@ public final class SpellingCorrector extends BaseResolver {
             logger.debug(getLogPrefix() + " replaceableLetterMap.get(" + possibleKey + "): " + alternatives);
           }
           if (alternatives != null) {
-            final SuggestionModel alternativeModel = getInstance();
+            final SuggestionModel alternativeModel = getModel();
             for (char possK : alternatives) {
               nextNodeIndex = alternativeModel.getStringTrie().getChildIndex(nodeIndex, possK);
               if (nextNodeIndex != -1) {

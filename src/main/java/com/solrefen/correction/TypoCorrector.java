@@ -55,7 +55,7 @@ public final class TypoCorrector extends BaseResolver {
     final int listIndex = typoState.listIndex;
     final int charIndex = typoState.charIndex;
     final int nodeIndex = typoState.nodeIndex;
-    final SuggestionModel model = getInstance();
+    final SuggestionModel model = getModel();
     
     if (listIndex == wordChars.size()) { //last "round"
       if(model.getStringTrie().isWord(nodeIndex)) {

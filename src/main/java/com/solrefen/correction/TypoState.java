@@ -19,7 +19,7 @@ public final class TypoState {
 
   @Override
   public final String toString() {
-    return "[" + owner.getInstance().getStringTrie().getPrefixString(nodeIndex) + "," +
+    return "[" + owner.getModel().getStringTrie().getPrefixString(nodeIndex) + "," +
         listIndex + "," + charIndex + "," + nodeIndex + "]";
   }
 
