@@ -165,7 +165,7 @@ public abstract class BaseResolver implements Corrector
 
       int frequencyBucket = lm.getRankTrie().getBucket(frequencyRank);
 
-      int fitness = nextState(distance, frequencyBucket);
+      int fitness = mapToFitness(distance, frequencyBucket);
 
       // words below this fitness are dropped
       if (fitness >= 5)
@@ -320,7 +320,7 @@ public abstract class BaseResolver implements Corrector
 
       confidence = entry.getScore();
 
-      fitness = nextState(distance, confidence);
+      fitness = mapToFitness(distance, confidence);
 
       if (logger.isDebugEnabled()) logger.debug(
           getLogPrefix() + " mapFitnessToProximityAndConfidence: " + entry + " distance= " + distance + " confidence="
@@ -361,7 +361,7 @@ public abstract class BaseResolver implements Corrector
 
   // maps proximity (distance) and confidence to a fitness score by a fixed table
   @Override
-  public final int nextState(int distance, int confidence)
+  public final int mapToFitness(int distance, int confidence)
   {
     int fitness = 70;
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface Corrector {
 
-  int nextState(int nodeIndex, int C);
+  int mapToFitness(int distance, int confidence);
 
   List getCandidates(String str);
 

@@ -247,9 +247,9 @@ public final class LanguageModelCorrector extends LocalPredictor {
 					}
 
 					// A two-letter hint needs a confidence above 18. For example, confidence 18
-					// gives fitness 0, and 19 is passed on to nextState.
+					// gives fitness 0, and 19 is passed on to mapToFitness.
 					if (curWord.getImage().length() > 2 || confidence > 18) {
-						fitness = candidateSource.nextState(distance, confidence);
+						fitness = candidateSource.mapToFitness(distance, confidence);
 					}
 
 					if (logger.isDebugEnabled()) {
