@@ -107,8 +107,8 @@ public final class ApostropheCorrector extends BaseResolver {
   }
 
   @Override
-  public final List correct(List candidates, List pastWords,
-      boolean hasLeftSpace, int inputMode) {
+  public final List correct(List candidates, List chordList,
+      boolean filterOneLetter, int correctorType) {
     final List<ScoredWord> result = new LinkedList<ScoredWord>();
     if (LanguageConfig.getInstance().getLanguage().equals("")) {
       for (final ScoredWord scoredWord : (List<ScoredWord>) candidates) {
@@ -126,6 +126,6 @@ public final class ApostropheCorrector extends BaseResolver {
     } else {
       result.addAll(candidates);
     }
-    return super.correct(result, pastWords, hasLeftSpace, inputMode);
+    return super.correct(result, chordList, filterOneLetter, correctorType);
   }
 }

@@ -281,11 +281,11 @@ public abstract class BaseResolver implements Corrector
   }
 
   /**
-   * Orientation 1 uses chord proximity, 3 uses first-key match, and anything else a fixed 100.
+   * Corrector type 1 uses chord proximity, 3 uses first-key match, and anything else a fixed 100.
    * Returns at most one word, the best fitness, and an empty list for empty input.
    */
   @Override
-  public List correct(List input, List chordList, boolean filterOneLetter, int orientation)
+  public List correct(List input, List chordList, boolean filterOneLetter, int correctorType)
   {
     List results = new LinkedList();
     ScoredWord best = null;
@@ -305,11 +305,11 @@ public abstract class BaseResolver implements Corrector
     while (it.hasNext())
     {
       entry = (ScoredWord)it.next();
-      if (orientation == 1)
+      if (correctorType == 1)
       {
         distance = computeDistance(entry.getText(), chordList, EditType.NONE);
       }
-      else if (orientation == 3)
+      else if (correctorType == 3)
       {
         distance = computeCharMatch(entry.getText(), chordList);
       }

@@ -6,9 +6,9 @@ public interface Corrector {
 
   int mapToFitness(int distance, int confidence);
 
-  List getCandidates(String str);
+  List getCandidates(String hintKeys);
 
-  List filterWords(List list);
+  List filterWords(List chords);
 
-  public List correct(List candidates, List pastWords, boolean hasLeftSpace, int inputMode);
+  public List correct(List candidates, List chordList, boolean filterOneLetter, int correctorType);
 }

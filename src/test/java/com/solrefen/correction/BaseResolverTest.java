@@ -35,7 +35,7 @@ public class BaseResolverTest {
     @Test
     public void apostropheCorrectionKeepsItsCandidates() {
         ApostropheCorrector corrector = new ApostropheCorrector(new DefaultLogger());
-        // orientation 2 scores distance 100: confidence 100 gives fitness 112
+        // corrector type 2 scores distance 100: confidence 100 gives fitness 112
         assertEquals("[[it's,c=112]]", corrector.correct(Arrays.asList(new ScoredWord(new Word("it's"), 100)),
                 corrector.getCandidates("i;t;s"), false, 2).toString());
     }
