@@ -132,7 +132,7 @@ public abstract class BaseResolver implements Corrector
   }
 
   @Override
-  public final List filterWords(List input)
+  public final List findAlternatives(List input)
   {
     // Null, empty and single-word input, and an empty candidate result, all give null rather than
     // a list.

@@ -8,7 +8,7 @@ public interface Corrector {
 
   List getCandidates(String hintKeys);
 
-  List filterWords(List chords);
+  List findAlternatives(List chords);
 
   public List correct(List candidates, List chordList, boolean filterOneLetter, int correctorType);
 }

@@ -44,7 +44,7 @@ public class CorrectorScoringTest {
         SettingsHelper.init(app);
         LanguageConfig.setup("en", new OfflineLanguageLoader(app, new DefaultLogger()),
                 new ClientInfo(app.getContentResolver(), app), new DefaultLogger());
-        Correction the = (Correction) corrector.filterWords(corrector.getCandidates("tr;hg;ew")).get(0);
+        Correction the = (Correction) corrector.findAlternatives(corrector.getCandidates("tr;hg;ew")).get(0);
         assertEquals("the", the.getText());
         assertEquals(LanguageConfig.getInstance().getSuggestionModel().getStringTrie().findWordNode("the"), the.getConfidence());
         // full proximity (100) and the top rank (99, confidence 118)

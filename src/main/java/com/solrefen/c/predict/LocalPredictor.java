@@ -267,7 +267,7 @@ public abstract class LocalPredictor implements Scorer {
 			}
 
 			// Alternatives are computed from whatever list remains, which may be empty.
-			alternatives = candidateSource.filterWords(hintKeysList);
+			alternatives = candidateSource.findAlternatives(hintKeysList);
 		}
 
 		mr.setCandidates(hintKeysList);
