@@ -13,8 +13,8 @@ import java.util.Set;
 
 public final class TypoCorrector extends BaseResolver {
 
-  public TypoCorrector(ClientLogger clientLogger, boolean baseFix) {
-    super(clientLogger, baseFix);
+  public TypoCorrector(ClientLogger clientLogger, boolean useLanguageModel) {
+    super(clientLogger, useLanguageModel);
     tag = "TYPO";
   }
 
@@ -50,8 +50,8 @@ public final class TypoCorrector extends BaseResolver {
     return corrections;
   }
 
-  private void searchTypos(List<char[]> wordChars, int totalTypos, PriorityQueue<Correction> pq, EditType editType, TypoState typoState,
-      Set<TypoState> refTypoStates) {
+  private void searchTypos(List<char[]> wordChars, int maxKeys, PriorityQueue<Correction> pq, EditType editType, TypoState typoState,
+      Set<TypoState> stuckStates) {
     final int listIndex = typoState.listIndex;
     final int charIndex = typoState.charIndex;
     final int nodeIndex = typoState.nodeIndex;
@@ -63,15 +63,15 @@ public final class TypoCorrector extends BaseResolver {
       }
     } else {
         final char[] possibleKeys = wordChars.get(listIndex);
-        for (int i = charIndex; i < possibleKeys.length && (i < totalTypos); i++) {
+        for (int i = charIndex; i < possibleKeys.length && (i < maxKeys); i++) {
           final char possibleKey = possibleKeys[i];
           final int nextNodeIndex = model.getStringTrie().getChildIndex(nodeIndex, possibleKey);
           if (nextNodeIndex != -1) {
-            searchTypos(wordChars, totalTypos, pq, editType, new TypoState(this, listIndex + 1, 0, nextNodeIndex), refTypoStates);
+            searchTypos(wordChars, maxKeys, pq, editType, new TypoState(this, listIndex + 1, 0, nextNodeIndex), stuckStates);
           } else {
             // remember where this pass got stuck so a wider pass can resume from here
-            if (possibleKeys.length >= totalTypos) {
-              refTypoStates.add(new TypoState(this, listIndex, i, nodeIndex));
+            if (possibleKeys.length >= maxKeys) {
+              stuckStates.add(new TypoState(this, listIndex, i, nodeIndex));
             }
           }
         }
