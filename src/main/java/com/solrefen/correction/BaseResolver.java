@@ -152,14 +152,14 @@ public abstract class BaseResolver implements Corrector
     return filtered;
   }
 
-  protected final void addCandidate(List paths, int wordID, EditType type, PriorityQueue candidates)
+  protected final void addCandidate(List chords, int wordID, EditType type, PriorityQueue candidates)
   {
     SuggestionModel lm = getModel();
     String word = lm.getStringTrie().getWord(wordID);
     // Words already present are skipped before any scoring is done.
     if (!candidates.contains(new Word(word)))
     {
-      int distance = computeDistance(word, paths, type);
+      int distance = computeDistance(word, chords, type);
 
       int frequencyRank = lm.getStringTrie().getRank(wordID);
 
