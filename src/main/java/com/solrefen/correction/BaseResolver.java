@@ -193,12 +193,10 @@ public abstract class BaseResolver implements Corrector
       if (word.length() > chords.size())
       {
         // check hits for each deletion of a character
-        int tmp = 0;
         // Starts at 1, so the first letter is never the deleted one.
         for (int i = 1; i < word.length() && i < chords.size() + 1; i++)
         {
-          tmp = computeProximity(word.substring(0, i) + word.substring(i + 1, word.length()), chords);
-          distance = Math.max(distance, tmp);
+          distance = Math.max(distance, computeProximity(word.substring(0, i) + word.substring(i + 1, word.length()), chords));
         }
         // deletions are penalised unless the edit is an apostrophe
         if (type != EditType.APOSTROPHE)
@@ -224,14 +222,12 @@ public abstract class BaseResolver implements Corrector
    */
   private static int computeSplitDistance(String word, List chordList)
   {
-    int tmp = 0;
     int max = 0;
 
     for (int i = 1; i <= word.length(); i++)
     {
       String split = word.substring(0, i) + "." + word.substring(i, word.length());
-      tmp = computeProximity(split, chordList);
-      max = Math.max(max, tmp);
+      max = Math.max(max, computeProximity(split, chordList));
     }
     return max;
   }
@@ -255,9 +251,7 @@ public abstract class BaseResolver implements Corrector
       if (index != -1)
         hits += Math.max(0, 100 - (cachedDistances[index] * 20));
     }
-    int proximity = Math.round(hits / word.length());
-
-    return proximity;
+    return Math.round(hits / word.length());
   }
 
   /**
@@ -275,9 +269,7 @@ public abstract class BaseResolver implements Corrector
       else
         hits += 86;
     }
-    int charmatch = Math.round(hits / hypothesis.length());
-
-    return charmatch;
+    return Math.round(hits / hypothesis.length());
   }
 
   /**
