@@ -28,7 +28,7 @@ public final class CorrectorPredictor extends LocalPredictor {
     /**
      * Every correction from this predictor is tagged with this source.
      */
-    private static PredictorSource model = PredictorSource.CORRECTOR_ULM;
+    private static PredictorSource source = PredictorSource.CORRECTOR_ULM;
 
     /**
      * A dictionary word whose rank trie value is below this counts as weak and may still be
@@ -70,7 +70,7 @@ public final class CorrectorPredictor extends LocalPredictor {
 
             // Convert to output message
             for (final ScoredWord scoredWord : sortedAll) {
-                predictionList.add(new PsychicSuggestion(scoredWord.getText(), scoredWord.getScore(), model));
+                predictionList.add(new PsychicSuggestion(scoredWord.getText(), scoredWord.getScore(), source));
             }
             if (logger.isDebugEnabled()) {
                 if (predictionList.isEmpty()) {

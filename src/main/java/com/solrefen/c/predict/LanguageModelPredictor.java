@@ -29,7 +29,7 @@ public final class LanguageModelPredictor extends LocalPredictor {
     /**
      * Every suggestion from this predictor is tagged with this source.
      */
-    private static PredictorSource model = PredictorSource.PREDICTOR_LM;
+    private static PredictorSource source = PredictorSource.PREDICTOR_LM;
 
     /**
      * A null logger is replaced by a default one so the later logger.isDebugEnabled() calls have a
@@ -62,7 +62,7 @@ public final class LanguageModelPredictor extends LocalPredictor {
                     // Earlier words score higher, never below 1: i=0 gives 5, i=3 gives 2, and i=4
                     // or later gives 1.
                     final int score = Math.max(1, 5 - i);
-                    predictionList.add(new PsychicSuggestion(wordImage, score, model));
+                    predictionList.add(new PsychicSuggestion(wordImage, score, source));
                 }
             }
             if (logger.isDebugEnabled()) {
@@ -118,7 +118,7 @@ public final class LanguageModelPredictor extends LocalPredictor {
             
             // Convert to output message
             for (final ScoredWord scoredWord : sorted) {
-                predictionList.add(new PsychicSuggestion(scoredWord.getText(), scoredWord.getScore(), model));
+                predictionList.add(new PsychicSuggestion(scoredWord.getText(), scoredWord.getScore(), source));
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("PREDICTOR-LM SENDING: " + predictionList);

@@ -34,7 +34,7 @@ public final class UlmPredictor extends LocalPredictor {
     /**
      * Every suggestion from this predictor is tagged with this source.
      */
-    private static PredictorSource model = PredictorSource.PREDICTOR_ULM;
+    private static PredictorSource source = PredictorSource.PREDICTOR_ULM;
 
     private boolean learningEnabled = true;
     private LanguageStateProvider languageModel;
@@ -218,7 +218,7 @@ public final class UlmPredictor extends LocalPredictor {
                         }
                     }
 
-                    sortedList.add(new PsychicSuggestion(word.getImage(), score, model));
+                    sortedList.add(new PsychicSuggestion(word.getImage(), score, source));
                     continue;
                 }
                 SuggestionModel dictionary = LanguageConfig.getInstance().getSuggestionModel();
@@ -269,7 +269,7 @@ public final class UlmPredictor extends LocalPredictor {
                         + score + " by " + boost);
                 }
 
-                sortedList.add(new PsychicSuggestion(word.getImage(), boostedScore, model));
+                sortedList.add(new PsychicSuggestion(word.getImage(), boostedScore, source));
             }
         }
         return sortedList;
