@@ -37,12 +37,12 @@ public final class UlmPredictor extends LocalPredictor {
     private static PredictorSource source = PredictorSource.PREDICTOR_ULM;
 
     private boolean learningEnabled = true;
-    private LanguageStateProvider languageModel;
+    private LanguageStateProvider languageState;
     private boolean localDbEnabled;
 
     private UlmPredictor(ClientLogger logger, ExecutorService pool, final LanguageStateProvider languageState) {
         super(logger, pool);
-        languageModel = languageState;
+        this.languageState = languageState;
         // While this is true, words are scored differently depending on whether the suggestion
         // model's trie holds them.
         localDbEnabled = true;
@@ -65,11 +65,11 @@ public final class UlmPredictor extends LocalPredictor {
             prediction = new ScoredPrediction(0, "", "", new LinkedList<PsychicSuggestion>(), 0L);
         } else {
             final ModifiedRequest request =
-                buildContext(word.getChronicle(), languageModel.getLanguageModel(), true, false);
+                buildContext(word.getChronicle(), languageState.getLanguageModel(), true, false);
 
             // Learning runs only with no hint or an empty one, so a word being typed is not
             // learned.
-            if (learningEnabled && languageModel.isReady()) {
+            if (learningEnabled && languageState.isReady()) {
                 final Word chronicleHint = word.getChronicle().getHint();
                 if ((chronicleHint == null) || (chronicleHint.getImage().length() == 0)) {
                     learnFromSequence(word.getChronicle());
@@ -117,7 +117,7 @@ public final class UlmPredictor extends LocalPredictor {
         }
 
         // this is not done on a predictor but on the LanguageModel
-        languageModel.getLanguageModel().addWords(refinedWordList.toArray(new Word[0]));
+        languageState.getLanguageModel().addWords(refinedWordList.toArray(new Word[0]));
 
         if (refinedWordList.size() > 0) {
             // make sure
