@@ -301,22 +301,22 @@ public final class UlmPredictor extends LocalPredictor {
 
         // Removals go to a copy so the loop over wordList is not disturbed. remove() drops one
         // equal entry per match.
-        List<Word> sortedEmails = new LinkedList<>();
-        sortedEmails.addAll(wordList);
+        List<Word> keptWords = new LinkedList<>();
+        keptWords.addAll(wordList);
 
-        for (String e : emailsFound) {
+        for (String email : emailsFound) {
             for (Word word : wordList) {
 
                 // keep the e-mail address itself
-                if ((!e.equals(word.getImage())) && e.startsWith(word.getImage())) {
-                    sortedEmails.remove(word);
+                if ((!email.equals(word.getImage())) && email.startsWith(word.getImage())) {
+                    keptWords.remove(word);
                 }
             }
         }
 
         // The caller's list is replaced in place and keeps the original order.
         wordList.clear();
-        wordList.addAll(sortedEmails);
+        wordList.addAll(keptWords);
     }
 
 }
