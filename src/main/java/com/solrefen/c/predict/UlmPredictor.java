@@ -159,11 +159,11 @@ public final class UlmPredictor extends LocalPredictor {
         // Runs before scoring, so the prefixes it removes are never scored.
         removeEmailPrefixes(predictionList);
 
-        final List<PsychicSuggestion> sortedList = new ArrayList<>(predictionList.size());
+        final List<PsychicSuggestion> suggestions = new ArrayList<>(predictionList.size());
 
         for (final Word word : predictionList) {
             // skip duplicates
-            if (!sortedList.contains(word)) {
+            if (!suggestions.contains(word)) {
                 int idx = -1;
                 if (localDbEnabled) {
                     SuggestionModel model = LanguageConfig.getInstance().getSuggestionModel();
@@ -218,7 +218,7 @@ public final class UlmPredictor extends LocalPredictor {
                         }
                     }
 
-                    sortedList.add(new PsychicSuggestion(word.getImage(), score, source));
+                    suggestions.add(new PsychicSuggestion(word.getImage(), score, source));
                     continue;
                 }
                 SuggestionModel dictionary = LanguageConfig.getInstance().getSuggestionModel();
@@ -226,8 +226,8 @@ public final class UlmPredictor extends LocalPredictor {
                 int rank = dictionary.getRankTrie().rankOf(nodeIdx);
 
                 // move the words found in the dictionary higher
-                int bestRank = ((FrequentWord) word).getSourceTable();
-                FrequentWord bestMatch = new FrequentWord(word.getImage(), bestRank, rank);
+                int sourceTable = ((FrequentWord) word).getSourceTable();
+                FrequentWord bestMatch = new FrequentWord(word.getImage(), sourceTable, rank);
                 // Dictionary words start from the ranker's score, built from source table and
                 // rank, before the history boost.
                 int score = (int) Math.round(1.0 * confidenceSorter.scoreOf(bestMatch));
@@ -235,7 +235,7 @@ public final class UlmPredictor extends LocalPredictor {
                 // boost score by user history
                 long freq = ((FrequentWord) word).getFrequency();
                 int boost = 0;
-                if (bestRank == 2) {
+                if (sourceTable == 2) {
                     if (freq >= 3) {
                         boost = 30;
                     } else if (freq >= 2) {
@@ -244,7 +244,7 @@ public final class UlmPredictor extends LocalPredictor {
                         boost = 10;
                     }
 
-                } else if (bestRank == 1) {
+                } else if (sourceTable == 1) {
                     if (freq >= 6) {
                         boost = 30;
                     } else if (freq >= 5) {
@@ -252,7 +252,7 @@ public final class UlmPredictor extends LocalPredictor {
                     } else {
                         boost = 10;
                     }
-                } else if (bestRank == 0) {
+                } else if (sourceTable == 0) {
                     if (freq >= 10) {
                         boost = 20;
                     } else {
@@ -269,10 +269,10 @@ public final class UlmPredictor extends LocalPredictor {
                         + score + " by " + boost);
                 }
 
-                sortedList.add(new PsychicSuggestion(word.getImage(), boostedScore, source));
+                suggestions.add(new PsychicSuggestion(word.getImage(), boostedScore, source));
             }
         }
-        return sortedList;
+        return suggestions;
     }
 
     /**
