@@ -113,8 +113,8 @@ public final class CorrectorPredictor extends LocalPredictor {
                     FrequentWord curr = (FrequentWord) hintAllList.get(i);
 
                     if (curr.getSourceTable() > bestRank) {
-                        bestRank = ((FrequentWord) hintAllList.get(i)).getSourceTable();
-                        bestMatch = (FrequentWord) hintAllList.get(i);
+                        bestRank = curr.getSourceTable();
+                        bestMatch = curr;
                     }
                 }
 
