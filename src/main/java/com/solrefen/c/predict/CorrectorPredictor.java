@@ -105,15 +105,15 @@ public final class CorrectorPredictor extends LocalPredictor {
 
                 // get the highest ranked item
                 FrequentWord bestMatch = (FrequentWord) hintAllList.get(0);
-                int bestRank = 0;
+                int bestTable = 0;
 
                 // A later entry replaces the current best only when its source table beats the
                 // highest value seen after the first entry. That running value starts at 0.
                 for (int i = 1; i < hintAllList.size(); i++) {
                     FrequentWord curr = (FrequentWord) hintAllList.get(i);
 
-                    if (curr.getSourceTable() > bestRank) {
-                        bestRank = curr.getSourceTable();
+                    if (curr.getSourceTable() > bestTable) {
+                        bestTable = curr.getSourceTable();
                         bestMatch = curr;
                     }
                 }
