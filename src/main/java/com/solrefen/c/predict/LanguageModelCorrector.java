@@ -179,9 +179,9 @@ public final class LanguageModelCorrector extends LocalPredictor {
 			// outscore its top entry. They are appended after it; for example, a homophone scoring
 			// 60 against a top entry of 55 goes to the end of the list.
 			if (autoCorrectionList.isEmpty()
-					|| ((ScoredWord) misspellingHomophoneCorrectionList.get(0))
-							.getScore() > ((ScoredWord) autoCorrectionList
-							.get(0)).getScore()) {
+					|| misspellingHomophoneCorrectionList.get(0)
+							.getScore() > autoCorrectionList
+							.get(0).getScore()) {
 				autoCorrectionList.addAll(misspellingHomophoneCorrectionList);
 			}
 		}
