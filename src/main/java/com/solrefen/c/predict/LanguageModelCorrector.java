@@ -195,8 +195,8 @@ public final class LanguageModelCorrector extends LocalPredictor {
 			fitness = fitnessFor(mr, 100);
 		}
 
-		for (ScoredWord x : autoCorrectionList) {
-			sugs.add(new PsychicSuggestion(x.getText(), x.getScore(),defaultType));
+		for (ScoredWord scoredWord : autoCorrectionList) {
+			sugs.add(new PsychicSuggestion(scoredWord.getText(), scoredWord.getScore(),defaultType));
 		}
 
 		if (logger.isDebugEnabled()) {
@@ -240,10 +240,10 @@ public final class LanguageModelCorrector extends LocalPredictor {
 
 				// Fetches the highest confidence
 				if (!confidenceList.isEmpty()) {
-					List<ScoredWord> x = confidenceSorter.rank(confidenceList,
+					List<ScoredWord> ranked = confidenceSorter.rank(confidenceList,
 							mr.getWords());
-					if (!x.isEmpty()) {
-						confidence = x.get(0).getScore();
+					if (!ranked.isEmpty()) {
+						confidence = ranked.get(0).getScore();
 					}
 
 					// A two-letter hint needs a confidence above 18. For example, confidence 18
