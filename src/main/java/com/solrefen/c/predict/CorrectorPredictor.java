@@ -57,7 +57,7 @@ public final class CorrectorPredictor extends LocalPredictor {
         // Blank input gets confidence 0 and an empty list with no hint range.
         if (!word.isBlank()) {
             final ModifiedRequest request =
-                    predict(word.getChronicle(), UserLanguageManager.getInstance().getLanguageModel());
+                    buildCorrectionRequest(word.getChronicle(), UserLanguageManager.getInstance().getLanguageModel());
 
             final WordSequence sequence = word.getChronicle().getContextWords();
 

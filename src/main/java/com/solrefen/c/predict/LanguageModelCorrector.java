@@ -125,7 +125,7 @@ public final class LanguageModelCorrector extends LocalPredictor {
 		}
 
 		long start = System.currentTimeMillis();
-		mr = predict(request.getChronicle(), LanguageConfig.getInstance().getSuggestionModel());
+		mr = buildCorrectionRequest(request.getChronicle(), LanguageConfig.getInstance().getSuggestionModel());
 
 		// first pass - check autoCorrection
 		List<ScoredWord> autoCorrectionList;
@@ -334,7 +334,7 @@ public final class LanguageModelCorrector extends LocalPredictor {
 
 				for (String word : replacementPossibilities) {
 					c.setHint(new Word(word));
-					ModifiedRequest homophoneContext = predict(c,
+					ModifiedRequest homophoneContext = buildCorrectionRequest(c,
 							LanguageConfig.getInstance().getSuggestionModel());
 					int wordFitness = fitnessFor(homophoneContext, maxDistance);
 					// Because of >=, ties go to the later candidate. For example, fitness 40 and

@@ -207,7 +207,7 @@ public abstract class LocalPredictor implements Scorer {
 	 * Builds the request for a chronicle and, when hint keys are given, adds
 	 * the candidate keys and their alternatives for auto-correction.
 	 */
-	public final ModifiedRequest predict(final Chronicle c,
+	public final ModifiedRequest buildCorrectionRequest(final Chronicle c,
 			final SuggestionModel model) {
 
 		// The context is always lowercased here, without autosegmentation.
