@@ -63,12 +63,12 @@ final class PredictionTask implements Runnable {
 					if (owner.logger.isDebugEnabled()) {
 						owner.logger.debug("prediction " + requestId + " HANDLED");
 					}
-					PredictionListener mg = request.getListener();
+					PredictionListener listener = request.getListener();
 
 					// Listener exceptions are logged and swallowed, so the pool thread keeps
 					// running.
 					try {
-						mg.onPredictionReady(callback, requestId, value);
+						listener.onPredictionReady(callback, requestId, value);
 					} catch (Exception e) {
 						owner.logger.error("Callback has thrown an exception", e);
 					}
@@ -87,9 +87,9 @@ final class PredictionTask implements Runnable {
 			} else {
 				// a newer request was started while this one was running
 				if (expt == null) {
-					PredictionListener mg = request.getListener();
+					PredictionListener listener = request.getListener();
 					try {
-						mg.onPredictionUpdated(callback,
+						listener.onPredictionUpdated(callback,
 								requestId, value);
 					} catch (Exception e) {
 						owner.logger.error("Callback has thrown an exception", e);
