@@ -124,8 +124,8 @@ public final class UserLanguageManager implements LanguageStateProvider {
 		Set<LanguageSetting> languageList = new HashSet<LanguageSetting>();
 		languageList.addAll(UserLanguageRegistry.getInstance().getLanguages());
 
-		for (LanguageSetting i : languageList) {
-			language = i;
+		for (LanguageSetting userLanguage : languageList) {
+			language = userLanguage;
 			try {
 				languageModel.updateEntry(store, "");
 				UserLanguageRegistry.getInstance().remove(language);
