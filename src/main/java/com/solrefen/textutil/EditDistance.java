@@ -9,21 +9,21 @@ public final class EditDistance {
 			s2 = s2.substring(0, 29);
 		}
 
-		String result;
+		String s1Lower;
 		if (s1.length() > 0 || s2.length() > 0) {
-			result = s1.toLowerCase();
+			s1Lower = s1.toLowerCase();
 			s2 = s2.toLowerCase();
 		} else {
-			result = "";
+			s1Lower = "";
 			s2 = "";
 		}
 		int i, j, sum;
 		int[][] distance;
-		sum = result.length() + s2.length();
-		distance = new int[result.length() + 2][s2.length() + 2];
+		sum = s1Lower.length() + s2.length();
+		distance = new int[s1Lower.length() + 2][s2.length() + 2];
 
 		/* "Step 1" */
-		for (i = 0; i <= result.length(); i++) {
+		for (i = 0; i <= s1Lower.length(); i++) {
 			distance[i + 1][1] = i;
 			distance[i + 1][0] = sum;
 		}
@@ -38,16 +38,16 @@ public final class EditDistance {
 		}
 
 		/* "Step 2" */
-		for (i = 1; i <= result.length(); i++) {
+		for (i = 1; i <= s1Lower.length(); i++) {
 			int db = 0;
 			/* "Step 3" */
 			for (j = 1; j <= s2.length(); j++) {
 				/* "Step 4" */
-				int i1 = result.indexOf(s2.charAt(j - 1)) < 0 ? 0 : da[result.indexOf(s2.charAt(j - 1))];
+				int i1 = s1Lower.indexOf(s2.charAt(j - 1)) < 0 ? 0 : da[s1Lower.indexOf(s2.charAt(j - 1))];
 				int l1 = db;
 
 				/* "Step 5" */
-				int cost = (result.charAt(i - 1) == s2.charAt(j - 1)) ? 0 : 1;
+				int cost = (s1Lower.charAt(i - 1) == s2.charAt(j - 1)) ? 0 : 1;
 
 				if (cost == 0) {
 					db = j;
@@ -58,8 +58,8 @@ public final class EditDistance {
 						Math.min((distance[i][j + 1] + 1),
 								((j - l1 - 1) + (i - i1 - 1 + distance[i1][l1] + 1))));
 			}
-			da[result.indexOf(result.charAt(i - 1))] = i;
+			da[s1Lower.indexOf(s1Lower.charAt(i - 1))] = i;
 		}
-		return distance[result.length() + 1][s2.length() + 1];
+		return distance[s1Lower.length() + 1][s2.length() + 1];
 	}
 }
