@@ -192,7 +192,7 @@ public final class SuggestionEngine
       default:
         Candidate existing = null;
         Iterator it = null;
-        List accepted = new LinkedList();
+        List sameTable = new LinkedList();
 
         // only compare with the words coming from the same source table
         it = considered.iterator();
@@ -200,16 +200,16 @@ public final class SuggestionEngine
         {
           existing = (Candidate)it.next();
           if (existing.getTable() == candidate.getSourceTable())
-            accepted.add(existing);
+            sameTable.add(existing);
         }
 
         // If no word from this table has been considered yet, there is nothing to compare with and
         // the candidate is kept.
-        if (accepted.size() != 0)
+        if (sameTable.size() != 0)
         {
           existing = null; // reset
 
-          it = accepted.iterator();
+          it = sameTable.iterator();
           while (it.hasNext())
           {
             Candidate c = (Candidate)it.next();
