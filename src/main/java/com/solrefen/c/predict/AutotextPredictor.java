@@ -47,9 +47,9 @@ public final class AutotextPredictor extends LocalPredictor implements
 	 * @see MapListener#onSave(HashMap)
 	 */
 	@Override
-	public final void onSave(HashMap toDict) {
+	public final void onSave(HashMap map) {
 		// Replaces the whole map reference; later lookups see only the saved map.
-		autotextMap = toDict;
+		autotextMap = map;
 	}
 
 	/**
