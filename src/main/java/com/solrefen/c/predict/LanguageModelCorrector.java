@@ -35,7 +35,7 @@ public final class LanguageModelCorrector extends LocalPredictor {
 	 * The distance used when scoring homophone replacements; the typed hint itself is scored with
 	 * distance 100.
 	 */
-	private static int maxDistance = 85;
+	private static int homophoneDistance = 85;
 	private int correctorType;
 
 
@@ -336,7 +336,7 @@ public final class LanguageModelCorrector extends LocalPredictor {
 					c.setHint(new Word(word));
 					ModifiedRequest homophoneContext = buildCorrectionRequest(c,
 							LanguageConfig.getInstance().getSuggestionModel());
-					int wordFitness = fitnessFor(homophoneContext, maxDistance);
+					int wordFitness = fitnessFor(homophoneContext, homophoneDistance);
 					// Because of >=, ties go to the later candidate. For example, fitness 40 and
 					// then 40 keeps the second word.
 					if (wordFitness >= confidence) {
