@@ -22,7 +22,7 @@ import java.util.PriorityQueue;
 public abstract class BaseResolver implements Corrector
 {
   // score penalty steps by the position of the typed key within a chord
-  protected static final int[] cachedDistances = {0, 1, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+  protected static final int[] penaltySteps = {0, 1, 1, 2, 3, 4, 5, 6, 7, 8, 9};
 
   protected ClientLogger logger;
 
@@ -249,7 +249,7 @@ public abstract class BaseResolver implements Corrector
 
       int index = chord.indexOf(word.charAt(i));
       if (index != -1)
-        hits += Math.max(0, 100 - (cachedDistances[index] * 20));
+        hits += Math.max(0, 100 - (penaltySteps[index] * 20));
     }
     return Math.round(hits / word.length());
   }
