@@ -19,7 +19,7 @@ import com.solrefen.android.client.AnalyticsClient;
 import com.solrefen.android.settings.prefs.Orientation;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.android.inputmethod.latin.LatinIME;
-import com.android.inputmethod.latin.am;
+import com.android.inputmethod.latin.MemoryReclaimer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,7 +109,7 @@ public class GraphicKeyboardUtils {
     if (!file.exists()) {
       return null;
     }
-    am.a().b();
+    MemoryReclaimer.getInstance().collect();
     boolean retry = true;
 
     int displayHeight = 0, displayWidth = 0;
@@ -187,7 +187,7 @@ public class GraphicKeyboardUtils {
     		AnalyticsClient.init(context);
     		AnalyticsClient.logError(context, "File not found: " + file, e, GraphicKeyboardUtils.class.getName());
         } catch (OutOfMemoryError e) {
-          retry = am.a().c();
+          retry = MemoryReclaimer.getInstance().collectAndCheckFreed();
         } catch (Exception e) {
           retry = false;
     		AnalyticsClient.init(context);
