@@ -40,7 +40,7 @@ import com.solrefen.android.animation.SlideDirection;
 import com.solrefen.android.client.AnalyticsClient;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.tablet.TabletDownloadActivity;
-import com.android.inputmethod.latin.bi;
+import com.android.inputmethod.latin.MainThreadHandler;
 
 /**
  * Step-by-step wizard for enabling this keyboard and selecting it as default. It posts a reminder
@@ -70,7 +70,7 @@ public class ActivationWizard extends WizardBase {
      * When true, postNotification clears existing notifications and posts nothing.
      */
     private boolean suppressNotification;
-    private bi handler = new WizardHandler(this,this);
+    private MainThreadHandler handler = new WizardHandler(this,this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

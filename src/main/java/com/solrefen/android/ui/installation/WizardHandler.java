@@ -2,9 +2,9 @@ package com.solrefen.android.ui.installation;
 
 import android.os.Message;
 
-import com.android.inputmethod.latin.bi;
+import com.android.inputmethod.latin.MainThreadHandler;
 
-final class WizardHandler extends bi {
+final class WizardHandler extends MainThreadHandler {
 
 	final ActivationWizard wizard;
 

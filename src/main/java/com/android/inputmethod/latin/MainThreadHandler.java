@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** A handler on the main thread that keeps its owner. */
-public class bi extends Handler {
+public class MainThreadHandler extends Handler {
     protected final Object owner;
 
-    public bi(Object owner) {
+    public MainThreadHandler(Object owner) {
         super(Looper.getMainLooper());
         this.owner = owner;
     }
