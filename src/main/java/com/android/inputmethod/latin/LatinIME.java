@@ -74,7 +74,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     private EmojiKeyboardManager emojiManager;
     private LinearLayout themeView;
     private LatinKeyboardView inputView;
-    private bq strip;
+    private SuggestionStrip strip;
     private LatinKeyboard letters;
     private boolean emojiShown;
     private FeatureTask startInputTask = FeatureTask.NONE;
@@ -164,7 +164,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     @Override
     public View onCreateInputView() {
         themeView = ThemeRegistry.createCurrentThemeView(this);
-        strip = (bq) themeView.getChildAt(0);
+        strip = (SuggestionStrip) themeView.getChildAt(0);
         strip.service = this;
         inputView = (LatinKeyboardView) themeView.findViewById(5);
         inputView.setSelectionCallback(this);

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
 import com.android.inputmethod.latin.LatinKeyboardView;
-import com.android.inputmethod.latin.bq;
+import com.android.inputmethod.latin.SuggestionStrip;
 import com.solrefen.android.client.ClientRegistry;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.android.tablet.p.R;
@@ -34,7 +34,7 @@ public final class ThemeRegistry {
     public static LinearLayout createThemeView(Context context, int index) {
         final LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
-        view.addView(new bq(context));
+        view.addView(new SuggestionStrip(context));
         final LatinKeyboardView keyboardView = new LatinKeyboardView(context, null);
         keyboardView.setId(5);
         keyboardView.setThemeName(getThemeName(context, index));

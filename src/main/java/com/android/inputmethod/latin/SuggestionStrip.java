@@ -11,10 +11,10 @@ import java.util.List;
  * The suggestion strip: a row of the words to pick; a tap hands the word to the service, a long
  * press blacklists it.
  */
-public class bq extends LinearLayout {
+public class SuggestionStrip extends LinearLayout {
     LatinIME service;
 
-    public bq(Context context) {
+    public SuggestionStrip(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
     }
