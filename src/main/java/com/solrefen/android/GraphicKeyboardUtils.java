@@ -56,7 +56,7 @@ public class GraphicKeyboardUtils {
     // Loads both cached heights as a side effect. The flag passed on is true if the current or the
     // landscape height is negative.
     int h = getKeyboardHeight(context);
-    LatinIME.p(h < 0 || landscapeHeight < 0);
+    LatinIME.setUseLayoutHeight(h < 0 || landscapeHeight < 0);
   }
 
   public static int getKeyboardHeight(Context context) {

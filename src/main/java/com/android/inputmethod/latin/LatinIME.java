@@ -82,7 +82,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     private boolean serverUsed;
 
     /** Called by GraphicKeyboardUtils.init: true when a stored height is negative (none stored). */
-    public static void p(boolean useLayoutHeight) {
+    public static void setUseLayoutHeight(boolean useLayoutHeight) {
         LatinIME.useLayoutHeight = useLayoutHeight;
     }
 
