@@ -15,7 +15,7 @@ import java.util.List;
 public final class ClientRegistry {
     private static final String FAMILY = "com.solrefen.android.";
 
-    private static ClientInfo2 currentClient;
+    private static ClientPackage currentClient;
     private static final List<String> themePacks = new ArrayList<String>();
     private static boolean loaded;
 
@@ -23,7 +23,7 @@ public final class ClientRegistry {
     }
 
     /** The installed enhancement pack (a package whose name contains "emoji"), or null. */
-    public static ClientInfo2 getCurrentClient() {
+    public static ClientPackage getCurrentClient() {
         return currentClient;
     }
 
@@ -54,7 +54,7 @@ public final class ClientRegistry {
                 continue;
             }
             if (name.toLowerCase().contains("emoji")) {
-                currentClient = new ClientInfo2(name, app.metaData == null ? 1 : app.metaData.getInt("tier", 1));
+                currentClient = new ClientPackage(name, app.metaData == null ? 1 : app.metaData.getInt("tier", 1));
             } else if (name.startsWith(FAMILY + "theme")) {
                 themePacks.add(name);
             }

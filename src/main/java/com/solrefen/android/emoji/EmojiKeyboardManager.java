@@ -13,7 +13,7 @@ import android.util.SparseArray;
 
 import com.solrefen.android.GraphicKeyboardUtils;
 import com.solrefen.android.client.AnalyticsClient;
-import com.solrefen.android.client.ClientInfo2;
+import com.solrefen.android.client.ClientPackage;
 import com.solrefen.android.client.ClientRegistry;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.feature.FeatureKind;
@@ -74,7 +74,7 @@ public final class EmojiKeyboardManager {
         enabled = false;
         _emojiResources = null;
 
-        ClientInfo2 currentClientInfo = ClientRegistry.getCurrentClient();
+        ClientPackage currentClientInfo = ClientRegistry.getCurrentClient();
         if (null != currentClientInfo) {
             // Tier 2 or higher enables nextKeyboard and previousKeyboard.
             extendedTier = currentClientInfo.tier >= 2;
@@ -210,7 +210,7 @@ public final class EmojiKeyboardManager {
                     // reported as a failed license check.
                     PackageManager pm = context.getPackageManager();
 
-                    ClientInfo2 currentClientInfo = ClientRegistry.getCurrentClient();
+                    ClientPackage currentClientInfo = ClientRegistry.getCurrentClient();
                     
                     if (null == currentClientInfo)
                     {
@@ -363,7 +363,7 @@ public final class EmojiKeyboardManager {
             return null;
         }
 
-        ClientInfo2 currentClientInfo = ClientRegistry.getCurrentClient();
+        ClientPackage currentClientInfo = ClientRegistry.getCurrentClient();
         if(currentClientInfo == null) {
             return null;
         }
