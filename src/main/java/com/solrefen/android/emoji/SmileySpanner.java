@@ -41,8 +41,8 @@ final public class SmileySpanner {
         SmileyIndex.resourceIdAt(SmileyIndex.smileyIndex17)
     };
 
-    public static final int smileyTextArrayId = ResourceIdsB.secondId;
-    public static final int smileyNamesArrayId = ResourceIdsB.firstId;
+    public static final int smileyTextArrayId = ResourceIdsB.smileyTextsArray;
+    public static final int smileyNamesArrayId = ResourceIdsB.smileyNamesArray;
 
     private static SmileySpanner instance = null;
 
