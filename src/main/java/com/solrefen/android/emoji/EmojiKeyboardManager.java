@@ -46,7 +46,7 @@ public final class EmojiKeyboardManager {
      */
     private static boolean enabled = false;
     private static Context emojiContext;
-    private static Resources _emojiResources;
+    private static Resources emojiResources;
 
     private final static SparseArray smileyKeyboardNames = new SmileyKeyboardNames();
 
@@ -72,7 +72,7 @@ public final class EmojiKeyboardManager {
         // Reset first, so an instance is disabled unless the lookups below succeed, and no earlier
         // pack's resources are used after it was removed.
         enabled = false;
-        _emojiResources = null;
+        emojiResources = null;
 
         ClientPackage currentClientInfo = ClientRegistry.getCurrentClient();
         if (null != currentClientInfo) {
@@ -80,7 +80,7 @@ public final class EmojiKeyboardManager {
             extendedTier = currentClientInfo.tier >= 2;
             try {
                 final String clientPackageName = currentClientInfo.packageName;
-                _emojiResources = context.getPackageManager().
+                emojiResources = context.getPackageManager().
                         getResourcesForApplication(clientPackageName);
                 emojiContext = context.createPackageContext(clientPackageName, 0);
             }
@@ -89,8 +89,8 @@ public final class EmojiKeyboardManager {
             }
         }
 
-        if (_emojiResources != null) {
-            int resId = _emojiResources.getIdentifier("@array/keyboards", "id", currentClientInfo.packageName);
+        if (emojiResources != null) {
+            int resId = emojiResources.getIdentifier("@array/keyboards", "id", currentClientInfo.packageName);
             final String pkgName = currentClientInfo.packageName;
             emojiDrawableIds = new HashMap();
             // Maps emoji text to a drawable ID in the client package. Names the package does not
@@ -98,7 +98,7 @@ public final class EmojiKeyboardManager {
             for (Map.Entry entry : (Set<Map.Entry>) EmojiTable.drawableNames.entrySet()) {
                 if (null != entry) {
                     String drawableResourceName = "@drawable/" + entry.getValue();
-                    int drawableId = _emojiResources.getIdentifier(drawableResourceName, "id", pkgName);
+                    int drawableId = emojiResources.getIdentifier(drawableResourceName, "id", pkgName);
                     if (drawableId != 0) {
                         emojiDrawableIds.put(entry.getKey(), drawableId);
                     }
@@ -110,7 +110,7 @@ public final class EmojiKeyboardManager {
             if (emojiDrawableIds.size() < 10) {
             	  for (Integer unicode : (List<Integer>) EmojiTable.codePoints) {
                   	String drawableResourceName = "@drawable/u" + Integer.toHexString(unicode);
-                      int drawableId = _emojiResources.getIdentifier(drawableResourceName, "id", currentClientInfo.packageName);
+                      int drawableId = emojiResources.getIdentifier(drawableResourceName, "id", currentClientInfo.packageName);
                       if (drawableId != 0) {
                           emojiDrawableIds.put(String.valueOf((char)unicode.intValue()), drawableId);
                       }
@@ -119,12 +119,12 @@ public final class EmojiKeyboardManager {
             }
 
             // A pack with no keyboards array (ID 0) offers no keyboards, so it is not enabled.
-            String[] keyboardsName = resId == 0 ? new String[0] : _emojiResources.getStringArray(resId);
+            String[] keyboardsName = resId == 0 ? new String[0] : emojiResources.getStringArray(resId);
             keyboardXmlIds = new HashMap();
             for (int i = 0; i < keyboardsName.length; i++) {
                 String keyboardResName = "@xml/" + keyboardsName[i];
                 keyboardXmlIds.put(keyboardsName[i],
-                        _emojiResources.getIdentifier(keyboardResName, "id",
+                        emojiResources.getIdentifier(keyboardResName, "id",
                                 currentClientInfo.packageName));
             }
 
@@ -172,14 +172,14 @@ public final class EmojiKeyboardManager {
                     }
                 }
             }
-            smileyKeyboard = new TabletKeyboard(context, _emojiResources,
+            smileyKeyboard = new TabletKeyboard(context, emojiResources,
                     (Integer)keyboardXmlIds.get(currentKeyboardName),
                     baseView.getKeyboardParams(),GraphicKeyboardUtils.isTabletDevice());
         }
         else {
             currentKeyboardName = (String)smileyKeyboardNames.get(keyCode);
             SettingsHelper.setCurrentSmileyKeyboard(currentKeyboardName);
-            smileyKeyboard = new TabletKeyboard(context, _emojiResources,
+            smileyKeyboard = new TabletKeyboard(context, emojiResources,
                     (Integer)keyboardXmlIds.get(currentKeyboardName),
                     baseView.getKeyboardParams(),GraphicKeyboardUtils.isTabletDevice());
         }
@@ -348,7 +348,7 @@ public final class EmojiKeyboardManager {
 
         currentKeyboardName = (String)smileyKeyboardNames.get(keyCode);
         SettingsHelper.setCurrentSmileyKeyboard(currentKeyboardName);
-        switchTo = new TabletKeyboard(service, _emojiResources,
+        switchTo = new TabletKeyboard(service, emojiResources,
                 (Integer)keyboardXmlIds.get(currentKeyboardName),
                 mInputView.getKeyboardParams() ,GraphicKeyboardUtils.isTabletDevice());
         return switchTo;
@@ -384,7 +384,7 @@ public final class EmojiKeyboardManager {
             SoftReference cachedDrawable = (SoftReference)drawableCache.get(emojiMatch);
             Object cached = cachedDrawable == null ? null : cachedDrawable.get();
             if(cached == null) {
-                Drawable d = _emojiResources.getDrawable((Integer)emojiDrawableIds.get(emojiMatch));
+                Drawable d = emojiResources.getDrawable((Integer)emojiDrawableIds.get(emojiMatch));
                 drawableCache.put(emojiMatch, new SoftReference(d));
                 drawableList.add(d);
             }
