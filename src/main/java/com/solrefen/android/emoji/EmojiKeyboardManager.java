@@ -247,7 +247,7 @@ public final class EmojiKeyboardManager {
      * symbols, transportation, bell, flowers, then smilies again. Example: from -5201, -5200 is
      * absent, so it jumps to -5507, the last code of unicodes.
      */
-    public TabletKeyboard nextKeyboard(LatinIME service, LatinKeyboardView mInputView) {
+    public TabletKeyboard nextKeyboard(LatinIME service, LatinKeyboardView inputView) {
         TabletKeyboard nextKeyboard = null;
         if (!extendedTier) {
             return nextKeyboard;
@@ -288,14 +288,14 @@ public final class EmojiKeyboardManager {
             newKeyCode = keyCode + 1;
         }
 
-        return switchKeyboard(service, mInputView, newKeyCode);
+        return switchKeyboard(service, inputView, newKeyCode);
     }
 
     /**
      * The exact reverse of nextKeyboard. Example: from -5507, -5508 is absent, so it jumps back to
      * -5201.
      */
-    public TabletKeyboard previousKeyboard(LatinIME service, LatinKeyboardBaseView mInputView) {
+    public TabletKeyboard previousKeyboard(LatinIME service, LatinKeyboardBaseView inputView) {
         TabletKeyboard previousKeyboard = null;
         if (!extendedTier) {
             return previousKeyboard;
@@ -334,10 +334,10 @@ public final class EmojiKeyboardManager {
             newKeyCode = keyCode - 1;
         }
 
-        return switchKeyboard(service, mInputView, newKeyCode);
+        return switchKeyboard(service, inputView, newKeyCode);
     }
 
-    private TabletKeyboard switchKeyboard(LatinIME service, LatinKeyboardBaseView mInputView,
+    private TabletKeyboard switchKeyboard(LatinIME service, LatinKeyboardBaseView inputView,
                                       int keyCode) {
         TabletKeyboard switchTo = null;
         // Codes outside SmileyKeyboardNames yield null. Otherwise the choice is saved before the
@@ -350,7 +350,7 @@ public final class EmojiKeyboardManager {
         SettingsHelper.setCurrentSmileyKeyboard(currentKeyboardName);
         switchTo = new TabletKeyboard(service, emojiResources,
                 (Integer)keyboardXmlIds.get(currentKeyboardName),
-                mInputView.getKeyboardParams() ,GraphicKeyboardUtils.isTabletDevice());
+                inputView.getKeyboardParams() ,GraphicKeyboardUtils.isTabletDevice());
         return switchTo;
     }
 
