@@ -12,7 +12,7 @@ final class SmileyIndex {
      * Position i must match entry i of the smiley text array in the resources. SmileySpanner reads
      * this once, while initializing its static smileyResIds.
      */
-    private static final int[] _smileyResIds = {
+    private static final int[] smileyResIds = {
         DrawableIds.smileyDrawable0,
         DrawableIds.smileyDrawable1,
         DrawableIds.smileyDrawable2,
@@ -57,6 +57,6 @@ final class SmileyIndex {
      * Valid indices are 0 to 17; any other index throws ArrayIndexOutOfBoundsException.
      */
     public static int resourceIdAt(int index) {
-        return _smileyResIds[index];
+        return smileyResIds[index];
     }
 }
