@@ -12,8 +12,8 @@ final class EditTextEmojiFilter implements InputFilter {
 
     final EmojiEditText editText;
 
-    EditTextEmojiFilter(EmojiEditText etv) {
-        editText = etv;
+    EditTextEmojiFilter(EmojiEditText emojiEditText) {
+        editText = emojiEditText;
     }
 
     @Override
