@@ -5,7 +5,6 @@ import android.content.Context;
 import com.solrefen.api.ClientLogger;
 import com.solrefen.api.ClientEnvironment;
 import com.solrefen.api.Logger;
-import com.solrefen.api.feature.FeatureKind;
 import com.solrefen.api.feature.FeatureRegistry;
 import com.solrefen.api.prediction2.Blacklist;
 import com.solrefen.api.prediction2.PredictionBlender;
@@ -99,7 +98,6 @@ public final class KeyboardEngineSetup {
 
 		if (isEnabled && !predictionEnabled) {
 
-			FeatureKind kind = FeatureKind.PREDICTION;
 			FeatureRegistry.initialize();
 
 			// The scorer is fetched once and kept. If Logger returns null, nothing is added, and

@@ -16,7 +16,6 @@ import com.solrefen.android.client.AnalyticsClient;
 import com.solrefen.android.client.ClientPackage;
 import com.solrefen.android.client.ClientRegistry;
 import com.solrefen.android.settings.prefs.SettingsHelper;
-import com.solrefen.api.feature.FeatureKind;
 import com.solrefen.api.feature.FeatureRegistry;
 import com.solrefen.tablet.TabletKeyboard;
 import com.android.inputmethod.latin.LatinIME;
@@ -157,7 +156,6 @@ public final class EmojiKeyboardManager {
      */
     public TabletKeyboard createKeyboard(Context context, LatinKeyboardBaseView baseView, int keyCode) {
         TabletKeyboard smileyKeyboard = null;
-        FeatureKind emojiFeature = FeatureKind.EMOJI;
         FeatureRegistry.getInstance();
         // -150 is the key code of the smileys key
         if (-150 == keyCode) {
