@@ -79,8 +79,7 @@ public final class HttpConnector implements RequestSender {
             try {
                 request.setURI(new URI(url));
                 final HttpResponse response = httpClient.execute(request);
-                final String result = EntityUtils.toString(response.getEntity());
-                return result;
+                return EntityUtils.toString(response.getEntity());
             } catch (final NoHttpResponseException ex) {
                 throw new ServerTimeoutException("The server was probably too loaded to respond.", ex);
             } catch (final ConnectionPoolTimeoutException e) {

@@ -246,9 +246,8 @@ public final class EmojiKeyboardManager {
      * absent, so it jumps to -5507, the last code of unicodes.
      */
     public TabletKeyboard nextKeyboard(LatinIME service, LatinKeyboardView inputView) {
-        TabletKeyboard nextKeyboard = null;
         if (!extendedTier) {
-            return nextKeyboard;
+            return null;
         }
 
         // Relies on currentKeyboardName being the map's own String instance (see createKeyboard).
@@ -279,7 +278,7 @@ public final class EmojiKeyboardManager {
 
                 // Codes at no known group boundary yield null.
                 default:
-                    return nextKeyboard;
+                    return null;
             }
         }
         else {
@@ -294,9 +293,8 @@ public final class EmojiKeyboardManager {
      * -5201.
      */
     public TabletKeyboard previousKeyboard(LatinIME service, LatinKeyboardBaseView inputView) {
-        TabletKeyboard previousKeyboard = null;
         if (!extendedTier) {
-            return previousKeyboard;
+            return null;
         }
 
         int index = smileyKeyboardNames.indexOfValue(currentKeyboardName);
@@ -325,7 +323,7 @@ public final class EmojiKeyboardManager {
                     break;
 
                 default:
-                    return previousKeyboard;
+                    return null;
             }
         }
         else {
@@ -337,7 +335,6 @@ public final class EmojiKeyboardManager {
 
     private TabletKeyboard switchKeyboard(LatinIME service, LatinKeyboardBaseView inputView,
                                       int keyCode) {
-        TabletKeyboard switchTo = null;
         // Codes outside SmileyKeyboardNames yield null. Otherwise the choice is saved before the
         // keyboard is built.
         if (smileyKeyboardNames.indexOfKey(keyCode) < 0) {
@@ -346,10 +343,9 @@ public final class EmojiKeyboardManager {
 
         currentKeyboardName = (String)smileyKeyboardNames.get(keyCode);
         SettingsHelper.setCurrentSmileyKeyboard(currentKeyboardName);
-        switchTo = new TabletKeyboard(service, emojiResources,
+        return new TabletKeyboard(service, emojiResources,
                 (Integer)keyboardXmlIds.get(currentKeyboardName),
                 inputView.getKeyboardParams() ,GraphicKeyboardUtils.isTabletDevice());
-        return switchTo;
     }
 
     /**
