@@ -29,7 +29,7 @@ final class ShakeDetector implements SensorEventListener {
     // The axis sum is compared with a stored baseline. The baseline changes only on counted spikes
     // and returns to zero on reset. For example, (1, 2, 12) against zero gives 15, which is above
     // 10.
-    float shakeValue = (float) Math.abs(x + y + z - lastX - lastY - lastZ);
+    float shakeValue = Math.abs(x + y + z - lastX - lastY - lastZ);
     if (shakeValue > accuracyThreshold) {
       long now = System.currentTimeMillis();
       // Init on first shake

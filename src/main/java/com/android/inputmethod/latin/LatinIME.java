@@ -166,7 +166,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         themeView = ThemeRegistry.createCurrentThemeView(this);
         strip = (SuggestionStrip) themeView.getChildAt(0);
         strip.service = this;
-        inputView = (LatinKeyboardView) themeView.findViewById(5);
+        inputView = themeView.findViewById(5);
         inputView.setSelectionCallback(this);
         inputView.setProximityCorrectionEnabled(true);
         letters = new LatinKeyboard(this, XmlIds.KEYBOARD_LAYOUT, null, null, GraphicKeyboardUtils.isTabletDevice());
