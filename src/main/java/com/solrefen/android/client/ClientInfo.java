@@ -127,7 +127,7 @@ public final class ClientInfo implements ClientEnvironment {
             .hasMoreElements();) {
                 InetAddress inetAddress = enumIpAddr.nextElement();
                 if (!inetAddress.isLoopbackAddress()) {
-                    return inetAddress.getHostAddress().toString();
+                    return inetAddress.getHostAddress();
                 }
             }
         }
