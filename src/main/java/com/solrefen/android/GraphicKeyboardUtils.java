@@ -3,6 +3,7 @@ package com.solrefen.android;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -78,8 +79,7 @@ public class GraphicKeyboardUtils {
   }
 
   public static boolean isLandscape(Context context) {
-    // 2 is Configuration.ORIENTATION_LANDSCAPE.
-    return getOrientation(context) == 2;
+    return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE;
   }
 
   public static int getOrientation(Context context) {
