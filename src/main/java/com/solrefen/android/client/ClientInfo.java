@@ -70,7 +70,7 @@ public final class ClientInfo implements ClientEnvironment {
     public String getDeviceId() {
         String key;
         try {
-            key = Settings.Secure.getString(resolver, "android_id");
+            key = Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID);
             key = key != null && !key.isEmpty() ? "A" + key : "Unknown";
         } catch (final Exception e) {
             key = "Unknown";
