@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccelerometerRegistryTest {
 
-    /** J21: every event's x reaches the listener, shake spikes included, until unregister. */
+    /** Every event's x reaches the listener, shake spikes included, until unregister. */
     @Test
     public void listenerReceivesXOfEachEvent() {
         final Context context = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class GraphicKeyboardUtilsTest {
 
-    /** J22: stored heights are kept per orientation, and the keyboard's keys fill the height. */
+    /** Stored heights are kept per orientation, and the keyboard's keys fill the height. */
     @Test
     public void heightsPerOrientationSizeTheKeyboard() {
         final Application app = RuntimeEnvironment.getApplication();

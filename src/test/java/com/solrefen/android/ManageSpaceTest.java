@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 
-/** J15: the manage-space screen that the system's application settings open. */
+/** The manage-space screen that the system's application settings open. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageSpaceTest {
 

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PackageChangeTest {
     private static final String THEME = "com.solrefen.android.theme.ocean";
 
-    /** J18: installing a theme pack refreshes the registry and selects its theme; removing it goes back. */
+    /** Installing a theme pack refreshes the registry and selects its theme; removing it goes back. */
     @Test
     public void themePackInstallSelectsItsTheme() {
         final Application app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ public class EmojiKeyboardTest {
     }
 
     /**
-     * J16: a smiley typed into the feedback dialog or stored in an auto-text entry shows as its image;
+     * A smiley typed into the feedback dialog or stored in an auto-text entry shows as its image;
      * an emoji field keeps the maximum length its layout sets.
      */
     @Test
@@ -81,7 +81,7 @@ public class EmojiKeyboardTest {
     }
 
     /**
-     * J17: the smiley key opens the saved pack keyboard; swipes move through smilies, unicodes,
+     * The smiley key opens the saved pack keyboard; swipes move through smilies, unicodes,
      * symbols, transportation, bell, flowers and back, and the choice is saved.
      */
     @Test
