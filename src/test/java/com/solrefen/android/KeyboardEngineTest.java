@@ -39,9 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The engine's jobs through KeyboardEngineSetup and the registered prediction mux. */
+/** The engine's predictions, learning and language packs through KeyboardEngineSetup and the registered prediction mux. */
 @RunWith(RobolectricTestRunner.class)
-public class KeyboardEngineJobsTest {
+public class KeyboardEngineTest {
 
     @Before
     public void setUp() {
