@@ -447,7 +447,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     }
 
     @Override
-    public void onRelease(int primaryCode, boolean state) {
+    public void onRelease(int primaryCode, boolean shifted) {
     }
 
     @Override

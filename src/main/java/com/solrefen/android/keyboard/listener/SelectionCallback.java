@@ -9,7 +9,7 @@ public interface SelectionCallback {
     void swipeRight();
     void swipeLeft();
     void onText(CharSequence text);
-    void onRelease(int primaryCode, boolean state);
+    void onRelease(int primaryCode, boolean shifted);
     void onPress(int primaryCode);
     void onKeyboardSpecChanged(KeyboardSpec spec);
     void onKey(int primaryCode, int[] keyCodes, int x, int y);
