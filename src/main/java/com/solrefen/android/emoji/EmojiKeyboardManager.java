@@ -73,12 +73,12 @@ public final class EmojiKeyboardManager {
         enabled = false;
         emojiResources = null;
 
-        ClientPackage currentClientInfo = ClientRegistry.getCurrentClient();
-        if (null != currentClientInfo) {
+        ClientPackage currentClient = ClientRegistry.getCurrentClient();
+        if (null != currentClient) {
             // Tier 2 or higher enables nextKeyboard and previousKeyboard.
-            extendedTier = currentClientInfo.tier >= 2;
+            extendedTier = currentClient.tier >= 2;
             try {
-                final String clientPackageName = currentClientInfo.packageName;
+                final String clientPackageName = currentClient.packageName;
                 emojiResources = context.getPackageManager().
                         getResourcesForApplication(clientPackageName);
                 emojiContext = context.createPackageContext(clientPackageName, 0);
@@ -89,8 +89,8 @@ public final class EmojiKeyboardManager {
         }
 
         if (emojiResources != null) {
-            int resId = emojiResources.getIdentifier("@array/keyboards", "id", currentClientInfo.packageName);
-            final String pkgName = currentClientInfo.packageName;
+            int resId = emojiResources.getIdentifier("@array/keyboards", "id", currentClient.packageName);
+            final String pkgName = currentClient.packageName;
             emojiDrawableIds = new HashMap();
             // Maps emoji text to a drawable ID in the client package. Names the package does not
             // provide (ID 0) are left out.
@@ -109,7 +109,7 @@ public final class EmojiKeyboardManager {
             if (emojiDrawableIds.size() < 10) {
             	  for (Integer unicode : (List<Integer>) EmojiTable.codePoints) {
                   	String drawableResourceName = "@drawable/u" + Integer.toHexString(unicode);
-                      int drawableId = emojiResources.getIdentifier(drawableResourceName, "id", currentClientInfo.packageName);
+                      int drawableId = emojiResources.getIdentifier(drawableResourceName, "id", currentClient.packageName);
                       if (drawableId != 0) {
                           emojiDrawableIds.put(String.valueOf((char)unicode.intValue()), drawableId);
                       }
@@ -124,7 +124,7 @@ public final class EmojiKeyboardManager {
                 String keyboardResName = "@xml/" + keyboardsName[i];
                 keyboardXmlIds.put(keyboardsName[i],
                         emojiResources.getIdentifier(keyboardResName, "id",
-                                currentClientInfo.packageName));
+                                currentClient.packageName));
             }
 
             // Enabled only if at least one emoji drawable and one keyboard name were found.
@@ -208,17 +208,17 @@ public final class EmojiKeyboardManager {
                     // reported as a failed license check.
                     PackageManager pm = context.getPackageManager();
 
-                    ClientPackage currentClientInfo = ClientRegistry.getCurrentClient();
+                    ClientPackage currentClient = ClientRegistry.getCurrentClient();
                     
-                    if (null == currentClientInfo)
+                    if (null == currentClient)
                     {
                         // Returns before licenseChecked is set, so the step is tried again on the
                         // next -150.
                         return true;
                     }
                     pm.setComponentEnabledSetting(
-                            new ComponentName(currentClientInfo.packageName,
-                                                currentClientInfo.packageName + ".MainWindow"),
+                            new ComponentName(currentClient.packageName,
+                                                currentClient.packageName + ".MainWindow"),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
                 }
@@ -357,8 +357,8 @@ public final class EmojiKeyboardManager {
             return null;
         }
 
-        ClientPackage currentClientInfo = ClientRegistry.getCurrentClient();
-        if(currentClientInfo == null) {
+        ClientPackage currentClient = ClientRegistry.getCurrentClient();
+        if(currentClient == null) {
             return null;
         }
 
