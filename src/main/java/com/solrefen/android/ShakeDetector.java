@@ -25,12 +25,12 @@ final class ShakeDetector implements SensorEventListener {
     float x = e.values[0];
     float y = e.values[1];
     float z = e.values[2];
-    final float accuracyThreshold = 10.0f;
+    final float shakeThreshold = 10.0f;
     // The axis sum is compared with a stored baseline. The baseline changes only on counted spikes
     // and returns to zero on reset. For example, (1, 2, 12) against zero gives 15, which is above
     // 10.
     float shakeValue = Math.abs(x + y + z - lastX - lastY - lastZ);
-    if (shakeValue > accuracyThreshold) {
+    if (shakeValue > shakeThreshold) {
       long now = System.currentTimeMillis();
       // Init on first shake
       if (firstShakeTime == 0) {
