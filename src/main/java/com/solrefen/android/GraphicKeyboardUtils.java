@@ -112,7 +112,7 @@ public class GraphicKeyboardUtils {
     MemoryReclaimer.getInstance().collect();
     boolean retry = true;
 
-    int displayHeight = 0, displayWidth = 0;
+    int imageHeight = 0, imageWidth = 0;
     // Files of 3,000,000 bytes or more are refused without being decoded.
     if (file.length() < 3 * 1000 * 1000) {
       for (int j = 0; j < 5 && retry; j++) {
@@ -135,26 +135,26 @@ public class GraphicKeyboardUtils {
             in.close();
           }
           
-          int displayWidthLimit;
+          int sizeLimit;
           // SMALL aims at 50 px. BIG aims at the smaller of the display's shorter side and four
           // times the keyboard height. For example, a 1080×1920 display with a 300 px keyboard
           // gives min(1080, 1200) = 1080.
           if(bitmapSize == BitmapSize.SMALL)
           {
-        	  displayWidthLimit = 50;
+        	  sizeLimit = 50;
           }
           else
           {
         	  // A negative keyboard height (none known yet) would make the limit negative and the
         	  // halving below endless, so only the display limits then.
         	  int keyboardHeight = getKeyboardHeight(context);
-        	  displayWidthLimit = Math.min(
+        	  sizeLimit = Math.min(
     	              Math.min(getDisplayMetrics(context).heightPixels,
     	                  getDisplayMetrics(context).widthPixels), keyboardHeight > 0 ? keyboardHeight * 4 : Integer.MAX_VALUE);
           }
 
-          displayWidth = options.outWidth;
-          displayHeight = options.outHeight;
+          imageWidth = options.outWidth;
+          imageHeight = options.outHeight;
 
           // Calculate the largest inSampleSize value that is a power of 2
           // and
@@ -164,10 +164,10 @@ public class GraphicKeyboardUtils {
           // Halving stops before either side would drop below the limit. With a 4000×3000 image
           // and a limit of 1080, one halving gives 2000×1500 and scale 2; a second would give
           // 1000, so it stops.
-          while ((displayWidth / 2 >= displayWidthLimit)
-              && (displayHeight / 2 >= displayWidthLimit)) {
-            displayWidth /= 2;
-            displayHeight /= 2;
+          while ((imageWidth / 2 >= sizeLimit)
+              && (imageHeight / 2 >= sizeLimit)) {
+            imageWidth /= 2;
+            imageHeight /= 2;
             scale *= 2;
           }
 
@@ -193,7 +193,7 @@ public class GraphicKeyboardUtils {
     		AnalyticsClient.init(context);
     		AnalyticsClient.logError(context, "GraphicKeyboardUtils failed to load image " + file
     			+ " File size: " + String.valueOf(file.length()) + " Image size: "
-    				+ String.valueOf(displayWidth) + "x" + String.valueOf(displayHeight), e, GraphicKeyboardUtils.class.getName());
+    				+ String.valueOf(imageWidth) + "x" + String.valueOf(imageHeight), e, GraphicKeyboardUtils.class.getName());
 
         }
       }
@@ -203,7 +203,7 @@ public class GraphicKeyboardUtils {
 		AnalyticsClient.init(context);
 		AnalyticsClient.logError(context, "GraphicKeyboardUtils failed to load image " + file
 			+ " File size: " + String.valueOf(file.length()) + " Image size: "
-				+ String.valueOf(displayWidth) + "x" + String.valueOf(displayHeight), new Exception("Image too big"), GraphicKeyboardUtils.class.getName());
+				+ String.valueOf(imageWidth) + "x" + String.valueOf(imageHeight), new Exception("Image too big"), GraphicKeyboardUtils.class.getName());
 
       Toast.makeText(context, StringIds.imageTooBig, Toast.LENGTH_LONG).show();
     }
@@ -211,7 +211,7 @@ public class GraphicKeyboardUtils {
 		AnalyticsClient.init(context);
 		AnalyticsClient.logError(context, "ImageLoadingError_memory", "GraphicKeyboardUtils failed to load image " + file
 			+ " File size: " + String.valueOf(file.length()) + " Image size: "
-				+ String.valueOf(displayWidth) + "x" + String.valueOf(displayHeight), new Exception("Image loading failed"), "LicenseChecker");
+				+ String.valueOf(imageWidth) + "x" + String.valueOf(imageHeight), new Exception("Image loading failed"), "LicenseChecker");
 
     return null;
   }
