@@ -79,7 +79,7 @@ public class GraphicKeyboardUtilsTest {
     }
 
     private static int keyboardHeight(LatinIME ime) {
-        final LatinKeyboardView view = (LatinKeyboardView) ime.onCreateInputView().findViewById(5);
+        final LatinKeyboardView view = ime.onCreateInputView().findViewById(5);
         return view.getKeyboard().getHeight();
     }
 }

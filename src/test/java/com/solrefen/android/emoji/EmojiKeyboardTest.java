@@ -66,7 +66,7 @@ public class EmojiKeyboardTest {
         entries.put("hi", "hello :)");
         AutotextStore.install(null, new ClientInfo(app.getContentResolver(), app));
         AutotextStore.save(entries);
-        final ViewGroup content = (ViewGroup) Robolectric.buildActivity(AutoTextActivity.class).setup().get()
+        final ViewGroup content = Robolectric.buildActivity(AutoTextActivity.class).setup().get()
                 .findViewById(android.R.id.content);
         final ViewGroup list = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         final Spanned row = (Spanned) ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText();
