@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stands in for the prediction server, which cannot be had. Plain JDK HTTP server on 127.0.0.1
  * answering the client's requests (api.request builders, api.ping, ServerPredictor):
  * <ul>
- * <li>/servers: the server list, in the form of ServerSelector2's built-in list, naming itself;</li>
+ * <li>/servers: the server list, in the form of ServerSelectionTask's built-in list, naming itself;</li>
  * <li>/ping: "SERVICE OK";</li>
  * <li>/cell/identify?device=&amp;info=&amp;version=: a new unique id, {@code <UniqueId>n</UniqueId>};</li>
  * <li>/cell/predict?user=&amp;before=&amp;after=: completions of the hint and next words after the

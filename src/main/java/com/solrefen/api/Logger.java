@@ -5,7 +5,7 @@ import com.solrefen.api.ping.Announcer;
 import com.solrefen.api.ping.Notifier;
 import com.solrefen.api.ping.PredictionAdvisor;
 import com.solrefen.api.ping.ServerSelector;
-import com.solrefen.api.ping.ServerSelector2;
+import com.solrefen.api.ping.ServerSelectionTask;
 import com.solrefen.api.ping.UniqueIdManager;
 import com.solrefen.api.prediction2.PredictionMux;
 import com.solrefen.api.prediction2.Scorer;
@@ -50,7 +50,7 @@ public final class Logger {
         final ResponseValidator validator = new ResponseValidator();
 
         serverSelector = new ServerSelector(settings);
-        final ServerSelector2 selectionTask = new ServerSelector2(sender, settings, logger);
+        final ServerSelectionTask selectionTask = new ServerSelectionTask(sender, settings, logger);
         selectionTask.setXmlValidator(validator);
         selectionTask.setObserver(new ServerListParser());
         selectionTask.setUrlSource(serverSelector);

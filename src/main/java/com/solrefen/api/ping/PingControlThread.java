@@ -12,9 +12,9 @@ final class PingControlThread extends Thread {
     private CountDownLatch startLatch;
 
     private CountDownLatch completionLatch;
-    final ServerSelector2 owner;
+    final ServerSelectionTask owner;
 
-    public PingControlThread(ServerSelector2 serverselector2, CountDownLatch latch, CountDownLatch latch1) {
+    public PingControlThread(ServerSelectionTask serverselector2, CountDownLatch latch, CountDownLatch latch1) {
 	super("PingControlThread");
 	owner = serverselector2;
 	setDaemon(true);

@@ -9,9 +9,9 @@ final class PingRejectionPolicy extends ThreadPoolExecutor.DiscardPolicy {
 
     CountDownLatch pendingLatch;
     private ClientLogger logger;
-    final ServerSelector2 owner;
+    final ServerSelectionTask owner;
 
-    PingRejectionPolicy(ServerSelector2 serverselector2, ClientLogger logger1) {
+    PingRejectionPolicy(ServerSelectionTask serverselector2, ClientLogger logger1) {
 	
 	owner = serverselector2;
 	logger = logger1;

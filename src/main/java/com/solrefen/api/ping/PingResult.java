@@ -12,9 +12,9 @@ final class PingResult {
      */
     public ServerInfo bestServer;
 
-    final ServerSelector2 owner;
+    final ServerSelectionTask owner;
 
-    PingResult(ServerSelector2 serverselector2) {
+    PingResult(ServerSelectionTask serverselector2) {
 	owner = serverselector2;
     }
 }

@@ -14,9 +14,9 @@ final class PingTask implements Runnable {
     private CountDownLatch startLatch;
     private CountDownLatch completionLatch;
     private PingResult result;
-    final ServerSelector2 owner;
+    final ServerSelectionTask owner;
 
-    public PingTask(ServerSelector2 serverselector2, ServerInfo server1, CountDownLatch latch, CountDownLatch latch1, PingResult pingresult) {
+    public PingTask(ServerSelectionTask serverselector2, ServerInfo server1, CountDownLatch latch, CountDownLatch latch1, PingResult pingresult) {
 	
 	owner = serverselector2;
 	server = server1;

@@ -6,11 +6,11 @@ import java.util.List;
 
 final class SelectionWorker implements Runnable {
 
-    SelectionWorker(ServerSelector2 serverselector2) {
+    SelectionWorker(ServerSelectionTask serverselector2) {
 	owner = serverselector2;
     }
 
-    final ServerSelector2 owner;
+    final ServerSelectionTask owner;
 
     @Override
     public final void run() {

@@ -16,7 +16,7 @@ public final class ServerSelector {
 	private PredictionAdvisor advisor;
 	private Notifier notifier;
 	private ClientEnvironment preferences;
-	private ServerSelector2 serverHealth;
+	private ServerSelectionTask serverHealth;
 
 	public ServerSelector(final ClientEnvironment preferences) {
 		final String serverUrl = preferences.getSetting(ClientProperty.CURRENT_SERVER);
@@ -111,7 +111,7 @@ public final class ServerSelector {
 		this.advisor = advisor;
 	}
 
-	public final void setServerHealth(final ServerSelector2 serverHealth) {
+	public final void setServerHealth(final ServerSelectionTask serverHealth) {
 		this.serverHealth = serverHealth;
 	}
 

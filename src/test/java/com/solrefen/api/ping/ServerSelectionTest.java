@@ -54,8 +54,8 @@ public class ServerSelectionTest {
         replacement.stop();
     }
 
-    private ServerSelector2 selectionTask() {
-        final ServerSelector2 task = new ServerSelector2(sender, info, new DefaultLogger());
+    private ServerSelectionTask selectionTask() {
+        final ServerSelectionTask task = new ServerSelectionTask(sender, info, new DefaultLogger());
         task.setXmlValidator(new ResponseValidator());
         task.setObserver(new ServerListParser());
         task.setUrlSource(Logger.getServerSelector());
@@ -84,7 +84,7 @@ public class ServerSelectionTest {
     public void selectsTheServerAnsweringThePingAndStoresIt() throws Exception {
         SettingsHelper.setValue("CURRENT_SERVER", "http://127.0.0.1:9");
         Logger.init(info, info, null);
-        final ServerSelector2 task = selectionTask();
+        final ServerSelectionTask task = selectionTask();
         final List<ServerInfo> servers = new ArrayList<>(task.fetchServerList());
         assertEquals(1, servers.size());
         assertTrue(info.getSetting(ClientProperty.SERVER_LIST_XML).contains(replacement.getUrl()));

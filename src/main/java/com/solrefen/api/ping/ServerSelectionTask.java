@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Selection runs on a background daemon thread once it has been requested.
  * 
  */
-public final class ServerSelector2 {
+public final class ServerSelectionTask {
 
     private ClientEnvironment settings;
     private RequestSender httpClient;
@@ -46,7 +46,7 @@ public final class ServerSelector2 {
      */
     ServerSelector urlSource;
 
-    public ServerSelector2(RequestSender connection, ClientEnvironment clientSettings, ClientLogger clientLogger) {
+    public ServerSelectionTask(RequestSender connection, ClientEnvironment clientSettings, ClientLogger clientLogger) {
 
 	httpClient = connection;
 	settings = clientSettings;
