@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.solrefen.android.emoji.EmojiEditText;
 import com.solrefen.android.tablet.p.R;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.api.ping.Announcer;
 
 /**
@@ -31,7 +31,7 @@ public final class FeedbackHelper {
         builder.setPositiveButton(R.string.setup_feedback_send, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 final String text = input.getText().toString().trim();
-                final Announcer announcer = Logger.getAnnouncer();
+                final Announcer announcer = ClientServices.getAnnouncer();
                 if (text.length() == 0) {
                     return;
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solrefen.api.ClientLogger;
 import com.solrefen.api.ClientEnvironment;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.api.feature.FeatureRegistry;
 import com.solrefen.api.prediction2.Blacklist;
 import com.solrefen.api.prediction2.PredictionBlender;
@@ -48,25 +48,25 @@ public final class KeyboardEngineSetup {
 	 */
 	public static void initialize(Context context, String language, ClientEnvironment config,
 			ClientEnvironment hardwareClient, ClientLogger clientLogger) {
-		// Logger.init has to run first, because every later step reads Logger.getConfig() or
-		// Logger.getLogger().
-		Logger.init(config, hardwareClient, clientLogger);
+		// ClientServices.init has to run first, because every later step reads ClientServices.getConfig() or
+		// ClientServices.getLogger().
+		ClientServices.init(config, hardwareClient, clientLogger);
 
-		logger = Logger.getLogger();
+		logger = ClientServices.getLogger();
 
 		// setup language config
 		LanguageConfig.setup(language, new OfflineLanguageLoader(context, logger),
-				Logger.getConfig(), logger);
+				ClientServices.getConfig(), logger);
 
 		LanguageCache cache = new LanguageCache();
 		// The loader is created before the manager exists. It gets the manager as its state
 		// provider only after UserLanguageManager.init, and only then is the model reloaded.
-		LanguageModelStore loader = new LanguageModelLoader(cache, Logger.getConfig(), logger);
+		LanguageModelStore loader = new LanguageModelLoader(cache, ClientServices.getConfig(), logger);
 		UserLanguageManager.init(language, loader,
-				Logger.getConfig(), logger);
+				ClientServices.getConfig(), logger);
 		loader.setStateProvider(UserLanguageManager.getInstance());
 		UserLanguageManager.getInstance().reloadModel();
-		Blacklist.initialize(Logger.getConfig(), logger);
+		Blacklist.initialize(ClientServices.getConfig(), logger);
 
 		// All predictors share this one pool.
 		PredictionThreadPool threadPool = new PredictionThreadPool(10, 20, logger);
@@ -83,7 +83,7 @@ public final class KeyboardEngineSetup {
 		AutotextPredictor autotextPredictor = new AutotextPredictor(logger, threadPool);
 		pipeline.add(autotextPredictor);
 		// The store gets the same predictor instance that sits in the pipeline.
-		AutotextStore.install(autotextPredictor, Logger.getConfig());
+		AutotextStore.install(autotextPredictor, ClientServices.getConfig());
 		pipeline.add(new UlmPredictor(logger, threadPool));
 		pipeline.add(new CorrectorPredictor(logger, threadPool));
 	}
@@ -100,10 +100,10 @@ public final class KeyboardEngineSetup {
 
 			FeatureRegistry.initialize();
 
-			// The scorer is fetched once and kept. If Logger returns null, nothing is added, and
+			// The scorer is fetched once and kept. If ClientServices returns null, nothing is added, and
 			// the next enable tries again.
 			if (predictionComponent == null)
-				predictionComponent = Logger.getScorer();
+				predictionComponent = ClientServices.getScorer();
 
 			// The contains check keeps the scorer from appearing twice in the pipeline.
 			if (predictionComponent != null && !pipeline.contains(predictionComponent)) {
@@ -128,7 +128,7 @@ public final class KeyboardEngineSetup {
 		pipelineInput.enableBlending();
 
 		// Register the pipeline
-		Logger.setPredictionListener(pipelineInput);
+		ClientServices.setPredictionListener(pipelineInput);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import com.solrefen.android.ui.DialogButton;
 import com.solrefen.android.ui.DialogHelper;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 
 final class ManageSpacePreferenceListener implements Preference.OnPreferenceClickListener {
 
@@ -19,7 +19,7 @@ final class ManageSpacePreferenceListener implements Preference.OnPreferenceClic
    * dialog with only an OK button is shown. Returns true so the click counts as handled.
    */
   public final boolean onPreferenceClick(Preference preference) {
-    if (Logger.isPredictionAvailable()) {
+    if (ClientServices.isPredictionAvailable()) {
       DialogHelper.show(owner, new ResetConfirmListener(this), StringIds.resetConfirmTitle,
           StringIds.resetConfirmMessage, DialogButton.Yes_No);
     } else {

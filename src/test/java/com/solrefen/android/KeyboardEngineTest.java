@@ -11,7 +11,7 @@ import com.solrefen.android.client.LogcatLogger;
 import com.solrefen.android.client.TestPackages;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.DefaultLogger;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.api.prediction.Prediction;
 import com.solrefen.api.prediction2.Blacklist;
 import com.solrefen.api.prediction2.PredictionListener;
@@ -157,7 +157,7 @@ public class KeyboardEngineTest {
     /** Scores the text before the cursor and returns the published list once it stops changing. */
     private static List<PsychicSuggestion> score(String before, String keys) throws Exception {
         Collector collector = new Collector();
-        Logger.getPredictionListener().score(new WordEntry(before, "", keys, collector, before.endsWith(" ")));
+        ClientServices.getPredictionListener().score(new WordEntry(before, "", keys, collector, before.endsWith(" ")));
         return collector.await();
     }
 

@@ -12,7 +12,7 @@ import android.app.Application;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.solrefen.android.settings.prefs.SettingsHelper;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.api.prediction2.Blacklist;
 
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class ManageSpaceTest {
 
     @Test
     public void resetConfirmsOnlyWhenPredictionIsAvailable() {
-        Logger.setPredictionListener(null);
+        ClientServices.setPredictionListener(null);
         ManageSpace screen = Robolectric.buildActivity(ManageSpace.class).setup().get();
         click(screen, "reset_user_model");
         press(dialog(StringIds.predictionUnavailableTitle), BUTTON_POSITIVE);

@@ -27,7 +27,7 @@ import com.solrefen.android.settings.ui.SettingsDialog;
 import com.solrefen.android.tablet.feature.FeatureManager;
 import com.solrefen.android.ui.ThemeRegistry;
 import com.solrefen.api.ClientProperty;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.api.feature.FeatureRegistry;
 import com.solrefen.api.feature.FeatureTask;
 import com.solrefen.api.feature.FeatureTaskType;
@@ -134,7 +134,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
         if (ClientProperty.USE_SERVER.getKey().equals(key) && useServer != serverUsed) {
             serverUsed = useServer;
             KeyboardEngineSetup.setPredictionEnabled(useServer);
-            final Notifier notifier = Logger.getNotifier();
+            final Notifier notifier = ClientServices.getNotifier();
             if (notifier != null) {
                 notifier.notifyServerActivity(useServer);
             }
@@ -378,7 +378,7 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
      * engine's mux; the words come back in onPredictionReady.
      */
     private void updateSuggestions(boolean learned) {
-        final PredictionMux mux = Logger.getPredictionListener();
+        final PredictionMux mux = ClientServices.getPredictionListener();
         final InputConnection ic = getCurrentInputConnection();
         if (mux == null || ic == null) {
             return;

@@ -12,7 +12,7 @@ import com.solrefen.android.client.HttpConnector;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.ClientProperty;
 import com.solrefen.api.DefaultLogger;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.api.prediction.ServerInfo;
 import com.solrefen.api.response.ResponseValidator;
 import com.solrefen.api.xml.ServerListParser;
@@ -58,13 +58,13 @@ public class ServerSelectionTest {
         final ServerSelectionTask task = new ServerSelectionTask(sender, info, new DefaultLogger());
         task.setXmlValidator(new ResponseValidator());
         task.setObserver(new ServerListParser());
-        task.setUrlSource(Logger.getServerSelector());
+        task.setUrlSource(ClientServices.getServerSelector());
         return task;
     }
 
     /** Sends what the notifier queued, as its worker does after its 10 s pause. */
     private List<Map<String, String>> notifications(final int count) throws InterruptedException {
-        for (String request; (request = Logger.getNotifier().queue.poll()) != null; ) {
+        for (String request; (request = ClientServices.getNotifier().queue.poll()) != null; ) {
             sender.sendRequest(request);
         }
         for (final long end = System.currentTimeMillis() + 15000; replacement.getRequests("/cell/notify").size() < count; ) {
@@ -83,7 +83,7 @@ public class ServerSelectionTest {
     @Test
     public void selectsTheServerAnsweringThePingAndStoresIt() throws Exception {
         SettingsHelper.setValue("CURRENT_SERVER", "http://127.0.0.1:9");
-        Logger.init(info, info, null);
+        ClientServices.init(info, info, null);
         final ServerSelectionTask task = selectionTask();
         final List<ServerInfo> servers = new ArrayList<>(task.fetchServerList());
         assertEquals(1, servers.size());
@@ -95,8 +95,8 @@ public class ServerSelectionTest {
 
         final Field advisor = ServerSelector.class.getDeclaredField("advisor");
         advisor.setAccessible(true);
-        ((PredictionAdvisor) advisor.get(Logger.getServerSelector())).recordLatency(120);
-        Logger.getServerSelector().setCurrentServer(best);
+        ((PredictionAdvisor) advisor.get(ClientServices.getServerSelector())).recordLatency(120);
+        ClientServices.getServerSelector().setCurrentServer(best);
         assertEquals(best.getUrl(), info.getSetting(ClientProperty.CURRENT_SERVER));
         assertEquals("Local replacement", info.getSetting(ClientProperty.CURRENT_SERVER_NAME));
         final List<Map<String, String>> sent = notifications(2);
@@ -109,9 +109,9 @@ public class ServerSelectionTest {
 
     @Test
     public void activityReachesTheReplacement() throws Exception {
-        Logger.init(info, info, null);
-        Logger.getNotifier().notifyServerActivity(true);
-        Logger.getNotifier().notifyServerActivity(false);
+        ClientServices.init(info, info, null);
+        ClientServices.getNotifier().notifyServerActivity(true);
+        ClientServices.getNotifier().notifyServerActivity(false);
         final List<Map<String, String>> sent = notifications(2);
         assertEquals("Active", sent.get(0).get("type"));
         assertEquals("android user activated server", sent.get(0).get("text"));
@@ -123,7 +123,7 @@ public class ServerSelectionTest {
     public void listFallsBackToTheBuiltInListWithoutStoringIt() throws Exception {
         assertEquals(replacement.getUrl() + "/servers", info.getServersUrl());
         replacement.stop();
-        Logger.init(info, info, null);
+        ClientServices.init(info, info, null);
         final List<ServerInfo> servers = selectionTask().fetchServerList();
         assertEquals(3, servers.size());
         assertEquals("Middle East", servers.get(0).getName());

@@ -11,7 +11,7 @@ import com.solrefen.android.client.HttpConnector;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.api.ClientProperty;
 import com.solrefen.api.DefaultLogger;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.api.errors.TimeoutException;
 import com.solrefen.api.exception.PredictionException;
 import com.solrefen.api.ping.UniqueIdManager;
@@ -92,7 +92,7 @@ public class ServerPredictorTest {
         Robolectric.buildService(LatinIME.class).create();
         waitFor(() -> info.getSetting(ClientProperty.UNIQUE_ID) != null);
 
-        Logger.getPredictionListener().score(new WordEntry("see you ", "", null, listener, false));
+        ClientServices.getPredictionListener().score(new WordEntry("see you ", "", null, listener, false));
         waitFor(() -> {
             for (final Object outcome : outcomes) {
                 if (outcome instanceof Prediction) {
@@ -111,7 +111,7 @@ public class ServerPredictorTest {
 
     @Test
     public void identifiesOnceAnnouncesTheFirstRunAndReusesTheStoredId() throws Exception {
-        Logger.init(info, info, null);
+        ClientServices.init(info, info, null);
         waitFor(() -> !replacement.getRequests("/cell/announce").isEmpty());
         final String id = info.getSetting(ClientProperty.UNIQUE_ID);
         final Map<String, String> firstRun = replacement.getRequests("/cell/announce").get(0);
@@ -120,8 +120,8 @@ public class ServerPredictorTest {
         assertEquals(info.getDeviceId(), replacement.getRequests("/cell/identify").get(0).get("device"));
 
         // Next start: the stored id serves a learned request, answered in the session's encoding.
-        Logger.init(info, info, null);
-        Logger.getScorer().score(new WordEntry("see you tomor", "", null, listener, true));
+        ClientServices.init(info, info, null);
+        ClientServices.getScorer().score(new WordEntry("see you tomor", "", null, listener, true));
         final Prediction prediction = (Prediction) next();
         assertEquals("tomorrow", ((ScoredWord) prediction.getSuggestions().get(0)).getText());
         assertEquals("tomor", prediction.getHintStart());
@@ -135,8 +135,8 @@ public class ServerPredictorTest {
     public void failuresAreCountedAndRequestsSkippedUntilTheCooldownResets() throws Exception {
         SettingsHelper.setValue("UNIQUE_ID", "42");
         replacement.stop();
-        Logger.init(info, info, null);
-        final Scorer scorer = Logger.getScorer();
+        ClientServices.init(info, info, null);
+        final Scorer scorer = ClientServices.getScorer();
         for (int call = 1; call <= 108; call++) {
             scorer.score(new WordEntry("good mor", "", null, listener, false));
             final Object outcome = next();
@@ -153,8 +153,8 @@ public class ServerPredictorTest {
     public void responsesFailingValidationCountAsFailures() throws Exception {
         SettingsHelper.setValue("UNIQUE_ID", "42");
         SettingsHelper.setValue("fixed_server_url", replacement.getUrl() + "/x");
-        Logger.init(info, info, null);
-        Logger.getScorer().score(new WordEntry("good mor", "", null, listener, false));
+        ClientServices.init(info, info, null);
+        ClientServices.getScorer().score(new WordEntry("good mor", "", null, listener, false));
         assertEquals("Unknown request /x/cell/predict", ((PredictionException) next()).getMessage());
         assertEquals("Empty response", ResponseValidator.validate(""));
         assertEquals("Not a prediction: SERVICE OK", ResponseValidator.validate("SERVICE OK"));

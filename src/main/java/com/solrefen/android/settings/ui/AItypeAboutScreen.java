@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.solrefen.android.StringIds;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.api.ping.ServerSelector;
 
 /**
@@ -25,7 +25,7 @@ public class AItypeAboutScreen extends Activity {
             version = "";
         }
         StringBuilder text = new StringBuilder(getString(StringIds.ABOUT_VERSION, version));
-        ServerSelector selector = Logger.getServerSelector();
+        ServerSelector selector = ClientServices.getServerSelector();
         if (selector != null) {
             text.append('\n').append(getString(StringIds.ABOUT_SERVER, selector.getServerName()));
         }

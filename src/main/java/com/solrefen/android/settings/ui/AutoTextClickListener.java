@@ -7,10 +7,10 @@ import android.preference.Preference;
 import com.solrefen.android.StringIds;
 import com.solrefen.android.ui.DialogButton;
 import com.solrefen.android.ui.DialogHelper;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 
 /**
- * Opens the auto-text editor, or shows a dialog when Logger reports auto-text as disabled.
+ * Opens the auto-text editor, or shows a dialog when ClientServices reports auto-text as disabled.
  */
 final class AutoTextClickListener implements Preference.OnPreferenceClickListener
 {
@@ -29,7 +29,7 @@ final class AutoTextClickListener implements Preference.OnPreferenceClickListene
 	@Override
 	public boolean onPreferenceClick ( final Preference preference )
 	{
-		if ( Logger.isAutoTextEnabled() )
+		if ( ClientServices.isAutoTextEnabled() )
 		{
 			Intent intent = new Intent();
 			intent.setClass ( settings, AutoTextActivity.class );

@@ -23,7 +23,7 @@ import com.solrefen.android.XmlIds;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.android.settings.preferences.BackgroundImagePreference;
 import com.solrefen.android.settings.preferences.ColorPickerPreference;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 
 import java.io.File;
 
@@ -275,8 +275,8 @@ public class FunFactorySettings extends PreferenceActivity implements
                     // Shrinks the loaded bitmap to a fixed 50x30 preview without filtering.
                     bmp = Bitmap.createScaledBitmap(temp, 50, 30, false);
                 } catch (Exception e) {
-                    if (Logger.isDebugEnabled()) {
-                        Logger.getLogger().error(
+                    if (ClientServices.isDebugEnabled()) {
+                        ClientServices.getLogger().error(
                                 "backgroundImagePreference failed to load image "
                                         + str + " File size: "
                                         + String.valueOf(size), e);

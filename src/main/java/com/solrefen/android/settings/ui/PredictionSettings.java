@@ -12,7 +12,7 @@ import com.solrefen.android.XmlIds;
 import com.solrefen.android.settings.prefs.SettingsHelper;
 import com.solrefen.android.ui.DialogButton;
 import com.solrefen.android.ui.DialogHelper;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 
 /**
  * Prediction tab of the settings. Clicks on "clear user model" and "use server" are handled here.
@@ -57,7 +57,7 @@ public class PredictionSettings extends PreferenceActivity implements Preference
      * confirmation branch below is reached for it only when debug is enabled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        if (!Logger.isDebugEnabled() && preference == clearUserModelPreference) {
+        if (!ClientServices.isDebugEnabled() && preference == clearUserModelPreference) {
             DialogHelper.show(PredictionSettings.this,
                     new DismissOnOkListener(this),
                     StringIds.CLEAR_MODEL_TITLE,

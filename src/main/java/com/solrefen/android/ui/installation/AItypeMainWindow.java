@@ -19,7 +19,7 @@ import com.solrefen.android.settings.ui.SettingsMain;
 import com.solrefen.android.ui.AItypeDialog;
 import com.solrefen.android.ui.DialogButton;
 import com.solrefen.android.ui.DialogHelper;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 
 import java.util.Random;
 
@@ -122,9 +122,9 @@ public class AItypeMainWindow extends AItypeBaseWindow {
     }
 
     public void openAutoTextEditor(View view) {
-	// The editor opens only when Logger is enabled. Otherwise an explanatory dialog is shown
+	// The editor opens only when ClientServices is enabled. Otherwise an explanatory dialog is shown
 	// instead.
-	if (!Logger.isEnabled()) {
+	if (!ClientServices.isEnabled()) {
 	    DialogHelper.show(this, new DialogDismissListener(this), StringIds.AUTOTEXT_DIALOG_TITLE,
 		    StringIds.AUTOTEXT_DIALOG_MESSAGE, DialogButton.Ok);
 	} else {

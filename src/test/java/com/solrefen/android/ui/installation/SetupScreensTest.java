@@ -33,7 +33,7 @@ import com.solrefen.android.settings.ui.AutoTextActivity;
 import com.solrefen.android.settings.ui.SettingsMain;
 import com.solrefen.android.tablet.p.R;
 import com.solrefen.android.ui.AItypeDialog;
-import com.solrefen.api.Logger;
+import com.solrefen.api.ClientServices;
 import com.solrefen.stubs.PredictionServerReplacement;
 
 import java.lang.reflect.Field;
@@ -93,7 +93,7 @@ public class SetupScreensTest {
     }
 
     private static void resetLogger() throws Exception {
-        Field config = Logger.class.getDeclaredField("config");
+        Field config = ClientServices.class.getDeclaredField("config");
         config.setAccessible(true);
         config.set(null, null);
     }
@@ -149,7 +149,7 @@ public class SetupScreensTest {
         idle(0);
         assertFalse(dialog.isShowing());
 
-        Logger.init(new ClientInfo(app.getContentResolver(), app), new ClientInfo(app.getContentResolver(), app), null);
+        ClientServices.init(new ClientInfo(app.getContentResolver(), app), new ClientInfo(app.getContentResolver(), app), null);
         shadowOf(window).clearNextStartedActivities();
         click(window, R.id.autotext_button);
         assertEquals(AutoTextActivity.class.getName(), shadowOf(window).getNextStartedActivity().getComponent().getClassName());
@@ -163,7 +163,7 @@ public class SetupScreensTest {
             SettingsHelper.setValue("fixed_server_url", server.getUrl());
             SettingsHelper.setValue("UNIQUE_ID", "7");
             ClientInfo info = new ClientInfo(app.getContentResolver(), app);
-            Logger.init(info, info, null);
+            ClientServices.init(info, info, null);
             click(Robolectric.buildActivity(AItypeMainWindow.class).setup().get(), R.id.feedback_button);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(dialog).getView()).setText("Lovely, quick keyboard");

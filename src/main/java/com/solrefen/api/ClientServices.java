@@ -24,7 +24,7 @@ import com.solrefen.api.xml.ServerListParser;
  * Entry point of the engine's services: the environment, the logger, the registered prediction
  * pipeline and the prediction server client. init must run before any other call.
  */
-public final class Logger {
+public final class ClientServices {
 
     private static ClientEnvironment config;
     private static ClientLogger logger;
@@ -35,7 +35,7 @@ public final class Logger {
     private static Announcer announcer;
     private static ServerPredictor serverPredictor;
 
-    private Logger() {
+    private ClientServices() {
     }
 
     /**
