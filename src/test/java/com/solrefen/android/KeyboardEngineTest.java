@@ -186,11 +186,11 @@ public class KeyboardEngineTest {
         }
 
         @Override
-        public void onPredictionUpdated(Scorer scorer, long id, Prediction prediction) {
+        public void onPredictionDiscarded(Scorer scorer, long id, Prediction prediction) {
         }
 
         @Override
-        public void onUpdateFailed(Scorer scorer, long id, Exception e) {
+        public void onDiscardedPredictionFailed(Scorer scorer, long id, Exception e) {
         }
 
         synchronized List<PsychicSuggestion> await() throws InterruptedException {

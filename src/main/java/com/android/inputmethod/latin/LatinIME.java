@@ -411,12 +411,12 @@ public class LatinIME extends InputMethodService implements SelectionCallback, P
     }
 
     @Override
-    public void onPredictionUpdated(Scorer scorer, long id, Prediction result) {
+    public void onPredictionDiscarded(Scorer scorer, long id, Prediction result) {
         // an older request was discarded
     }
 
     @Override
-    public void onUpdateFailed(Scorer scorer, long id, Exception e) {
+    public void onDiscardedPredictionFailed(Scorer scorer, long id, Exception e) {
     }
 
     /** Swipes move through the enhancement pack's keyboards while one shows. */

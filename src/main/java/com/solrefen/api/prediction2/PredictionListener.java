@@ -7,11 +7,11 @@ import com.solrefen.api.prediction.Prediction;
  */
 public interface PredictionListener {
 
-    void onPredictionReady(Scorer pre, long id, Prediction result);
+    void onPredictionReady(Scorer scorer, long id, Prediction result);
 
-    void onPredictionFailed(Scorer pre, long id, Exception e);
+    void onPredictionFailed(Scorer scorer, long id, Exception e);
 
-    void onPredictionUpdated(Scorer pre, long id, Prediction result);
+    void onPredictionDiscarded(Scorer scorer, long id, Prediction result);
 
-    void onUpdateFailed(Scorer pre, long id, Exception e);
+    void onDiscardedPredictionFailed(Scorer scorer, long id, Exception e);
 }

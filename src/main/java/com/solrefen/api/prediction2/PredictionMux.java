@@ -186,7 +186,7 @@ public final class PredictionMux implements PredictionListener, Scorer {
 	        // A listener exception is logged and swallowed so that the request id is still
 	        // returned.
 	        try {
-	        	listener.onPredictionUpdated(this, requestId-1, null);
+	        	listener.onPredictionDiscarded(this, requestId-1, null);
 	        } catch( final Throwable e){
 	        	mLogger.error("Unhandled exception in onDiscardedPrediction callback", e);
 	        }
@@ -404,7 +404,7 @@ public final class PredictionMux implements PredictionListener, Scorer {
      * unchanged.
      */
     @Override
-	public final synchronized void onPredictionUpdated(Scorer predictor, long predictionId,
+	public final synchronized void onPredictionDiscarded(Scorer predictor, long predictionId,
 			Prediction prediction) {
         if (mLogger.isDebugEnabled()){
 			mLogger.debug("MUX onDiscardedPrediction: " + predictor.getClass().getSimpleName().toUpperCase() + " id:" + predictionId
@@ -417,7 +417,7 @@ public final class PredictionMux implements PredictionListener, Scorer {
     }
 
     @Override
-    public final synchronized void onUpdateFailed(Scorer predictor, long predictionId,
+    public final synchronized void onDiscardedPredictionFailed(Scorer predictor, long predictionId,
 			Exception exception) {
         if (mLogger.isDebugEnabled()){
 			mLogger.debug("MUX onDiscardedPredictionException: " + predictor.getClass().getSimpleName().toUpperCase() + " id:" + predictionId

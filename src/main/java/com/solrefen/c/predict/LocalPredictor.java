@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@link Prediction} by means of
  * {@link PredictionListener#onPredictionReady(Scorer, long, Prediction)},
  * otherwise by means of
- * {@link PredictionListener#onPredictionUpdated(Scorer, long, Prediction)}.
+ * {@link PredictionListener#onPredictionDiscarded(Scorer, long, Prediction)}.
  * <li>If the timeout task runs while it is still the latest request, the
  * corresponding {@link PredictionListener} receives an exception by means of
  * {@link PredictionListener#onPredictionFailed(Scorer, long, Exception)}.

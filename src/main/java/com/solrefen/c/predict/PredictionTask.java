@@ -89,7 +89,7 @@ final class PredictionTask implements Runnable {
 				if (expt == null) {
 					PredictionListener listener = request.getListener();
 					try {
-						listener.onPredictionUpdated(callback,
+						listener.onPredictionDiscarded(callback,
 								requestId, value);
 					} catch (Exception e) {
 						owner.logger.error("Callback has thrown an exception", e);
@@ -101,7 +101,7 @@ final class PredictionTask implements Runnable {
 				} else {
 					// exception when request
 					try {
-						request.getListener().onUpdateFailed(
+						request.getListener().onDiscardedPredictionFailed(
 								callback, requestId, expt);
 					} catch (Exception e) {
 						owner.logger.error("Callback has thrown an exception", e);

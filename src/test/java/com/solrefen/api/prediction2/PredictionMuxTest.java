@@ -89,10 +89,10 @@ public class PredictionMuxTest {
         public void onPredictionFailed(Scorer scorer, long id, Exception e) {
         }
 
-        public void onPredictionUpdated(Scorer scorer, long id, Prediction prediction) {
+        public void onPredictionDiscarded(Scorer scorer, long id, Prediction prediction) {
         }
 
-        public void onUpdateFailed(Scorer scorer, long id, Exception e) {
+        public void onDiscardedPredictionFailed(Scorer scorer, long id, Exception e) {
         }
     }
 }

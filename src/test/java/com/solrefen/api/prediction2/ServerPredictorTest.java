@@ -49,8 +49,8 @@ public class ServerPredictorTest {
     private final PredictionListener listener = new PredictionListener() {
         public void onPredictionReady(Scorer s, long id, Prediction p) { outcomes.add(p == null ? "skipped" : p); }
         public void onPredictionFailed(Scorer s, long id, Exception e) { outcomes.add(e); }
-        public void onPredictionUpdated(Scorer s, long id, Prediction p) { }
-        public void onUpdateFailed(Scorer s, long id, Exception e) { }
+        public void onPredictionDiscarded(Scorer s, long id, Prediction p) { }
+        public void onDiscardedPredictionFailed(Scorer s, long id, Exception e) { }
     };
     private Application app;
     private ClientInfo info;
