@@ -57,6 +57,6 @@ public class ManageSpaceTest {
         click(screen, "reset_user_model");
         press(dialog(StringIds.resetConfirmTitle), BUTTON_POSITIVE);
         dialog(StringIds.resetDoneTitle);
-        assertFalse(Blacklist.isBlacklisted2("house"));
+        assertFalse(Blacklist.isBlacklisted("house"));
     }
 }

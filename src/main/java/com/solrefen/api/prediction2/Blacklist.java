@@ -20,9 +20,9 @@ public final class Blacklist {
     private static Blacklist instance;
     private static ReentrantReadWriteLock lock;
 
-    private Blacklist(ClientEnvironment _sett, ClientLogger _logg) {
-	logger = _logg;
-	settings = _sett;
+    private Blacklist(ClientEnvironment clientSettings, ClientLogger clientLogger) {
+	logger = clientLogger;
+	settings = clientSettings;
 	lock = new ReentrantReadWriteLock();
 
 	// A missing saved map or a failed load starts with an empty blacklist.
@@ -32,13 +32,13 @@ public final class Blacklist {
 		entries = new HashMap<String, Object>();
 	    }
 	} catch (ModelException ex) {
-	    _logg.warn("BLACKLIST: couldn't open file: blacklist");
+	    clientLogger.warn("BLACKLIST: couldn't open file: blacklist");
 	    entries = new HashMap<String, Object>();
 	}
     }
 
-    public static void initialize(ClientEnvironment _sett, ClientLogger _logg) {
-	instance = new Blacklist(_sett, _logg);
+    public static void initialize(ClientEnvironment clientSettings, ClientLogger clientLogger) {
+	instance = new Blacklist(clientSettings, clientLogger);
     }
 
     public static void blacklist(String word) {
@@ -102,7 +102,7 @@ public final class Blacklist {
 	}
     }
 
-    public static boolean isBlacklisted2(String word) {
+    public static boolean isBlacklisted(String word) {
 	word = word.toLowerCase();
 	boolean ret = false;
 	lock.readLock().lock();

@@ -247,7 +247,7 @@ public final class PredictionMux implements PredictionListener, Scorer {
 				// Checked against words already published, case-insensitively. Candidates may
 				// still hold duplicates, which publish() skips.
 				if (!containsText(results, scoredWord)) {
-                    if ( !Blacklist.isBlacklisted2(scoredWord.getText())){
+                    if ( !Blacklist.isBlacklisted(scoredWord.getText())){
                         candidates.add(scoredWord);
                         updated = true;
                     }

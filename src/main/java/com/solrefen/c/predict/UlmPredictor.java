@@ -123,7 +123,7 @@ public final class UlmPredictor extends LocalPredictor {
             // make sure
             // auto-blacklisting entries are checked
             String lastLearntWord = refinedWordList.get(refinedWordList.size() - 1).getImage();
-            if (Blacklist.isBlacklisted2(lastLearntWord)) {
+            if (Blacklist.isBlacklisted(lastLearntWord)) {
                 Blacklist.relearn(lastLearntWord);
             }
         }
