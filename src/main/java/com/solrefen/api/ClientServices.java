@@ -52,30 +52,30 @@ public final class ClientServices {
         serverSelector = new ServerSelector(settings);
         final ServerSelectionTask selectionTask = new ServerSelectionTask(sender, settings, logger);
         selectionTask.setXmlValidator(validator);
-        selectionTask.setObserver(new ServerListParser());
+        selectionTask.setServerListParser(new ServerListParser());
         selectionTask.setUrlSource(serverSelector);
 
         final PredictionAdvisor advisor = new PredictionAdvisor(logger, settings);
 
         final UniqueIdManager idManager = new UniqueIdManager(sender, device, logger);
-        idManager.setClient(new IdentificationRequestBuilder());
-        idManager.setServerFetcher(new UniqueIdParser());
+        idManager.setRequestBuilder(new IdentificationRequestBuilder());
+        idManager.setIdParser(new UniqueIdParser());
         idManager.setResponseChecker(validator);
 
         announcer = new Announcer(sender, logger);
-        announcer.setFeedbackListener(new AnnouncementRequestBuilder(serverSelector));
+        announcer.setRequestBuilder(new AnnouncementRequestBuilder(serverSelector));
         announcer.setIdManager(idManager);
         idManager.setAnnouncer(announcer);
 
         notifier = new Notifier(sender);
         notifier.setLogger(logger);
-        notifier.setClient(new NotificationRequestBuilder());
+        notifier.setRequestBuilder(new NotificationRequestBuilder());
         notifier.setIdManager(idManager);
         notifier.setServerSelector(serverSelector);
 
         serverSelector.setIdManager(idManager);
         serverSelector.setAdvisor(advisor);
-        serverSelector.setServerHealth(selectionTask);
+        serverSelector.setSelectionTask(selectionTask);
         serverSelector.setNotifier(notifier);
 
         serverPredictor = new ServerPredictor(sender, new SessionManager(), logger);
@@ -83,7 +83,7 @@ public final class ClientServices {
         serverPredictor.setResultFactory(new ResultFactory());
         serverPredictor.setResponseValidator(validator);
         serverPredictor.setIdSource(idManager);
-        serverPredictor.setTextProvider(serverSelector);
+        serverPredictor.setServerSelector(serverSelector);
         serverPredictor.setStats(advisor);
 
         // A fixed server is never selected, so the device identifies with it here.

@@ -7,16 +7,16 @@ import com.solrefen.api.request.AnnouncementRequestBuilder;
 
 /**
  * Sends one-off announcements to the server. Failures while building or sending are logged, not
- * thrown. The builder must be set through setFeedbackListener first.
+ * thrown. The builder must be set through setRequestBuilder first.
  */
 public final class Announcer {
-	private UniqueIdManager mgr;
-	private AnnouncementRequestBuilder announcerClient;
-	private RequestSender settings;
+	private UniqueIdManager idManager;
+	private AnnouncementRequestBuilder requestBuilder;
+	private RequestSender sender;
 	private ClientLogger logger;
 
-	public Announcer(final RequestSender settings, final ClientLogger logger) {
-		this.settings = settings;
+	public Announcer(final RequestSender sender, final ClientLogger logger) {
+		this.sender = sender;
 		this.logger = logger;
 	}
 
@@ -25,7 +25,7 @@ public final class Announcer {
 			this.logger.debug("Announcer: announce first run");
 		}
 		try {
-			this.dispatch(this.announcerClient.build("FirstRun", s));
+			this.dispatch(this.requestBuilder.build("FirstRun", s));
 		} catch (Exception ex) {
 			if (this.logger.isDebugEnabled()) {
 				this.logger.debug("Announcer: announcement failed ", ex);
@@ -40,7 +40,7 @@ public final class Announcer {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("{{{");
 		// Runs outside the try block, and setIdManager must have been called before this.
-		sb.append(this.mgr.getUniqueId());
+		sb.append(this.idManager.getUniqueId());
 		sb.append("}}}");
 		try {
 			if (p1 != null) {
@@ -51,7 +51,7 @@ public final class Announcer {
 			}
 			// Commas separate the fields, so escape them in the feedback text
 			s = s.replaceAll(",", "@@cm@@");
-			this.dispatch(this.announcerClient.build("Feedback", sb + "," + s));
+			this.dispatch(this.requestBuilder.build("Feedback", sb + "," + s));
 		} catch (Exception ex) {
 			if (this.logger.isDebugEnabled()) {
 				this.logger.debug("Announcer: announcement failed ", ex);
@@ -64,18 +64,18 @@ public final class Announcer {
 		// Other exceptions reach the caller's catch.
 		if (s != null) {
 			try {
-				this.settings.sendRequest(s);
+				this.sender.sendRequest(s);
 			} catch (CommunicationException ex) {
 				this.logger.warn("Announcer: announcement failure: ", ex);
 			}
 		}
 	}
 
-	public final void setFeedbackListener(final AnnouncementRequestBuilder announcerClient) {
-		this.announcerClient = announcerClient;
+	public final void setRequestBuilder(final AnnouncementRequestBuilder requestBuilder) {
+		this.requestBuilder = requestBuilder;
 	}
 
-	public final void setIdManager(final UniqueIdManager mgr) {
-		this.mgr = mgr;
+	public final void setIdManager(final UniqueIdManager idManager) {
+		this.idManager = idManager;
 	}
 }

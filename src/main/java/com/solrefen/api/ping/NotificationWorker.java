@@ -20,7 +20,7 @@ final class NotificationWorker implements Runnable {
 					if (this.notifier.logger.isDebugEnabled()) {
 						this.notifier.logger.debug("Notifier: backgroundWorkerQueue.take: " + s);
 					}
-					this.notifier.settings.sendRequest(s);
+					this.notifier.sender.sendRequest(s);
 				}
 			} catch (InterruptedException ex) {
 				return;

@@ -13,19 +13,19 @@ import java.util.concurrent.LinkedBlockingQueue;
  * dropped when the id manager, the id or the server URL is missing.
  */
 public final class Notifier {
-	private NotificationRequestBuilder client;
+	private NotificationRequestBuilder requestBuilder;
 	private UniqueIdManager idManager;
 	private ServerSelector serverSelector;
-	RequestSender settings;
+	RequestSender sender;
 	BlockingQueue<String> queue;
 	ClientLogger logger;
 	private NotificationWorker worker;
 
-	public Notifier(final RequestSender settings) {
-		this.settings = settings;
+	public Notifier(final RequestSender sender) {
+		this.sender = sender;
 		this.queue = new LinkedBlockingQueue<String>(20);
 		// The worker starts here, before the setters run. It reads this object's logger and
-		// settings only after its first 10 s pause and a queued request.
+		// sender only after its first 10 s pause and a queued request.
 		this.worker = new NotificationWorker(this);
 		final Thread thread = new Thread(this.worker);
 		// Daemon, so the worker does not keep the JVM running.
@@ -71,7 +71,7 @@ public final class Notifier {
 						this.logger.debug("Notifier: Notifying server: " + s + "," + s2);
 					}
 					try {
-						final String request = this.client.build(s, s2, uniqueId, serverUrl);
+						final String request = this.requestBuilder.build(s, s2, uniqueId, serverUrl);
 						if (this.logger.isDebugEnabled()) {
 							this.logger.debug("Notifier: backgroundWorkerQueue.offer: " + request);
 						}
@@ -86,8 +86,8 @@ public final class Notifier {
 		}
 	}
 
-	public final void setClient(final NotificationRequestBuilder client) {
-		this.client = client;
+	public final void setRequestBuilder(final NotificationRequestBuilder requestBuilder) {
+		this.requestBuilder = requestBuilder;
 	}
 
 	public final void setIdManager(final UniqueIdManager idManager) {

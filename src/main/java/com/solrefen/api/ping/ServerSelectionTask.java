@@ -39,7 +39,7 @@ public final class ServerSelectionTask {
 
     private ResponseValidator xmlValidator;
 
-    private ServerListParser observer;
+    private ServerListParser serverListParser;
 
     /**
      * Supplies the URL of the current server and receives the selected server.
@@ -71,8 +71,8 @@ public final class ServerSelectionTask {
 	this.xmlValidator = xmlValidator;
     }
 
-    public final void setObserver(ServerListParser observer) {
-	this.observer = observer;
+    public final void setServerListParser(ServerListParser serverListParser) {
+	this.serverListParser = serverListParser;
     }
 
     public final void setUrlSource(ServerSelector urlSource) {
@@ -103,7 +103,7 @@ public final class ServerSelectionTask {
 
 	/* get a server to read the server list from */
 	try {
-	    // urlSource and observer must be set before the first selection runs.
+	    // urlSource and serverListParser must be set before the first selection runs.
 	    url = urlSource.resolveServerUrl(false);
 	} catch (ApiException ex) {
 	    /* no current server; the stored and predefined lists are tried below */
@@ -126,7 +126,7 @@ public final class ServerSelectionTask {
 		// An empty stored value counts as no stored list.
 		if (serverListXml != null && serverListXml.length() > 0) {
 
-		    List<ServerInfo> oldServerList = observer.parse(serverListXml);
+		    List<ServerInfo> oldServerList = serverListParser.parse(serverListXml);
 
 		    for (ServerInfo server : oldServerList) {
 			serverList = parseServerList(server.getUrl() + "/servers");
@@ -176,7 +176,7 @@ public final class ServerSelectionTask {
 		throw new ServerException(error);
 	    }
 
-	    result = observer.parse(xml);
+	    result = serverListParser.parse(xml);
 	    // Stored only after parsing succeeded, so only XML that parsed is written here.
 	    settings.setSetting(ClientProperty.SERVER_LIST_XML, xml);
 	}
@@ -189,7 +189,7 @@ public final class ServerSelectionTask {
 
 	    try {
 		String defaultServerListXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?> <Servers><Server Name=\"Middle East\">http://203.0.113.1/beta081</Server><Server Name=\"London\">http://203.0.113.2/beta081</Server><Server Name=\"New York\">http://203.0.113.3/beta081</Server></Servers>";
-		result = observer.parse(defaultServerListXml);
+		result = serverListParser.parse(defaultServerListXml);
 	    } catch (ServerException _ex) {
 
 		if (logger.isDebugEnabled())

@@ -16,7 +16,7 @@ public final class ServerSelector {
 	private PredictionAdvisor advisor;
 	private Notifier notifier;
 	private ClientEnvironment preferences;
-	private ServerSelectionTask serverHealth;
+	private ServerSelectionTask selectionTask;
 
 	public ServerSelector(final ClientEnvironment preferences) {
 		final String serverUrl = preferences.getSetting(ClientProperty.CURRENT_SERVER);
@@ -59,13 +59,13 @@ public final class ServerSelector {
 	protected final String resolveServerUrl(final boolean allowReselect) throws ApiException {
 		String url = null;
 		if (this.fixedServerUrl == null || this.fixedServerUrl.equals("")) {
-			// Needs setAdvisor and setServerHealth. After an error burst the current server is
+			// Needs setAdvisor and setSelectionTask. After an error burst the current server is
 			// cleared, so null is returned unless a new server is set before it is read below.
 			if (allowReselect && this.advisor.shouldQuery()) {
 				if (this.advisor.isErrorBurst()) {
 					this.currentServer = null;
 				}
-				this.serverHealth.requestSelection();
+				this.selectionTask.requestSelection();
 			}
 			if (this.currentServer != null) {
 				// The volatile field is read once, so the check and getUrl see the same server.
@@ -111,8 +111,8 @@ public final class ServerSelector {
 		this.advisor = advisor;
 	}
 
-	public final void setServerHealth(final ServerSelectionTask serverHealth) {
-		this.serverHealth = serverHealth;
+	public final void setSelectionTask(final ServerSelectionTask selectionTask) {
+		this.selectionTask = selectionTask;
 	}
 
 	public final void setNotifier(final Notifier notifier) {

@@ -20,20 +20,20 @@ import java.util.Random;
  */
 public final class UniqueIdManager {
 
-	private RequestSender settings;
+	private RequestSender sender;
 	private ClientEnvironment preferences;
 	private boolean initialized;
 	private String uniqueId;
 	private String hashedId;
 	private boolean hasTemporaryId;
-	private UniqueIdParser serverFetcher;
+	private UniqueIdParser idParser;
 	private ResponseValidator responseChecker;
-	private IdentificationRequestBuilder client;
+	private IdentificationRequestBuilder requestBuilder;
 	private Announcer announcer;
 	private ClientLogger logger;
 
-	public UniqueIdManager (RequestSender settings, ClientEnvironment preferences, ClientLogger logger) {
-		this.settings = settings;
+	public UniqueIdManager (RequestSender sender, ClientEnvironment preferences, ClientLogger logger) {
+		this.sender = sender;
 		this.preferences = preferences;
 		this.logger = logger;
 		// An id stored earlier is loaded and hashed here, so identify does not ask the server
@@ -83,12 +83,12 @@ public final class UniqueIdManager {
 		return "T" + new Random(System.currentTimeMillis()).nextInt(9999);
 	}
 
-	public final void setClient(final IdentificationRequestBuilder client) {
-		this.client = client;
+	public final void setRequestBuilder(final IdentificationRequestBuilder requestBuilder) {
+		this.requestBuilder = requestBuilder;
 	}
 
-	public final void setServerFetcher(final UniqueIdParser serverFetcher) {
-		this.serverFetcher = serverFetcher;
+	public final void setIdParser(final UniqueIdParser idParser) {
+		this.idParser = idParser;
 	}
 
 	public final void setResponseChecker(final ResponseValidator responseChecker) {
@@ -111,10 +111,10 @@ public final class UniqueIdManager {
 				// Device info has the form brand;model (release);deviceId.
 				final String deviceInfo = this.preferences.getDeviceInfo() + ";" + deviceId;
 				final String version = this.preferences.getClientVersion();
-				final String request = this.client.build(deviceId, deviceInfo, version, s);
+				final String request = this.requestBuilder.build(deviceId, deviceInfo, version, s);
 				final String response;
 				try {
-					response = this.settings.getResponse(request);
+					response = this.sender.getResponse(request);
 				} catch (ServerTimeoutException timeout) {
 					// On timeout or server error the temporary id is neither saved to preferences
 					// nor announced, and hasTemporaryId is left as it was.

@@ -60,7 +60,7 @@ public final class ServerPredictor extends LocalPredictor {
 
     private ClientLogger logger2;
 
-    private ServerSelector textProvider;
+    private ServerSelector serverSelector;
 
     /**
      * Creates the predictor.
@@ -108,7 +108,7 @@ public final class ServerPredictor extends LocalPredictor {
 
         // The URL is fetched before any entry checks, so it is read even for entries that are
         // later rejected.
-        String serverUrl = textProvider.getServerUrl();
+        String serverUrl = serverSelector.getServerUrl();
 
         if (entry == null || entry.getToken() == null)
             throw new IllegalArgumentException("PREDICTOR-SERVER passage textContext cannot be null");
@@ -259,7 +259,7 @@ public final class ServerPredictor extends LocalPredictor {
         this.idSource = idSource;
     }
     
-    public final void setTextProvider(ServerSelector textProvider) {
-        this.textProvider = textProvider;
+    public final void setServerSelector(ServerSelector serverSelector) {
+        this.serverSelector = serverSelector;
     }
 }

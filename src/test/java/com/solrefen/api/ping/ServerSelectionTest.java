@@ -57,7 +57,7 @@ public class ServerSelectionTest {
     private ServerSelectionTask selectionTask() {
         final ServerSelectionTask task = new ServerSelectionTask(sender, info, new DefaultLogger());
         task.setXmlValidator(new ResponseValidator());
-        task.setObserver(new ServerListParser());
+        task.setServerListParser(new ServerListParser());
         task.setUrlSource(ClientServices.getServerSelector());
         return task;
     }

@@ -162,8 +162,8 @@ public class ServerPredictorTest {
 
     private UniqueIdManager idManager() {
         final UniqueIdManager manager = new UniqueIdManager(new HttpConnector(), info, new DefaultLogger());
-        manager.setClient(new IdentificationRequestBuilder());
-        manager.setServerFetcher(new UniqueIdParser());
+        manager.setRequestBuilder(new IdentificationRequestBuilder());
+        manager.setIdParser(new UniqueIdParser());
         manager.setResponseChecker(new ResponseValidator());
         return manager;
     }
