@@ -20,12 +20,12 @@ public final class Announcer {
 		this.logger = logger;
 	}
 
-	public final void announceFirstRun(final String s) {
+	public final void announceFirstRun(final String uniqueId) {
 		if (this.logger.isDebugEnabled()) {
 			this.logger.debug("Announcer: announce first run");
 		}
 		try {
-			this.dispatch(this.requestBuilder.build("FirstRun", s));
+			this.dispatch(this.requestBuilder.build("FirstRun", uniqueId));
 		} catch (Exception ex) {
 			if (this.logger.isDebugEnabled()) {
 				this.logger.debug("Announcer: announcement failed ", ex);
@@ -33,7 +33,7 @@ public final class Announcer {
 		}
 	}
 
-	public final void announceFeedback(String s, final String p1) {
+	public final void announceFeedback(String feedback, final String prefix) {
 		if (this.logger.isDebugEnabled()) {
 			this.logger.debug("Announcer: announce user feedback");
 		}
@@ -43,15 +43,15 @@ public final class Announcer {
 		sb.append(this.idManager.getUniqueId());
 		sb.append("}}}");
 		try {
-			if (p1 != null) {
-				if (p1.length() > 0) {
+			if (prefix != null) {
+				if (prefix.length() > 0) {
 					// A non-empty prefix goes in front of the braced id, e.g. "p{{{42}}}".
-					sb.insert(0, p1);
+					sb.insert(0, prefix);
 				}
 			}
 			// Commas separate the fields, so escape them in the feedback text
-			s = s.replaceAll(",", "@@cm@@");
-			this.dispatch(this.requestBuilder.build("Feedback", sb + "," + s));
+			feedback = feedback.replaceAll(",", "@@cm@@");
+			this.dispatch(this.requestBuilder.build("Feedback", sb + "," + feedback));
 		} catch (Exception ex) {
 			if (this.logger.isDebugEnabled()) {
 				this.logger.debug("Announcer: announcement failed ", ex);
@@ -59,12 +59,12 @@ public final class Announcer {
 		}
 	}
 
-	private void dispatch(final String s) {
+	private void dispatch(final String request) {
 		// A null request from the builder is skipped. Only CommunicationException is caught here.
 		// Other exceptions reach the caller's catch.
-		if (s != null) {
+		if (request != null) {
 			try {
-				this.sender.sendRequest(s);
+				this.sender.sendRequest(request);
 			} catch (CommunicationException ex) {
 				this.logger.warn("Announcer: announcement failure: ", ex);
 			}

@@ -16,11 +16,11 @@ final class NotificationWorker implements Runnable {
 					// The pause comes before each take, so at most one request is sent every 10
 					// seconds.
 					Thread.sleep(10000L);
-					final String s = this.notifier.queue.take();
+					final String request = this.notifier.queue.take();
 					if (this.notifier.logger.isDebugEnabled()) {
-						this.notifier.logger.debug("Notifier: backgroundWorkerQueue.take: " + s);
+						this.notifier.logger.debug("Notifier: backgroundWorkerQueue.take: " + request);
 					}
-					this.notifier.sender.sendRequest(s);
+					this.notifier.sender.sendRequest(request);
 				}
 			} catch (InterruptedException ex) {
 				return;

@@ -34,16 +34,16 @@ public final class Notifier {
 		thread.start();
 	}
 
-	public final void notifyServerActivity(final boolean b) {
-		if (b) {
+	public final void notifyServerActivity(final boolean active) {
+		if (active) {
 			this.sendNotification("Active", "android user activated server");
 		} else {
 			this.sendNotification("Disabled", "android user disabled server");
 		}
 	}
 
-	public final void notifyGoodbye(final String s) {
-		this.sendNotification("Goodbye", "Left you for " + s);
+	public final void notifyGoodbye(final String newServerUrl) {
+		this.sendNotification("Goodbye", "Left you for " + newServerUrl);
 	}
 
 	public final void notifyPredictionStats(final PredictionStats predictionStats) {
@@ -51,7 +51,7 @@ public final class Notifier {
 		this.sendNotification("PredictionTimeStats(Min_Avg_Max)", predictionStats.min + "," + predictionStats.avg + "," + predictionStats.max);
 	}
 
-	private void sendNotification(final String s, final String s2) {
+	private void sendNotification(final String type, final String text) {
 		if (this.idManager != null) {
 			final String uniqueId = this.idManager.getUniqueId();
 			if (uniqueId == null || uniqueId.length() == 0) {
@@ -68,10 +68,10 @@ public final class Notifier {
 			if (uniqueId != null && uniqueId.length() != 0) {
 				if (serverUrl != null && serverUrl.length() != 0) {
 					if (this.logger.isDebugEnabled()) {
-						this.logger.debug("Notifier: Notifying server: " + s + "," + s2);
+						this.logger.debug("Notifier: Notifying server: " + type + "," + text);
 					}
 					try {
-						final String request = this.requestBuilder.build(s, s2, uniqueId, serverUrl);
+						final String request = this.requestBuilder.build(type, text, uniqueId, serverUrl);
 						if (this.logger.isDebugEnabled()) {
 							this.logger.debug("Notifier: backgroundWorkerQueue.offer: " + request);
 						}

@@ -9,17 +9,17 @@ import java.util.concurrent.CountDownLatch;
 
 final class PingControlThread extends Thread {
 
-    private CountDownLatch startLatch;
+    private CountDownLatch allReplies;
 
-    private CountDownLatch completionLatch;
+    private CountDownLatch firstReply;
     final ServerSelectionTask owner;
 
-    public PingControlThread(ServerSelectionTask serverselector2, CountDownLatch latch, CountDownLatch latch1) {
+    public PingControlThread(ServerSelectionTask owner, CountDownLatch allReplies, CountDownLatch firstReply) {
 	super("PingControlThread");
-	owner = serverselector2;
+	this.owner = owner;
 	setDaemon(true);
-	startLatch = latch;
-	completionLatch = latch1;
+	this.allReplies = allReplies;
+	this.firstReply = firstReply;
     }
 
     /**
@@ -31,7 +31,7 @@ final class PingControlThread extends Thread {
 	    /*
 	     * wait for all pings to finish
 	     */
-	    startLatch.await();
+	    allReplies.await();
 	} catch (InterruptedException ex) {
 	    /*
 	     * release the waiting selector anyway
@@ -39,8 +39,8 @@ final class PingControlThread extends Thread {
 	}
 	// The count is already 0 when a ping succeeded; counting down again would have no effect
 	// anyway.
-	if (completionLatch.getCount() > 0L) {
-	    completionLatch.countDown();
+	if (firstReply.getCount() > 0L) {
+	    firstReply.countDown();
 	}
 
     }

@@ -11,10 +11,10 @@ final class PingRejectionPolicy extends ThreadPoolExecutor.DiscardPolicy {
     private ClientLogger logger;
     final ServerSelectionTask owner;
 
-    PingRejectionPolicy(ServerSelectionTask serverselector2, ClientLogger logger1) {
+    PingRejectionPolicy(ServerSelectionTask owner, ClientLogger logger) {
 	
-	owner = serverselector2;
-	logger = logger1;
+	this.owner = owner;
+	this.logger = logger;
     }
 
     @Override

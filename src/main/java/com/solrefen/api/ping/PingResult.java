@@ -14,7 +14,7 @@ final class PingResult {
 
     final ServerSelectionTask owner;
 
-    PingResult(ServerSelectionTask serverselector2) {
-	owner = serverselector2;
+    PingResult(ServerSelectionTask owner) {
+	this.owner = owner;
     }
 }

@@ -5,24 +5,24 @@ import com.solrefen.api.prediction.ServerInfo;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Pings one server. startLatch counts finished tasks, and completionLatch is released by the first
+ * Pings one server. allReplies counts finished tasks, and firstReply is released by the first
  * success.
  */
 final class PingTask implements Runnable {
 
     private ServerInfo server;
-    private CountDownLatch startLatch;
-    private CountDownLatch completionLatch;
+    private CountDownLatch allReplies;
+    private CountDownLatch firstReply;
     private PingResult result;
     final ServerSelectionTask owner;
 
-    public PingTask(ServerSelectionTask serverselector2, ServerInfo server1, CountDownLatch latch, CountDownLatch latch1, PingResult pingresult) {
+    public PingTask(ServerSelectionTask owner, ServerInfo server, CountDownLatch allReplies, CountDownLatch firstReply, PingResult result) {
 	
-	owner = serverselector2;
-	server = server1;
-	startLatch = latch;
-	completionLatch = latch1;
-	result = pingresult;
+	this.owner = owner;
+	this.server = server;
+	this.allReplies = allReplies;
+	this.firstReply = firstReply;
+	this.result = result;
     }
 
     @Override
@@ -38,13 +38,13 @@ final class PingTask implements Runnable {
 			result.bestServer = server;
 		    }
 		}
-		completionLatch.countDown();
+		firstReply.countDown();
 	    }
 	} catch (Exception ex) {
 	    owner.logger.error("could not ping server " + server.getUrl());
 	} finally {
 	    // Counted in finally, so a task that throws still counts as finished.
-	    startLatch.countDown();
+	    allReplies.countDown();
 
 	}
     }

@@ -78,9 +78,9 @@ public final class PredictionAdvisor {
 			// The count is also the divisor of the running average. With an average of 100 over 3
 			// predictions, a latency of 200 gives (200 + 3 * 100) / 4 = 125. Integer division
 			// truncates.
-			final long incrementAndGet = this.predictionCount.incrementAndGet();
+			final long count = this.predictionCount.incrementAndGet();
 			if (this.logger.isDebugEnabled()) {
-				this.logger.debug("Advisor: prediction count=" + incrementAndGet);
+				this.logger.debug("Advisor: prediction count=" + count);
 			}
 			if (latency < this.minLatency.get()) {
 				this.minLatency.set(latency);
@@ -89,7 +89,7 @@ public final class PredictionAdvisor {
 				this.maxLatency.set(latency);
 			}
 			// Running average over all predictions since the last selection
-			this.averageLatency.set((latency + (incrementAndGet - 1L) * this.averageLatency.get()) / incrementAndGet);
+			this.averageLatency.set((latency + (count - 1L) * this.averageLatency.get()) / count);
 		}
 	}
 

@@ -6,8 +6,8 @@ import java.util.List;
 
 final class SelectionWorker implements Runnable {
 
-    SelectionWorker(ServerSelectionTask serverselector2) {
-	owner = serverselector2;
+    SelectionWorker(ServerSelectionTask owner) {
+	this.owner = owner;
     }
 
     final ServerSelectionTask owner;

@@ -218,7 +218,7 @@ public final class ServerSelectionTask {
 	}
 
 	/* fields common to all ping tasks */
-	PingResult aResult = new PingResult(this);
+	PingResult pingResult = new PingResult(this);
 
 	/*
 	 * firstReply is released by the first successful ping, or by
@@ -235,7 +235,7 @@ public final class ServerSelectionTask {
 
 	for (ServerInfo server : (List<ServerInfo>) serverList) {
 	    /* fire ping task for this server */
-	    PingTask pingTask = new PingTask(this, server, allReplies, firstReply, aResult);
+	    PingTask pingTask = new PingTask(this, server, allReplies, firstReply, pingResult);
 	    pingExecutor.execute(pingTask);
 	}
 
@@ -250,7 +250,7 @@ public final class ServerSelectionTask {
 
 	// This is the first server to answer, which may not be the one with the lowest recorded ping
 	// time.
-	return aResult.bestServer;
+	return pingResult.bestServer;
     }
 
     /**
@@ -259,7 +259,7 @@ public final class ServerSelectionTask {
      */
     final long pingServer(ServerInfo server) {
 
-	long retEtTi = Long.MAX_VALUE;
+	long pingTime = Long.MAX_VALUE;
 
 	try {
 	    long startTime = System.currentTimeMillis();
@@ -276,7 +276,7 @@ public final class ServerSelectionTask {
 	    }
 
 	    else {
-		retEtTi = elapsedTime;
+		pingTime = elapsedTime;
 	    }
 	} catch (Exception ex) {
 	    /*
@@ -284,6 +284,6 @@ public final class ServerSelectionTask {
 	     */
 	}
 
-	return retEtTi;
+	return pingTime;
     }
 }

@@ -41,14 +41,14 @@ public final class ServerSelector {
 	 * A true flag picks the spredict path: base + "/cell/spredict", otherwise base +
 	 * "/cell/predict". A null base becomes the text "null".
 	 */
-	public static String buildPredictUrl(final String s, final boolean b) {
-		String s2;
-		if (b) {
-			s2 = new StringBuilder(String.valueOf(s)).append("/cell/spredict").toString();
+	public static String buildPredictUrl(final String baseUrl, final boolean learned) {
+		String url;
+		if (learned) {
+			url = new StringBuilder(String.valueOf(baseUrl)).append("/cell/spredict").toString();
 		} else {
-			s2 = new StringBuilder(String.valueOf(s)).append("/cell/predict").toString();
+			url = new StringBuilder(String.valueOf(baseUrl)).append("/cell/predict").toString();
 		}
-		return s2;
+		return url;
 	}
 
 	public final String getServerUrl() throws ApiException {
@@ -96,9 +96,9 @@ public final class ServerSelector {
 			}
 			this.currentServer = currentServer;
 			// This also resets the advisor counters and starts its quiet period.
-			final PredictionStats takeStats = this.advisor.takeStats();
-			if (takeStats != null) {
-				this.notifier.notifyPredictionStats(takeStats);
+			final PredictionStats stats = this.advisor.takeStats();
+			if (stats != null) {
+				this.notifier.notifyPredictionStats(stats);
 			}
 			// Needs setIdManager. identify may wait on a server request while holding its lock.
 			this.idManager.identify(currentServer.getUrl());

@@ -44,12 +44,12 @@ public final class UniqueIdManager {
 		}
 	}
 
-	private String hashId(final String s) {
+	private String hashId(final String id) {
 		String hashed;
 		try {
-			hashed = new IdHasher(this.preferences.getSetting(ClientProperty.HASH_KEY)).hash(s);
+			hashed = new IdHasher(this.preferences.getSetting(ClientProperty.HASH_KEY)).hash(id);
 		} catch (Exception ex) {
-			hashed = "X" + s;
+			hashed = "X" + id;
 		}
 		return hashed;
 	}
@@ -99,7 +99,7 @@ public final class UniqueIdManager {
 	 * Synchronized, so concurrent callers cannot both find the id empty and send two
 	 * identification requests.
 	 */
-	public final synchronized void identify(final String s) {
+	public final synchronized void identify(final String serverUrl) {
 		// The server is contacted only while no id or a temporary id is held. An existing id only
 		// triggers the version check, once.
 		if (this.uniqueId == null || this.uniqueId.equals("") || this.hasTemporaryId) {
@@ -111,7 +111,7 @@ public final class UniqueIdManager {
 				// Device info has the form brand;model (release);deviceId.
 				final String deviceInfo = this.preferences.getDeviceInfo() + ";" + deviceId;
 				final String version = this.preferences.getClientVersion();
-				final String request = this.requestBuilder.build(deviceId, deviceInfo, version, s);
+				final String request = this.requestBuilder.build(deviceId, deviceInfo, version, serverUrl);
 				final String response;
 				try {
 					response = this.sender.getResponse(request);
