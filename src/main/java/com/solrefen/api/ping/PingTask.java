@@ -31,7 +31,7 @@ final class PingTask implements Runnable {
 	    long pingTime = owner.pingServer(server);
 	    // Failed pings record Long.MAX_VALUE as their time.
 	    server.setPingTime(Long.valueOf(pingTime));
-	    if (pingTime < 0x7fffffffffffffffL) {
+	    if (pingTime < Long.MAX_VALUE) {
 		// Synchronized on the shared result, so only the first successful task sets bestServer.
 		synchronized (result) {
 		    if (result.bestServer == null) {
