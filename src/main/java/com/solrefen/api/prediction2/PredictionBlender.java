@@ -85,7 +85,7 @@ public final class PredictionBlender {
 	    results.remove(fancyCorrector);
 	}
 	for (Iterator iterator1 = correctorSequences.iterator(); iterator1.hasNext();) {
-	    results.remove((ScoredWord) iterator1.next());
+	    results.remove(iterator1.next());
 	}
 
 	/*
