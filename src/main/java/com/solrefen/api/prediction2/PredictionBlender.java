@@ -38,8 +38,8 @@ public final class PredictionBlender {
 	otherCandidates = new BoundedPriorityQueue(20, comparator, (byte) 0);
     }
 
-    public static boolean isBlendable(Scorer scr) {
-	return (scr instanceof LanguageModelCorrector) || (scr instanceof CorrectorPredictor) || (scr instanceof AutotextPredictor);
+    public static boolean isBlendable(Scorer scorer) {
+	return (scorer instanceof LanguageModelCorrector) || (scorer instanceof CorrectorPredictor) || (scorer instanceof AutotextPredictor);
     }
 
     /**
@@ -52,24 +52,24 @@ public final class PredictionBlender {
 	    logBlend(results, hintWord, "blending");
 	}
 
-	PsychicSuggestion primaryScorer = null;
+	PsychicSuggestion autotextSequence = null;
 	List correctorSequences = new LinkedList();
 	List predictorSequences = new LinkedList();
-	PsychicSuggestion fancyCorrector = null;
+	PsychicSuggestion ulmCorrectorSequence = null;
 
 	/*
 	 * Partition input results
 	 */
 	for (Iterator iterator = results.iterator(); iterator.hasNext();) {
-	    ScoredWord object = (ScoredWord) iterator.next();
-	    if (!(object instanceof PsychicSuggestion)) {
+	    ScoredWord word = (ScoredWord) iterator.next();
+	    if (!(word instanceof PsychicSuggestion)) {
 		continue;
 	    }
-	    PsychicSuggestion sequence = (PsychicSuggestion) object;
+	    PsychicSuggestion sequence = (PsychicSuggestion) word;
 	    if (sequence.getSource() == PredictorSource.PREDICTOR_AUTOTEXT) {
-		primaryScorer = sequence;
+		autotextSequence = sequence;
 	    } else if (sequence.getSource() == PredictorSource.CORRECTOR_ULM) {
-		fancyCorrector = sequence;
+		ulmCorrectorSequence = sequence;
 	    } else if (sequence.getSource() == PredictorSource.CORRECTOR_LM) {
 		correctorSequences.add(sequence);
 	    } else if (sequence.getSource() == PredictorSource.PREDICTOR_LM || sequence.getSource() == PredictorSource.PREDICTOR_ULM) {
@@ -78,11 +78,11 @@ public final class PredictionBlender {
 	}
 
 	// All corrector entries leave the list here; only the chosen one is added back, as best.
-	if (primaryScorer != null) {
-	    results.remove(primaryScorer);
+	if (autotextSequence != null) {
+	    results.remove(autotextSequence);
 	}
-	if (fancyCorrector != null) {
-	    results.remove(fancyCorrector);
+	if (ulmCorrectorSequence != null) {
+	    results.remove(ulmCorrectorSequence);
 	}
 	for (Iterator iterator1 = correctorSequences.iterator(); iterator1.hasNext();) {
 	    results.remove(iterator1.next());
@@ -94,13 +94,13 @@ public final class PredictionBlender {
 	PsychicSuggestion bestSequence = null;
 	// Priority: autotext, then a ULM corrector with a positive score, then the highest-scoring LM
 	// corrector above 0; ties keep the earlier one.
-	if (primaryScorer != null) {
-	    bestSequence = primaryScorer;
+	if (autotextSequence != null) {
+	    bestSequence = autotextSequence;
 	    bestSequence.markUsed();
 	}
 
-	else if (fancyCorrector != null && fancyCorrector.getScore().intValue() > 0) {
-	    bestSequence = fancyCorrector;
+	else if (ulmCorrectorSequence != null && ulmCorrectorSequence.getScore().intValue() > 0) {
+	    bestSequence = ulmCorrectorSequence;
 	} else {
 	    int bestScore = 0;
 	    PsychicSuggestion bestCorrectorSequence = null;
@@ -221,9 +221,9 @@ public final class PredictionBlender {
 	}
     }
 
-    private void logBlend(List words, ScoredWord tosend, String context) {
-	if (tosend != null) {
-	    logger.debug("BLENDER " + context + ": " + tosend.getText() + "," + tosend.getScore() + ",hint");
+    private void logBlend(List words, ScoredWord hintWord, String context) {
+	if (hintWord != null) {
+	    logger.debug("BLENDER " + context + ": " + hintWord.getText() + "," + hintWord.getScore() + ",hint");
 	}
 	for (Iterator elements = words.iterator(); elements.hasNext();) {
 	    ScoredWord nextWord = (ScoredWord) elements.next();
