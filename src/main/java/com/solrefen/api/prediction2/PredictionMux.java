@@ -294,10 +294,10 @@ public final class PredictionMux implements PredictionListener, Scorer {
         // Same matching as onPredictionReady: unknown or stale replies return without touching the
         // counters.
         final PredictionKey key = new PredictionKey(this, predictor, predictionId);
-        final Object myObject = pendingPredictions.remove(key);
-        if(myObject==null) 
+        final Object pendingRequestId = pendingPredictions.remove(key);
+        if(pendingRequestId==null) 
         	{ return; }
-        final long requestId = ((Long) myObject).longValue();
+        final long requestId = ((Long) pendingRequestId).longValue();
 
         // Ignore all results for previous requests.
         if (requestId != currentRequestId) {
@@ -338,9 +338,9 @@ public final class PredictionMux implements PredictionListener, Scorer {
         // The hint joins start and end text. For example, "he" + "llo" gives "hello", scored with
         // maxScore. With both empty there is no hint.
         ScoredWord hint = null;
-        StringBuilder hint_ = new StringBuilder().append(hintStart).append(hintEnd);
-		if (hint_.length() > 0) {
-			hint = new ScoredWord(hint_.toString(), maxScore);
+        StringBuilder hintText = new StringBuilder().append(hintStart).append(hintEnd);
+		if (hintText.length() > 0) {
+			hint = new ScoredWord(hintText.toString(), maxScore);
         }
 
         // Dynamic merge.
@@ -369,9 +369,9 @@ public final class PredictionMux implements PredictionListener, Scorer {
         // Candidates are consumed from the front. Any left over stay for later publishes of the
         // same request.
         while (results.size() < resultsLimit && !candidates.isEmpty()) {
-            final ScoredWord candiateScoredWord = (ScoredWord) candidates.remove(0); 
-            if(containsText(results, candiateScoredWord)) continue;
-            results.add(candiateScoredWord);
+            final ScoredWord candidate = (ScoredWord) candidates.remove(0); 
+            if(containsText(results, candidate)) continue;
+            results.add(candidate);
             updated = true;
         }
 
@@ -448,8 +448,8 @@ public final class PredictionMux implements PredictionListener, Scorer {
      */
     private static boolean containsText(List list, ScoredWord scoredWord) {
 		for (final Iterator it = list.iterator(); it.hasNext();) {
-            final ScoredWord w1 = (ScoredWord) it.next();
-            if (w1.getText().equalsIgnoreCase(scoredWord.getText())) {
+            final ScoredWord word = (ScoredWord) it.next();
+            if (word.getText().equalsIgnoreCase(scoredWord.getText())) {
                 return true;
             }
         }
