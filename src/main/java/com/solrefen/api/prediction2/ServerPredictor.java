@@ -58,8 +58,6 @@ public final class ServerPredictor extends LocalPredictor {
     // Provides the unique id and the hashed id.
     private UniqueIdManager idSource;
 
-    private ClientLogger logger2;
-
     private ServerSelector serverSelector;
 
     /**
@@ -72,7 +70,6 @@ public final class ServerPredictor extends LocalPredictor {
     public ServerPredictor(RequestSender client, SessionManager sessionManager, ClientLogger logger) {
         super(logger);
         this.client = client;
-        logger2 = logger;
         this.sessionManager = sessionManager;
         this.failureCount = new AtomicInteger(0);
         this.cooldownCount = new AtomicInteger(0);
@@ -143,8 +140,8 @@ public final class ServerPredictor extends LocalPredictor {
 
         String requestUrl = requestBuilder.build(entry.getToken(), userId, sessionId, serverUrl);
         
-        if (logger2.isDebugEnabled()) {
-            logger2.debug("PREDICTOR-SERVER Predictor: prediction request: id=" + predictionId + " " + requestUrl);
+        if (logger.isDebugEnabled()) {
+            logger.debug("PREDICTOR-SERVER Predictor: prediction request: id=" + predictionId + " " + requestUrl);
         }
 
         // Retrieve server results; throw an exception if the attempt fails.
@@ -166,12 +163,12 @@ public final class ServerPredictor extends LocalPredictor {
                 response.append(client.getResponse(requestUrl));
             } catch (final PredictionTimeoutException e) {
                 httpException = e;
-                if (logger2.isDebugEnabled())
-                	logger2.debug("PREDICTOR-SERVER Prediction timeout, attempt #" + j + " " + e.getMessage());
+                if (logger.isDebugEnabled())
+                	logger.debug("PREDICTOR-SERVER Prediction timeout, attempt #" + j + " " + e.getMessage());
             } catch (final PredictionException e) {
                 httpException = e;
-                if (logger2.isDebugEnabled())
-                	logger2.debug("PREDICTOR-SERVER Prediction exception, attempt #" + j + " " + e.getMessage());
+                if (logger.isDebugEnabled())
+                	logger.debug("PREDICTOR-SERVER Prediction exception, attempt #" + j + " " + e.getMessage());
             }
 
             // Check result, reset counter if successful, throw exception if appropriate.
@@ -194,8 +191,8 @@ public final class ServerPredictor extends LocalPredictor {
                 if (errorMessage == null) {
                     final Prediction prediction = resultFactory.create(response.toString(), predictionId, latency);
 
-                    if (logger2.isDebugEnabled())
-                        logger2.debug("PREDICTOR-SERVER prediction response (attempt #" + j + ": duration=" + (latency) + " " + prediction);
+                    if (logger.isDebugEnabled())
+                        logger.debug("PREDICTOR-SERVER prediction response (attempt #" + j + ": duration=" + (latency) + " " + prediction);
 
                     stats.recordLatency(latency);
                     // Any success clears both the failure and cooldown counters.
