@@ -65,38 +65,38 @@ public class Prediction {
 
 	@Override
 	public int hashCode() {
-		int n2;
+		int hintEndHash;
 		if (this.hintEnd == null) {
-			n2 = 0;
+			hintEndHash = 0;
 		} else {
-			n2 = this.hintEnd.hashCode();
+			hintEndHash = this.hintEnd.hashCode();
 		}
 		// Result is ((31 + h(hintEnd)) * 31 + h(hintStart)) * 31 + h(suggestions), with a null
 		// field counting as 0.
-		int n3 = 31 * (n2 + 31);
-		int n4;
+		int hintEndTerm = 31 * (hintEndHash + 31);
+		int hintStartHash;
 		if (this.hintStart == null) {
-			n4 = 0;
+			hintStartHash = 0;
 		} else {
-			n4 = this.hintStart.hashCode();
+			hintStartHash = this.hintStart.hashCode();
 		}
-		int n5 = n3 + n4;
-		int n6 = 0;
+		int hintsTerm = hintEndTerm + hintStartHash;
+		int suggestionsHash = 0;
 		if (this.suggestions != null) {
-			n6 = this.suggestions.hashCode();
+			suggestionsHash = this.suggestions.hashCode();
 		}
-		return n5 * 31 + n6;
+		return hintsTerm * 31 + suggestionsHash;
 	}
 
 	@Override
 	public boolean equals(final Object o) {
-		boolean b2;
+		boolean equal;
 		if (this == o) {
-			b2 = true;
+			equal = true;
 		} else if (o == null) {
-			b2 = false;
+			equal = false;
 		} else if (this.getClass() != o.getClass()) {
-			b2 = false;
+			equal = false;
 		} else {
 			// The timestamp is not compared, so predictions made at different times can be equal.
 			final Prediction prediction = (Prediction)o;
@@ -116,16 +116,16 @@ public class Prediction {
 			}
 			if (this.suggestions == null) {
 				if (prediction.suggestions != null) {
-					b2 = false;
+					equal = false;
 				} else {
-					b2 = true;
+					equal = true;
 				}
 			} else if (this.suggestions.equals(prediction.suggestions)) {
-				b2 = true;
+				equal = true;
 			} else {
-				b2 = false;
+				equal = false;
 			}
 		}
-		return b2;
+		return equal;
 	}
 }

@@ -71,23 +71,23 @@ public final class ScoredPrediction extends Prediction {
 
 	@Override
 	public final boolean equals(final Object o) {
-		boolean b = true;
+		boolean equal = true;
 		if (this != o) {
 			if (!super.equals(o)) {
-				b = false;
+				equal = false;
 			} else if (this.getClass() != o.getClass()) {
-				b = false;
+				equal = false;
 			} else {
 				final ScoredPrediction scoredPrediction = (ScoredPrediction)o;
 				if (this.score == null) {
 					if (scoredPrediction.score != null) {
-						b = false;
+						equal = false;
 					}
 				} else if (!this.score.equals(scoredPrediction.score)) {
-					b = false;
+					equal = false;
 				}
 			}
 		}
-		return b;
+		return equal;
 	}
 }

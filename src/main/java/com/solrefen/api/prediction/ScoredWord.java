@@ -44,7 +44,7 @@ public class ScoredWord extends Word implements Comparable {
 	}
 
 	// Higher scores sort first
-	public final int compareByScore(final ScoredWord obj) {
-		return Integer.valueOf(this.score).compareTo(new Integer(obj.score)) * -1;
+	public final int compareByScore(final ScoredWord other) {
+		return Integer.valueOf(this.score).compareTo(new Integer(other.score)) * -1;
 	}
 }

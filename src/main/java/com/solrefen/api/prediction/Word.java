@@ -47,37 +47,37 @@ public class Word implements TextElement {
 		return this.image;
 	}
 
-	public void setImage(final String s) {
+	public void setImage(final String text) {
 		// A second call throws, so the image stays fixed after construction.
 		if (this.image != null) {
 			throw new IllegalStateException("Word is immutable. Changes cannot be made to its image once set");
 		}
-		if (s == null) {
+		if (text == null) {
 			throw new IllegalArgumentException("Word text cannot be null");
 		}
 		// The limits apply to the trimmed text. "  hello  " is stored as "hello", and 31
 		// characters left after trimming are rejected.
-		final String trim = s.trim();
-		if (trim.equals("")) {
+		final String trimmed = text.trim();
+		if (trimmed.equals("")) {
 			throw new IllegalArgumentException("Word text cannot be empty");
 		}
-		if (trim.length() > 30) {
-			throw new IllegalArgumentException("Word text is limited to 30 characters: [" + trim + "]");
+		if (trimmed.length() > 30) {
+			throw new IllegalArgumentException("Word text is limited to 30 characters: [" + trimmed + "]");
 		}
-		if (containsWhitespace(trim)) {
-			throw new IllegalArgumentException("Word text cannot contain whitespace: [" + trim + "]");
+		if (containsWhitespace(trimmed)) {
+			throw new IllegalArgumentException("Word text cannot contain whitespace: [" + trimmed + "]");
 		}
-		this.image = trim;
+		this.image = trimmed;
 	}
 
-	private static boolean containsWhitespace(final String s) {
-		boolean b = false;
-		for (int i = 0; i < s.length(); ++i) {
-			if (Character.isWhitespace(s.charAt(i))) {
-				b = true;
+	private static boolean containsWhitespace(final String text) {
+		boolean found = false;
+		for (int i = 0; i < text.length(); ++i) {
+			if (Character.isWhitespace(text.charAt(i))) {
+				found = true;
 				break;
 			}
 		}
-		return b;
+		return found;
 	}
 }

@@ -26,7 +26,7 @@ public final class WordSequence extends WordList {
 			throw new IllegalArgumentException("Illegal tail size: " + n);
 		}
 		final Iterator iterator = super.iterator();
-		for (int i = 0, n2 = super.words.size() - n; i < n2; ++i) {
+		for (int i = 0, skip = super.words.size() - n; i < skip; ++i) {
 			iterator.next();
 		}
 		return iterator;

@@ -55,31 +55,31 @@ public final class WordTriplet
     public final int hashCode() {
         // Result is ((31 + h(first)) * 31 + h(second)) * 31 + h(third). It is consistent with
         // equals, which compares the same three parts.
-        final int n = 31 * (31 + ((this.first == null) ? 0 : this.first.hashCode()));
-        int hashCode;
+        final int firstTerm = 31 * (31 + ((this.first == null) ? 0 : this.first.hashCode()));
+        int secondHash;
         if (this.second == null) {
-            hashCode = 0;
+            secondHash = 0;
         }
         else {
-            hashCode = this.second.hashCode();
+            secondHash = this.second.hashCode();
         }
-        final int n2 = 31 * (n + hashCode);
-        int hashCode2 = 0;
+        final int firstTwoTerm = 31 * (firstTerm + secondHash);
+        int thirdHash = 0;
         if (this.third != null) {
-            hashCode2 = this.third.hashCode();
+            thirdHash = this.third.hashCode();
         }
-        return n2 + hashCode2;
+        return firstTwoTerm + thirdHash;
     }
 
     @Override
     public final boolean equals(final Object o) {
-        boolean b = true;
+        boolean equal = true;
         if (this != o) {
             if (o == null) {
-                b = false;
+                equal = false;
             }
             else if (this.getClass() != o.getClass()) {
-                b = false;
+                equal = false;
             }
             else {
                 // Parts are compared in order, and the first mismatch returns false at once.
@@ -102,14 +102,14 @@ public final class WordTriplet
                 }
                 if (this.third == null) {
                     if (wordTriplet.third != null) {
-                        b = false;
+                        equal = false;
                     }
                 }
                 else if (!this.third.equals(wordTriplet.third)) {
-                    b = false;
+                    equal = false;
                 }
             }
         }
-        return b;
+        return equal;
     }
 }
