@@ -24,21 +24,21 @@ public class PredictionBlenderTest {
 
     @Test
     public void autotextThenUserCorrectorThenBestLmCorrectorLeads() {
-        List<String> words = blend(null, s("lm1", 40, CORRECTOR_LM), s("lm2", 60, CORRECTOR_LM),
-                s("ulm", 30, CORRECTOR_ULM), s("pred", 50, PREDICTOR_LM), s("user", 55, PREDICTOR_ULM));
+        List<String> words = blend(null, suggestion("lm1", 40, CORRECTOR_LM), suggestion("lm2", 60, CORRECTOR_LM),
+                suggestion("ulm", 30, CORRECTOR_ULM), suggestion("pred", 50, PREDICTOR_LM), suggestion("user", 55, PREDICTOR_ULM));
         assertEquals(Arrays.asList("ulm", "user", "pred"), words);
-        PsychicSuggestion auto = s("auto", 10, PREDICTOR_AUTOTEXT);
-        assertEquals(Arrays.asList("auto"), blend(null, s("ulm", 30, CORRECTOR_ULM), auto));
+        PsychicSuggestion auto = suggestion("auto", 10, PREDICTOR_AUTOTEXT);
+        assertEquals(Arrays.asList("auto"), blend(null, suggestion("ulm", 30, CORRECTOR_ULM), auto));
         assertTrue(auto.isUsed());
-        assertEquals(Arrays.asList("lm2", "pred"), blend(null, s("lm1", 40, CORRECTOR_LM), s("lm2", 60, CORRECTOR_LM),
-                s("pred", 1, PREDICTOR_LM)));
+        assertEquals(Arrays.asList("lm2", "pred"), blend(null, suggestion("lm1", 40, CORRECTOR_LM), suggestion("lm2", 60, CORRECTOR_LM),
+                suggestion("pred", 1, PREDICTOR_LM)));
     }
 
     @Test
     public void predictionReplacesCorrectorOnlyThreeAboveItForLongerHints() {
-        assertEquals("pred", blend(new ScoredWord("ab", 0), s("fix", 5, CORRECTOR_LM), s("pred", 8, PREDICTOR_LM)).get(0));
-        assertEquals("fix", blend(new ScoredWord("ab", 0), s("fix", 5, CORRECTOR_LM), s("pred", 7, PREDICTOR_LM)).get(0));
-        assertEquals("fix", blend(new ScoredWord("a", 0), s("fix", 5, CORRECTOR_LM), s("pred", 50, PREDICTOR_LM)).get(0));
+        assertEquals("pred", blend(new ScoredWord("ab", 0), suggestion("fix", 5, CORRECTOR_LM), suggestion("pred", 8, PREDICTOR_LM)).get(0));
+        assertEquals("fix", blend(new ScoredWord("ab", 0), suggestion("fix", 5, CORRECTOR_LM), suggestion("pred", 7, PREDICTOR_LM)).get(0));
+        assertEquals("fix", blend(new ScoredWord("a", 0), suggestion("fix", 5, CORRECTOR_LM), suggestion("pred", 50, PREDICTOR_LM)).get(0));
     }
 
     /** The blended words' texts. */
@@ -52,7 +52,7 @@ public class PredictionBlenderTest {
         return texts;
     }
 
-    private static PsychicSuggestion s(String text, int score, PredictorSource source) {
+    private static PsychicSuggestion suggestion(String text, int score, PredictorSource source) {
         return new PsychicSuggestion(text, score, source);
     }
 }
