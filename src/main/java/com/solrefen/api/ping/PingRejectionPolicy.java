@@ -18,10 +18,10 @@ final class PingRejectionPolicy extends ThreadPoolExecutor.DiscardPolicy {
     }
 
     @Override
-    public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadpoolexecutor) {
+    public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
 	logger.warn("Prediction aborted by thread pool.");
 	pendingLatch.countDown();
-	super.rejectedExecution(runnable, threadpoolexecutor);
+	super.rejectedExecution(runnable, executor);
     }
 
 }
