@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 public class LatinIMETest {
 
     /**
-     * J1: typed keys give next words in the strip; a long press blacklists one, a slip onto a
+     * Typed keys give next words in the strip; a long press blacklists one, a slip onto a
      * neighbouring key is corrected and a picked word is committed.
      */
     @Test
