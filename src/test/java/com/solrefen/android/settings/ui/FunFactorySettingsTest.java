@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-/** J13: Fun Factory's colour pickers, background image and the custom-colours dialog. */
+/** Fun Factory's colour pickers, background image and the custom-colours dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FunFactorySettingsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** J12: the prediction tab, its statistics screen and the auto-text editor, with the keyboard started. */
+/** The prediction tab, its statistics screen and the auto-text editor, with the keyboard started. */
 @RunWith(RobolectricTestRunner.class)
 public class PredictionSettingsTest {
 

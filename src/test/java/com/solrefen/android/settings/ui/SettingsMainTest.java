@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the settings host with its four tabs and the quick settings dialog. */
+/** The settings host with its four tabs and the quick settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMainTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the Appearance tab, the theme gallery and the bottom row selection. */
+/** The Appearance tab, the theme gallery and the bottom row selection. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeGalleryTest {
 

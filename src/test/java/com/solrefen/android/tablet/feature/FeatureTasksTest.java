@@ -42,7 +42,7 @@ public class FeatureTasksTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J19: refused licence, then the RECHECK bar in the keyboard; finishing input checks again. */
+    /** Refused licence, then the RECHECK bar in the keyboard; finishing input checks again. */
     @Test
     public void refusedLicenceShowsRecheckBarInKeyboard() {
         final KeyboardHost host = new KeyboardHost();
@@ -74,7 +74,7 @@ public class FeatureTasksTest {
     }
 
     /**
-     * J20: the first create imports the previous version's settings and files, its user model
+     * The first create imports the previous version's settings and files, its user model
      * before the engine reads it; a later create imports nothing.
      */
     @Test
