@@ -150,9 +150,9 @@ public class FunFactorySettings extends PreferenceActivity implements
      */
     @Override
     public void onResume() {
-        String str = SettingsHelper.getBackgroundImagePath();
-        if (!TextUtils.isEmpty(str))
-            applyBackground(str);
+        String path = SettingsHelper.getBackgroundImagePath();
+        if (!TextUtils.isEmpty(path))
+            applyBackground(path);
         else
             resetBackground();
         super.onResume();
@@ -177,9 +177,9 @@ public class FunFactorySettings extends PreferenceActivity implements
             if (requestCode == 1 && data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    String str = getPathFromUri(uri);
-                    if (!TextUtils.isEmpty(str)) {
-                        applyBackground(str);
+                    String path = getPathFromUri(uri);
+                    if (!TextUtils.isEmpty(path)) {
+                        applyBackground(path);
                         return;
                     }
                 }
@@ -192,14 +192,14 @@ public class FunFactorySettings extends PreferenceActivity implements
      * The path is stored only after a thumbnail loads. Both callers pass non-empty paths, so a
      * successful load always enables "clear image".
      */
-    private void applyBackground(String str) {
-        File file = new File(str);
+    private void applyBackground(String path) {
+        File file = new File(path);
         if (file.exists() && file.canRead()) {
-            Bitmap thumb = loadThumbnail(str);
+            Bitmap thumb = loadThumbnail(path);
             if (thumb != null) {
                 backgroundImagePreference.setPreviewImage(thumb);
-                clearImagePreference.setEnabled(!TextUtils.isEmpty(str));
-                SettingsHelper.setBackgroundImagePath(str);
+                clearImagePreference.setEnabled(!TextUtils.isEmpty(path));
+                SettingsHelper.setBackgroundImagePath(path);
             } else {
                 resetBackground();
             }
@@ -214,19 +214,19 @@ public class FunFactorySettings extends PreferenceActivity implements
      * it is not closed here.
      */
     private String getPathFromUri(Uri uri) {
-        String s = null;
-        Cursor c = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (c != null && c.getCount() > 0 && c.getColumnCount() > 0) {
+        String path = null;
+        Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null && cursor.getCount() > 0 && cursor.getColumnCount() > 0) {
             try {
-                int index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                if (c.moveToFirst()) {
-                    s = c.getString(index);
+                int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(index);
                 }
             } catch (Exception e) {
                 // ignore
             }
         }
-        return s;
+        return path;
     }
 
     /**
@@ -237,8 +237,8 @@ public class FunFactorySettings extends PreferenceActivity implements
         if (preference instanceof ColorPickerPreference) {
             // The value is parsed from its string form. A non-numeric value throws
             // NumberFormatException.
-            String transpColor = ColorPickerPreference.toColorSummary(Integer.valueOf(String.valueOf(newValue)));
-            preference.setSummary(transpColor);
+            String summary = ColorPickerPreference.toColorSummary(Integer.valueOf(String.valueOf(newValue)));
+            preference.setSummary(summary);
         }
         // Choosing a keyboard background color discards any background image.
         if (preference.hasKey() && "keyboard_background_color".equals(preference.getKey())) {
@@ -255,9 +255,9 @@ public class FunFactorySettings extends PreferenceActivity implements
     /**
      * Returns null on every failure, and callers treat null as a reset.
      */
-    private Bitmap loadThumbnail(String str) {
+    private Bitmap loadThumbnail(String path) {
         Bitmap bmp = null;
-        File file = new File(str);
+        File file = new File(path);
         long size = file.length();
         // The limit is decimal: 3,000,000 bytes, not 3,145,728.
         if (size > 3 * 1000 * 1000) {
@@ -278,7 +278,7 @@ public class FunFactorySettings extends PreferenceActivity implements
                     if (ClientServices.isDebugEnabled()) {
                         ClientServices.getLogger().error(
                                 "backgroundImagePreference failed to load image "
-                                        + str + " File size: "
+                                        + path + " File size: "
                                         + String.valueOf(size), e);
                     }
                         Toast.makeText(FunFactorySettings.this,
@@ -318,10 +318,10 @@ public class FunFactorySettings extends PreferenceActivity implements
     @Override
     protected Dialog onCreateDialog(int id) {
         AlertDialog.Builder builder;
-        DialogInterface.OnClickListener lOkListener = new ResetConfirmListener(this);
+        DialogInterface.OnClickListener okListener = new ResetConfirmListener(this);
         builder = new AlertDialog.Builder(FunFactorySettings.this)
                 .setTitle("Custom colors and background").setPositiveButton(
-                        android.R.string.ok, lOkListener);
+                        android.R.string.ok, okListener);
         builder.setMessage(StringIds.CUSTOM_COLORS_MESSAGE);
         AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(this);
