@@ -48,7 +48,7 @@ public class PredictionSettings extends PreferenceActivity implements Preference
             predictionGroup.removePreference(predOnHardKeys);
         }
 
-        Preference p = (Preference) languageGroup.findPreference("auto_text_editor");
+        Preference p = languageGroup.findPreference("auto_text_editor");
         p.setOnPreferenceClickListener(new AutoTextClickListener(this, this));
     }
 
