@@ -118,8 +118,8 @@ public class FunFactorySettings extends PreferenceActivity implements
         clearImagePreference
                 .setOnPreferenceClickListener(new FunFactoryClickListener(this));
 
-        Preference p = findPreference("pref_keyboard_layout_20100902");
-        p.setOnPreferenceClickListener(new ThemeGalleryClickListener(this));
+        Preference themeGalleryPreference = findPreference("pref_keyboard_layout_20100902");
+        themeGalleryPreference.setOnPreferenceClickListener(new ThemeGalleryClickListener(this));
         // Only these five background pickers offer a "default" choice. The text and candidate
         // color pickers are not given one.
         shiftOnBackgroundColorPreference.showDefaultOption();

@@ -48,8 +48,8 @@ public class PredictionSettings extends PreferenceActivity implements Preference
             predictionGroup.removePreference(predOnHardKeys);
         }
 
-        Preference p = languageGroup.findPreference("auto_text_editor");
-        p.setOnPreferenceClickListener(new AutoTextClickListener(this, this));
+        Preference autoTextPreference = languageGroup.findPreference("auto_text_editor");
+        autoTextPreference.setOnPreferenceClickListener(new AutoTextClickListener(this, this));
     }
 
     /**
