@@ -133,7 +133,6 @@ public class ThemeGallery extends Activity implements View.OnClickListener,
             } else if (galleryLayout != null) {
                 galleryLayout.setSelection(selectedTheme);
             }
-            int index = selectedTheme;
             updateThemeName();
 
         }
