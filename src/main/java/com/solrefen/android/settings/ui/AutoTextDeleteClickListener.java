@@ -9,9 +9,9 @@ final class AutoTextDeleteClickListener implements DialogInterface.OnClickListen
     final AutoTextActivity activity;
     private final View view;
 
-    AutoTextDeleteClickListener(AutoTextActivity autoTextActivity, View view2) {
+    AutoTextDeleteClickListener(AutoTextActivity autoTextActivity, View deleteButton) {
         activity = autoTextActivity;
-        view = view2;
+        view = deleteButton;
     }
 
     /**

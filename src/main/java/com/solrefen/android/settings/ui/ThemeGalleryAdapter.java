@@ -21,11 +21,11 @@ public final class ThemeGalleryAdapter extends BaseAdapter {
     private Context context;
     private int galleryItemBackground;
 
-    public ThemeGalleryAdapter(ThemeGallery theme, Context context2) {
-        gallery = theme;
-        context = context2;
+    public ThemeGalleryAdapter(ThemeGallery themeGallery, Context itemContext) {
+        gallery = themeGallery;
+        context = itemContext;
 
-        TypedArray attrs = theme
+        TypedArray attrs = themeGallery
                 .obtainStyledAttributes(StyleableIds.GALLERY_ITEM_BACKGROUND);
         // Falls back to 0 when the style does not define the attribute.
         galleryItemBackground = attrs.getResourceId(0, 0);
