@@ -55,9 +55,9 @@ public class ActivationWizard extends WizardBase {
     private static final long POST_NOTIFICATION_DELAY_MS = 10000;
 
     /**
-     * Message code handled by WizardHandler. It must stay equal to the case value there.
+     * Message code handled by WizardHandler.
      */
-    private static final int POST_NOTICIFICATION = 10;
+    static final int POST_NOTICIFICATION = 10;
     /**
      * Stays false until Continue is tapped. While false, only the pending page with Continue and
      * Later is shown.

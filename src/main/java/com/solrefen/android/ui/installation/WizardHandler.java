@@ -16,8 +16,8 @@ final class WizardHandler extends MainThreadHandler {
     @Override
     public final void handleMessage(Message msg) {
 	switch (msg.what) {
-	// Same value as POST_NOTICIFICATION in ActivationWizard. Other messages are ignored.
-	case 10:
+	// Other messages are ignored.
+	case ActivationWizard.POST_NOTICIFICATION:
 	    wizard.postNotification(wizard);
 	}
     }
