@@ -13,7 +13,7 @@ import com.solrefen.android.ViewIds;
  */
 public abstract class WizardBase extends AItypeBaseWindow {
 
-    private ViewAnimator animator2;
+    private ViewAnimator pageAnimator;
     private Button primaryButton;
     private Button secondaryButton;
     private TextView stepIndicatorLeft;
@@ -22,9 +22,9 @@ public abstract class WizardBase extends AItypeBaseWindow {
 
     protected final void initViews(int layoutId) {
 	setContentView(layoutId);
-	this.animator2 = (ViewAnimator) findViewById(ViewIds.WIZARD_PAGES);
+	this.pageAnimator = (ViewAnimator) findViewById(ViewIds.WIZARD_PAGES);
 	// Lets the first page animate in on entry, not just on page changes.
-	animator2.setAnimateFirstView(true);
+	pageAnimator.setAnimateFirstView(true);
 	this.panel = findViewById(ViewIds.PANEL);
 	this.stepIndicatorLeft = (TextView) findViewById(ViewIds.STEP_INDICATOR_LEFT);
 	this.stepIndicatorRight = (TextView) findViewById(ViewIds.STEP_INDICATOR_RIGHT);
@@ -58,7 +58,7 @@ public abstract class WizardBase extends AItypeBaseWindow {
     }
 
     public final ViewAnimator getAnimator() {
-	return animator2;
+	return pageAnimator;
     }
 
     public final Button getSecondaryButton() {
