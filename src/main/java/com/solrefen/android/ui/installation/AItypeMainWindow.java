@@ -50,23 +50,23 @@ public class AItypeMainWindow extends AItypeBaseWindow {
 
     private void animateButtons(ViewGroup contentView) {
 	// Seeded from the clock, so each launch staggers the buttons differently.
-	Random r = new Random(System.currentTimeMillis());
+	Random random = new Random(System.currentTimeMillis());
 	for (int i = 0; i < contentView.getChildCount(); i++) {
-	    View v2 = contentView.getChildAt(i);
-	    if (v2 instanceof Button) {
+	    View child = contentView.getChildAt(i);
+	    if (child instanceof Button) {
 		// nextInt(400) gives 0..399, so each button starts after 500 to 899 ms.
-		long delay = r.nextInt(400) + 500;
-		BounceInterpolator i0 = new BounceInterpolator();
+		long delay = random.nextInt(400) + 500;
+		BounceInterpolator interpolator = new BounceInterpolator();
 		// Grows from zero to full size around the button's own centre.
-		ScaleAnimation a = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f,
+		ScaleAnimation scaleIn = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f,
 			Animation.RELATIVE_TO_SELF, 0.5f);
-		a.setInterpolator(i0);
-		a.setStartOffset(delay);
-		a.setDuration(1000);
-		v2.setAnimation(a);
-	    } else if (v2 instanceof ViewGroup) {
+		scaleIn.setInterpolator(interpolator);
+		scaleIn.setStartOffset(delay);
+		scaleIn.setDuration(1000);
+		child.setAnimation(scaleIn);
+	    } else if (child instanceof ViewGroup) {
 		// Recurses so buttons nested inside layouts are animated too.
-		animateButtons((ViewGroup) v2);
+		animateButtons((ViewGroup) child);
 	    }
 	}
     }
