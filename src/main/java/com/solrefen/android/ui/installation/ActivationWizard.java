@@ -194,12 +194,12 @@ public class ActivationWizard extends WizardBase {
 	finishedView = findViewById(ViewIds.FINISHED_PAGE);
 	Animation bounceIn = AnimationFactory.create(1400, new AnticipateOvershootInterpolator());
 	finishedView.findViewById(ViewIds.FINISHED_ICON).setAnimation(bounceIn);
-	LinearInterpolator i0 = new LinearInterpolator();
+	LinearInterpolator interpolator = new LinearInterpolator();
 	// The check mark slides in from one parent width to the right over 1000 ms.
 	Animation slideRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1, Animation.RELATIVE_TO_PARENT,
 		0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0);
 	slideRight.setDuration(1000);
-	slideRight.setInterpolator(i0);
+	slideRight.setInterpolator(interpolator);
 	finishedView.findViewById(ViewIds.FINISHED_CHECK).setAnimation(slideRight);
 
     }
@@ -252,7 +252,7 @@ public class ActivationWizard extends WizardBase {
 		    if (i < currentPos) {
 			direction = direction.reverse();
 		    }
-		    Animation anim = null;
+		    Animation outAnimation = null;
 		    {
 			// The scale pivots around the centre of the outgoing page.
 			float w = currentView.getWidth() / 2.0f;
@@ -266,9 +266,9 @@ public class ActivationWizard extends WizardBase {
 			AnimationSet set = new AnimationSet(true);
 			set.addAnimation(scaleAndSlide);
 
-			anim = set;
+			outAnimation = set;
 		    }
-		    Animation anim2 = null;
+		    Animation inAnimation = null;
 		    {
 			float w = currentView.getWidth() / 2.0f;
 			float h = currentView.getHeight() / 2.0f;
@@ -284,10 +284,10 @@ public class ActivationWizard extends WizardBase {
 			AnimationSet set = new AnimationSet(true);
 			set.addAnimation(scaleAndSlide);
 
-			anim2 = set;
+			inAnimation = set;
 		    }
-		    animator.setOutAnimation(anim);
-		    animator.setInAnimation(anim2);
+		    animator.setOutAnimation(outAnimation);
+		    animator.setInAnimation(inAnimation);
 		    animator.setDisplayedChild(i);
 		}
 		break;
