@@ -7,7 +7,6 @@ import android.view.animation.Animation;
 import android.view.animation.BounceInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.ViewAnimator;
 
 import com.solrefen.android.LayoutIds;
 import com.solrefen.android.animation.AnimationFactory;
@@ -38,7 +37,6 @@ public class LanguageSelectionActivity extends AItypeBaseWindow {
 	// The list is rebuilt on every resume, and old views are removed so lists do not stack in the
 	// animator.
 	animator.removeAllViews();
-	ViewAnimator animator = this.animator;
 	List<DetailedLocale> items = loader.load();
 	ListView listView = new ListView(this);
 	listView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
@@ -75,7 +73,7 @@ public class LanguageSelectionActivity extends AItypeBaseWindow {
 	}
 	// With nothing selected the previously saved languages are left untouched.
 	if (sb.length() > 0) {
-	    String locale = sb.substring(0, sb.lastIndexOf(",")).toString();
+	    String locale = sb.substring(0, sb.lastIndexOf(","));
 	    SettingsHelper.saveLanguages(this, locale, false);
 	}
     }
