@@ -73,8 +73,8 @@ public class LanguageSelectionActivity extends AItypeBaseWindow {
 	}
 	// With nothing selected the previously saved languages are left untouched.
 	if (sb.length() > 0) {
-	    String locale = sb.substring(0, sb.lastIndexOf(","));
-	    SettingsHelper.saveLanguages(this, locale, false);
+	    String languages = sb.substring(0, sb.lastIndexOf(","));
+	    SettingsHelper.saveLanguages(this, languages, false);
 	}
     }
 }
