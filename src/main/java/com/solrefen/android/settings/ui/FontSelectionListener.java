@@ -35,17 +35,17 @@ final class FontSelectionListener implements SelectionCallback {
     }
 
     @Override
-    public final void onText(CharSequence string) {
+    public final void onText(CharSequence text) {
         screen.refreshPreview();
     }
 
     @Override
-    public final void onRelease(int position, boolean state) {
+    public final void onRelease(int primaryCode, boolean shifted) {
         screen.refreshPreview();
     }
 
     @Override
-    public final void onPress(int state) {
+    public final void onPress(int primaryCode) {
         screen.refreshPreview();
     }
 
@@ -55,7 +55,7 @@ final class FontSelectionListener implements SelectionCallback {
     }
 
     @Override
-    public final void onKey(int first, int[] last, int count, int index) {
+    public final void onKey(int primaryCode, int[] keyCodes, int x, int y) {
         screen.refreshPreview();
     }
 
