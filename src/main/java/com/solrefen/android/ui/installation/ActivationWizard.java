@@ -77,10 +77,10 @@ public class ActivationWizard extends WizardBase {
 	super.onCreate(savedInstanceState);
 
 	SettingsHelper.init(getApplicationContext());
-	AnalyticsClient ins = AnalyticsClient.getInstance(this);
+	AnalyticsClient analytics = AnalyticsClient.getInstance(this);
 	// Records the current default input method so analytics can see what the user had before
 	// setup.
-	ins.setInputMethod(this,
+	analytics.setInputMethod(this,
 		Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD));
 
 	initViews(LayoutIds.ACTIVATION_WIZARD_LAYOUT);
@@ -387,8 +387,8 @@ public class ActivationWizard extends WizardBase {
 	super.onDestroy();
 	// Decides at exit whether a reminder is needed, using the state at that moment.
 	postNotification(this);
-	AnalyticsClient ins = AnalyticsClient.getInstance(this);
-	ins.reportExit(this, ActivationWizard.class.getName(), ActivationChecker.getState(this).name(), getStepName());
+	AnalyticsClient analytics = AnalyticsClient.getInstance(this);
+	analytics.reportExit(this, ActivationWizard.class.getName(), ActivationChecker.getState(this).name(), getStepName());
     }
 
     void putResultState(ActivationState state) {
@@ -425,8 +425,8 @@ public class ActivationWizard extends WizardBase {
 	default:
 	    return;
 	}
-	AnalyticsClient ins = AnalyticsClient.getInstance(this);
-	ins.reportState(this, state.name(), getStepName());
+	AnalyticsClient analytics = AnalyticsClient.getInstance(this);
+	analytics.reportState(this, state.name(), getStepName());
 	Intent intent = new Intent(Intent.ACTION_MAIN);
 	// Tapping opens the main window, which relaunches the wizard while setup is incomplete.
 	intent.setClass(getApplicationContext(), AItypeMainWindow.class);
