@@ -247,7 +247,6 @@ public class ActivationWizard extends WizardBase {
 		int currentPos = animator.getDisplayedChild();
 		// No animation runs when the target page is already shown.
 		if (currentPos != i) {
-		    View nextView = animator.getChildAt(i);
 		    // Going back to an earlier page reverses the slide so motion matches page order.
 		    if (i < currentPos) {
 			direction = direction.reverse();
