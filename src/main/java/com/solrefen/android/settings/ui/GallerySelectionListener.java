@@ -21,7 +21,7 @@ final class GallerySelectionListener implements AdapterView.OnItemSelectedListen
 	 * Selecting an item changes nothing here. With no selection, the theme name is blanked.
 	 */
 	@Override
-	public void onNothingSelected ( final AdapterView arg0 )
+	public void onNothingSelected ( final AdapterView parent )
 	{
 		gallery.themeNameView.setText ( "" );
 	}
